@@ -1,0 +1,14 @@
+package com.zenrilor.melkor.model;
+
+import com.fasterxml.jackson.annotation.JsonAutoDetect;
+import com.zenrilor.orc.retrofitspice.BaseResponse;
+
+/**
+ * Empty payload: only the envelope of the follow call carries information.
+ */
+@JsonAutoDetect
+public class CHANNEL_follow {
+
+    public static class Response extends BaseResponse<CHANNEL_follow> {
+    }
+}

@@ -1,0 +1,215 @@
+package com.zenrilor.melkor.model;
+
+import com.fasterxml.jackson.annotation.JsonAutoDetect;
+import com.zenrilor.orc.retrofitspice.BaseResponse;
+
+/**
+ * Payload of the cancel call: the mentor, the course and the promoter, each a nested object that
+ * stays null if its key is absent.
+ */
+@JsonAutoDetect
+public class COURSE_CUSTOM_cancel_custom {
+
+    /**
+     * Uses this file's own nested MentorEntity, not the same-named class nested in
+     * COURSE_CUSTOM_info; the two are separate types and cannot be passed for one another.
+     */
+    private MentorEntity mentor;
+
+    /**
+     * Shared Course type, the same one used by the info and list payloads.
+     */
+    private Course course;
+
+    private PromoterEntity promoter;
+
+    @Override
+    public String toString() {
+        return "COURSE_CUSTOM_cancel_custom{" +
+                "mentor=" + mentor +
+                ", course=" + course +
+                ", promoter=" + promoter +
+                '}';
+    }
+
+    public void setMentor(MentorEntity mentor) {
+        this.mentor = mentor;
+    }
+
+    public void setCourse(Course course) {
+        this.course = course;
+    }
+
+    public void setPromoter(PromoterEntity promoter) {
+        this.promoter = promoter;
+    }
+
+    public MentorEntity getMentor() {
+        return mentor;
+    }
+
+    public Course getCourse() {
+        return course;
+    }
+
+    public PromoterEntity getPromoter() {
+        return promoter;
+    }
+
+    /**
+     * Nested user record; its six properties must keep the exact snake_case names of the JSON
+     * keys.
+     */
+    @JsonAutoDetect
+    public static class MentorEntity {
+        /**
+         * The ints read 0 when their key is missing; is_follow is held as an int, not a boolean,
+         * so any check must compare numbers.
+         */
+        private int user_type;
+        private int is_follow;
+        private int user_id;
+        private String user_name;
+        private String avatar;
+        private String user_sign;
+
+        @Override
+        public String toString() {
+            return "MentorEntity{" +
+                    "user_type=" + user_type +
+                    ", is_follow=" + is_follow +
+                    ", user_id=" + user_id +
+                    ", user_name='" + user_name + '\'' +
+                    ", avatar='" + avatar + '\'' +
+                    ", user_sign='" + user_sign + '\'' +
+                    '}';
+        }
+
+        public void setUser_type(int user_type) {
+            this.user_type = user_type;
+        }
+
+        public void setIs_follow(int is_follow) {
+            this.is_follow = is_follow;
+        }
+
+        public void setUser_id(int user_id) {
+            this.user_id = user_id;
+        }
+
+        public void setUser_name(String user_name) {
+            this.user_name = user_name;
+        }
+
+        public void setAvatar(String avatar) {
+            this.avatar = avatar;
+        }
+
+        public void setUser_sign(String user_sign) {
+            this.user_sign = user_sign;
+        }
+
+        public int getUser_type() {
+            return user_type;
+        }
+
+        public int getIs_follow() {
+            return is_follow;
+        }
+
+        public int getUser_id() {
+            return user_id;
+        }
+
+        public String getUser_name() {
+            return user_name;
+        }
+
+        public String getAvatar() {
+            return avatar;
+        }
+
+        public String getUser_sign() {
+            return user_sign;
+        }
+    }
+
+    /**
+     * Same shape as MentorEntity but a distinct type, so code written for one does not accept the
+     * other.
+     */
+    @JsonAutoDetect
+    public static class PromoterEntity {
+        private int user_type;
+        private int is_follow;
+        private int user_id;
+        private String user_name;
+        private String avatar;
+        private String user_sign;
+
+        @Override
+        public String toString() {
+            return "PromoterEntity{" +
+                    "user_type=" + user_type +
+                    ", is_follow=" + is_follow +
+                    ", user_id=" + user_id +
+                    ", user_name='" + user_name + '\'' +
+                    ", avatar='" + avatar + '\'' +
+                    ", user_sign='" + user_sign + '\'' +
+                    '}';
+        }
+
+        public void setUser_type(int user_type) {
+            this.user_type = user_type;
+        }
+
+        public void setIs_follow(int is_follow) {
+            this.is_follow = is_follow;
+        }
+
+        public void setUser_id(int user_id) {
+            this.user_id = user_id;
+        }
+
+        public void setUser_name(String user_name) {
+            this.user_name = user_name;
+        }
+
+        public void setAvatar(String avatar) {
+            this.avatar = avatar;
+        }
+
+        public void setUser_sign(String user_sign) {
+            this.user_sign = user_sign;
+        }
+
+        public int getUser_type() {
+            return user_type;
+        }
+
+        public int getIs_follow() {
+            return is_follow;
+        }
+
+        public int getUser_id() {
+            return user_id;
+        }
+
+        public String getUser_name() {
+            return user_name;
+        }
+
+        public String getAvatar() {
+            return avatar;
+        }
+
+        public String getUser_sign() {
+            return user_sign;
+        }
+    }
+
+    /**
+     * Typed response wrapper binding the payload to this class.
+     */
+    public static class Response extends BaseResponse<COURSE_CUSTOM_cancel_custom> {}
+}

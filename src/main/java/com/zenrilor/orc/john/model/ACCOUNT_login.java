@@ -1,0 +1,11 @@
+package com.zenrilor.orc.john.model;
+
+import com.fasterxml.jackson.annotation.JsonAutoDetect;
+import com.zenrilor.orc.retrofitspice.BaseResponse;
+
+@JsonAutoDetect
+public class ACCOUNT_login extends AccountLoginResult {
+
+    public static class Response extends BaseResponse<ACCOUNT_login> {
+    }
+}

@@ -1,0 +1,9 @@
+package com.zenrilor.orc.john.model;
+
+import com.fasterxml.jackson.annotation.JsonAutoDetect;
+import com.zenrilor.orc.retrofitspice.BaseResponse;
+
+@JsonAutoDetect
+public class ACCOUNT_set_user_name {
+    public static class Response extends BaseResponse<ACCOUNT_set_user_name> {}
+}

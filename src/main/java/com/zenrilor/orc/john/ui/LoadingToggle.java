@@ -1,0 +1,5 @@
+package com.zenrilor.orc.john.ui;
+
+public interface LoadingToggle {
+	void showLoading(boolean show);
+}

@@ -1,0 +1,5 @@
+package com.zenrilor.orc.retrofitspice;
+
+public enum StopLoadingStrategy {
+	StopOnFinish, StopOnFail
+}
