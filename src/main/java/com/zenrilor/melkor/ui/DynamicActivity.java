@@ -256,7 +256,7 @@ public class DynamicActivity extends MelkorSpiceActivity {
                     mVideo_View.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Intent intent = new Intent(DynamicActivity.this, DynamicVideoActivity.class);
+                            Intent intent = new Intent(DynamicActivity.this, DynamicWebActivity.class);
                             intent.putExtra("video_url", mFeedInfo.getVideo_url());
                             startActivity(intent);
                         }

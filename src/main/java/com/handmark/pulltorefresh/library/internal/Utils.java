@@ -1,4 +1,4 @@
-package com.handmark.pulltorefresh.internal;
+package com.handmark.pulltorefresh.library.internal;
 
 @SuppressWarnings("unused")
 public class Utils {

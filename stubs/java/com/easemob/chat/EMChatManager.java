@@ -1,0 +1,120 @@
+// Stand-in for the Easemob chat SDK (not on Maven Central): the chat client, kept in memory.
+package com.easemob.chat;
+
+import com.easemob.EMCallBack;
+import com.easemob.EMConnectionListener;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Hashtable;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * There is no chat server: any user name and password log in, each user's conversations live in
+ * memory for the life of the process, and a message sent while logged in is delivered at once.
+ * Callbacks and listeners run on the calling thread.
+ */
+public class EMChatManager {
+
+    /** The code a send fails with when nobody is logged in. */
+    private static final int ERROR_NOT_LOGGED_IN = -1;
+
+    private static final EMChatManager instance = new EMChatManager();
+
+    private final Map<String, Map<String, EMConversation>> conversationsByUser =
+            new HashMap<String, Map<String, EMConversation>>();
+    private final List<EMConnectionListener> connectionListeners = new ArrayList<EMConnectionListener>();
+    private String currentUser;
+
+    public static EMChatManager getInstance() {
+        return instance;
+    }
+
+    public void login(String userName, String password, EMCallBack callback) {
+        List<EMConnectionListener> listeners;
+        synchronized (this) {
+            currentUser = userName;
+            if (!conversationsByUser.containsKey(userName)) {
+                conversationsByUser.put(userName, new HashMap<String, EMConversation>());
+            }
+            listeners = new ArrayList<EMConnectionListener>(connectionListeners);
+        }
+        callback.onSuccess();
+        for (EMConnectionListener listener : listeners) {
+            listener.onConnected();
+        }
+    }
+
+    /** The user's conversations stay kept for the next login. */
+    public synchronized void logout() {
+        currentUser = null;
+    }
+
+    /** The logged-in user's name, or null. */
+    synchronized String getCurrentUser() {
+        return currentUser;
+    }
+
+    public synchronized void addConnectionListener(EMConnectionListener listener) {
+        if (!connectionListeners.contains(listener)) {
+            connectionListeners.add(listener);
+        }
+    }
+
+    public synchronized void removeConnectionListener(EMConnectionListener listener) {
+        connectionListeners.remove(listener);
+    }
+
+    /** The conversation with that peer, made on first use; before login it is a loose one that is not kept. */
+    public synchronized EMConversation getConversation(String userName) {
+        if (currentUser == null) {
+            return new EMConversation(userName);
+        }
+        Map<String, EMConversation> conversations = conversationsByUser.get(currentUser);
+        EMConversation conversation = conversations.get(userName);
+        if (conversation == null) {
+            conversation = new EMConversation(userName);
+            conversations.put(userName, conversation);
+        }
+        return conversation;
+    }
+
+    /** The logged-in user's conversations by peer name; empty before login. */
+    public synchronized Hashtable<String, EMConversation> getAllConversations() {
+        Hashtable<String, EMConversation> all = new Hashtable<String, EMConversation>();
+        if (currentUser != null) {
+            all.putAll(conversationsByUser.get(currentUser));
+        }
+        return all;
+    }
+
+    public synchronized boolean deleteConversation(String userName) {
+        return currentUser != null && conversationsByUser.get(currentUser).remove(userName) != null;
+    }
+
+    /** Unread messages over all of the logged-in user's conversations. */
+    public synchronized int getUnreadMsgsCount() {
+        int count = 0;
+        for (EMConversation conversation : getAllConversations().values()) {
+            count += conversation.getUnreadMsgCount();
+        }
+        return count;
+    }
+
+    /** Puts the message into the conversation with its receiver (once) and reports the result. */
+    public void sendMessage(EMMessage message, EMCallBack callback) {
+        boolean sent;
+        synchronized (this) {
+            sent = currentUser != null;
+            if (sent) {
+                getConversation(message.getTo()).addMessage(message);
+            }
+        }
+        if (sent) {
+            callback.onSuccess();
+        } else {
+            callback.onError(ERROR_NOT_LOGGED_IN, "not logged in to chat");
+        }
+    }
+}
