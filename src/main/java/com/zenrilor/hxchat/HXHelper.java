@@ -76,12 +76,9 @@ public class HXHelper extends HXSDKHelper {
         sendBroadcastUnreadMessageCountChanged();
     }
 
-    /** Conversations that hold at least one message, the most recent first; empty when logged out. */
+    /** The logged-in user's conversations that hold at least one message, the most recent first. */
     public static ArrayList<EMConversation> getAllConversations() {
         ArrayList<EMConversation> list = new ArrayList<EMConversation>();
-        if (!isLoginedHX()) {
-            return list;
-        }
         for (EMConversation conversation : EMChatManager.getInstance().getAllConversations().values()) {
             if (conversation.getMsgCount() > 0) {
                 list.add(conversation);
@@ -104,7 +101,7 @@ public class HXHelper extends HXSDKHelper {
     }
 
     public static int getUnreadMessageCount() {
-        return isLoginedHX() ? EMChatManager.getInstance().getUnreadMsgsCount() : 0;
+        return EMChatManager.getInstance().getUnreadMsgsCount();
     }
 
     public static void sendBroadcastUnreadMessageCountChanged() {

@@ -10,11 +10,10 @@ import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.modelpay.PayResp;
 
-import java.util.Random;
 
 /**
- * WeChat is played here: it is always installed, it grants every sign-in (a code naming a test
- * identity, "code-" and digits), and it leaves every payment unpaid (cancelled) unless a test has
+ * WeChat is played here: it is always installed, it grants every sign-in (a code naming the one test
+ * identity, "code-1000001"), and it leaves every payment unpaid (cancelled) unless a test has
  * called setPaidForTests(true). Its answer comes back, like WeChat's, by starting the app's
  * wxapi.WXEntryActivity (sign-in) or wxapi.WXPayEntryActivity (pay), which hand the intent to
  * handleIntent.
@@ -39,7 +38,6 @@ public class WXAPIFactory {
     private static class WXApi implements IWXAPI {
 
         private Context context;
-        private final Random random = new Random();
 
         WXApi(Context context) {
             this.context = context;
@@ -68,7 +66,7 @@ public class WXAPIFactory {
             if (req instanceof SendAuth.Req) {
                 entry = ".wxapi.WXEntryActivity";
                 answer.putExtra(EXTRA_ERR_CODE, BaseResp.ErrCode.ERR_OK);
-                answer.putExtra(EXTRA_CODE, "code-" + (100000 + random.nextInt(900000)));
+                answer.putExtra(EXTRA_CODE, "code-1000001");
             } else if (req instanceof PayReq) {
                 entry = ".wxapi.WXPayEntryActivity";
                 answer.putExtra(EXTRA_ERR_CODE, paidForTests ? BaseResp.ErrCode.ERR_OK : BaseResp.ErrCode.ERR_USER_CANCEL);
