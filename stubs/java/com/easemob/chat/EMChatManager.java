@@ -12,13 +12,17 @@ import java.util.Map;
 
 /**
  * There is no chat server: any user name and password log in, each user's conversations live in
- * memory for the life of the process, and a message sent while logged in is delivered at once.
- * Callbacks and listeners run on the calling thread.
+ * memory for the life of the process, and a message sent while logged in is delivered at once into
+ * the receiver's conversation with the sender, where it counts as unread. Login answers on its own
+ * thread after a moment, as a round trip to a chat server would; a send answers on the calling thread.
  */
 public class EMChatManager {
 
     /** The code a send fails with when nobody is logged in. */
     private static final int ERROR_NOT_LOGGED_IN = -1;
+
+    /** How long a login takes to connect. */
+    private static final long CONNECT_MILLIS = 300;
 
     private static final EMChatManager instance = new EMChatManager();
 
@@ -31,19 +35,41 @@ public class EMChatManager {
         return instance;
     }
 
-    public void login(String userName, String password, EMCallBack callback) {
-        List<EMConnectionListener> listeners;
-        synchronized (this) {
-            currentUser = userName;
-            if (!conversationsByUser.containsKey(userName)) {
-                conversationsByUser.put(userName, new HashMap<String, EMConversation>());
+    public void login(final String userName, String password, final EMCallBack callback) {
+        new Thread("chat-login") {
+            @Override
+            public void run() {
+                try {
+                    Thread.sleep(CONNECT_MILLIS);
+                } catch (InterruptedException e) {
+                    return;
+                }
+                List<EMConnectionListener> listeners;
+                synchronized (EMChatManager.this) {
+                    currentUser = userName;
+                    conversationsOf(userName);
+                    listeners = new ArrayList<EMConnectionListener>(connectionListeners);
+                }
+                callback.onSuccess();
+                for (EMConnectionListener listener : listeners) {
+                    listener.onConnected();
+                }
             }
-            listeners = new ArrayList<EMConnectionListener>(connectionListeners);
+        }.start();
+    }
+
+    private Map<String, EMConversation> conversationsOf(String userName) {
+        Map<String, EMConversation> conversations = conversationsByUser.get(userName);
+        if (conversations == null) {
+            conversations = new HashMap<String, EMConversation>();
+            conversationsByUser.put(userName, conversations);
         }
-        callback.onSuccess();
-        for (EMConnectionListener listener : listeners) {
-            listener.onConnected();
-        }
+        return conversations;
+    }
+
+    /** The action of the broadcast an incoming call is announced with. */
+    public String getIncomingCallBroadcastAction() {
+        return "com.easemob.chat.INCOMING_CALL";
     }
 
     /** The user's conversations stay kept for the next login. */
@@ -68,14 +94,16 @@ public class EMChatManager {
 
     /** The conversation with that peer, made on first use; before login it is a loose one that is not kept. */
     public synchronized EMConversation getConversation(String userName) {
-        if (currentUser == null) {
-            return new EMConversation(userName);
-        }
-        Map<String, EMConversation> conversations = conversationsByUser.get(currentUser);
-        EMConversation conversation = conversations.get(userName);
+        return currentUser == null ? new EMConversation(userName) : conversation(currentUser, userName);
+    }
+
+    /** The owner's conversation with the peer, made on first use. */
+    private EMConversation conversation(String owner, String peer) {
+        Map<String, EMConversation> conversations = conversationsOf(owner);
+        EMConversation conversation = conversations.get(peer);
         if (conversation == null) {
-            conversation = new EMConversation(userName);
-            conversations.put(userName, conversation);
+            conversation = new EMConversation(peer);
+            conversations.put(peer, conversation);
         }
         return conversation;
     }
@@ -102,13 +130,17 @@ public class EMChatManager {
         return count;
     }
 
-    /** Puts the message into the conversation with its receiver (once) and reports the result. */
+    /**
+     * Puts the message into the conversation with its receiver (once), delivers a received copy to
+     * the receiver and reports the result.
+     */
     public void sendMessage(EMMessage message, EMCallBack callback) {
         boolean sent;
         synchronized (this) {
             sent = currentUser != null;
             if (sent) {
                 getConversation(message.getTo()).addMessage(message);
+                conversation(message.getTo(), currentUser).addMessage(message.receivedCopy());
             }
         }
         if (sent) {

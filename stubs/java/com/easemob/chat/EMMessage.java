@@ -37,10 +37,24 @@ public class EMMessage implements Parcelable {
     private final HashMap<String, Object> attributes = new HashMap<String, Object>();
 
     private EMMessage(Type type, Direct direct) {
+        this(type, direct, UUID.randomUUID().toString(), System.currentTimeMillis());
+    }
+
+    private EMMessage(Type type, Direct direct, String msgId, long msgTime) {
         this.type = type;
         this.direct = direct;
-        this.msgId = UUID.randomUUID().toString();
-        this.msgTime = System.currentTimeMillis();
+        this.msgId = msgId;
+        this.msgTime = msgTime;
+    }
+
+    /** The message as its receiver gets it: same id, time, body and attributes. */
+    EMMessage receivedCopy() {
+        EMMessage copy = new EMMessage(type, Direct.RECEIVE, msgId, msgTime);
+        copy.from = from;
+        copy.to = to;
+        copy.body = body;
+        copy.attributes.putAll(attributes);
+        return copy;
     }
 
     /** A message from the logged-in user; the receiver is set with setReceipt. */

@@ -2,11 +2,13 @@ package com.zenrilor.hxchat;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 
 import com.easemob.EMCallBack;
 import com.easemob.applib.controller.HXSDKHelper;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
+import com.zenrilor.hxchat.receiver.CallReceiver;
 import com.zenrilor.melkor.Application;
 
 import java.util.ArrayList;
@@ -31,9 +33,11 @@ public class HXHelper extends HXSDKHelper {
         return instance;
     }
 
-    /** Called once at app start. */
+    /** Called once at app start; incoming calls the chat client announces reach CallReceiver. */
     public void init(Context context) {
         onInit(context);
+        context.registerReceiver(new CallReceiver(),
+                new IntentFilter(EMChatManager.getInstance().getIncomingCallBroadcastAction()));
     }
 
     public boolean isLogined() {

@@ -36,8 +36,9 @@ public class ActionBarActivity extends Activity {
         contentFrame = new FrameLayout(this);
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
+        // A bar of fixed height, as appcompat's action bar, so a custom view filling it cannot grow it.
         root.addView(toolbar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT));
+                toolbar.getMinimumHeight()));
         root.addView(contentFrame, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
         super.setContentView(root);
         actionBar = new ActionBar(toolbar);

@@ -32,8 +32,11 @@ public class TimeStampUtils {
 				a.get(Calendar.DAY_OF_YEAR) == b.get(Calendar.DAY_OF_YEAR);
 	}
 
+	// The year is not compared: 31 December can fall in week 1 of the next year. Dates with the
+	// same week number are in the same week when they are less than 8 days apart (a week plus a
+	// clock change).
 	private static boolean isSameWeek(Calendar a, Calendar b){
-		return a.get(Calendar.YEAR) == b.get(Calendar.YEAR) &&
+		return Math.abs(a.getTimeInMillis() - b.getTimeInMillis()) < 8 * 24 * 3600 * 1000L &&
 				a.get(Calendar.WEEK_OF_YEAR) == b.get(Calendar.WEEK_OF_YEAR);
 	}
 	

@@ -2,7 +2,6 @@ package com.zenrilor.melkor.ui;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Editable;
@@ -51,7 +50,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
@@ -260,12 +258,12 @@ public class ChannelFeedsDetailActivity extends MelkorSpiceActivity implements T
                             break;
                         }
                         if (!EmptyChecker.isEmpty(cameraPIC)) {
-                            File file = new File(cameraPIC);
-                            // The result is discarded; the image is shown from the raw path.
-                            Uri.fromFile(file);
-                            ImageLoader.getInstance().displayImage(cameraPIC, mPublicPictur_ImageView, mOptions);
+                            // Shown and kept (also in the draft) as a file:// uri, which the image
+                            // loader needs; the submit strips the scheme again.
+                            String cameraURI = "file://" + cameraPIC;
+                            ImageLoader.getInstance().displayImage(cameraURI, mPublicPictur_ImageView, mOptions);
                             mPublicSubmit_Button.setTextColor(mResources.getColor(R.color.orange_text_nor));
-                            mPhotoBackPic.add(cameraPIC);
+                            mPhotoBackPic.add(cameraURI);
                         }
                         List<String> PhotosURI;
                         try {
@@ -280,9 +278,12 @@ public class ChannelFeedsDetailActivity extends MelkorSpiceActivity implements T
                         }
                         if (PhotosURI == null || PhotosURI.size() <= 0) {
                             hidBadgeView();
-                            mPublicPictur_ImageView.setImageResource(R.drawable.issue_picture_selector);
-                            if (EmptyChecker.isEmpty(mPublicMSG_EditText.getText().toString())) {
-                                mPublicSubmit_Button.setTextColor(mResources.getColor(R.color.feeds_title_grey));
+                            // A camera shot alone keeps its preview.
+                            if (mPhotoBackPic.size() == 0) {
+                                mPublicPictur_ImageView.setImageResource(R.drawable.issue_picture_selector);
+                                if (EmptyChecker.isEmpty(mPublicMSG_EditText.getText().toString())) {
+                                    mPublicSubmit_Button.setTextColor(mResources.getColor(R.color.feeds_title_grey));
+                                }
                             }
                             break;
                         }
@@ -769,7 +770,8 @@ public class ChannelFeedsDetailActivity extends MelkorSpiceActivity implements T
                     if (reFreshType == 1) {
                         BADGE_get_number mBadgeNumber = mainActivity.getBadgeNumber();
                         String key = String.valueOf(channelID);
-                        if (mBadgeNumber != null && mBadgeNumber.getChannel_outbox_badge_number().containsKey(key)) {
+                        if (mBadgeNumber != null && mBadgeNumber.getChannel_outbox_badge_number() != null
+                                && mBadgeNumber.getChannel_outbox_badge_number().containsKey(key)) {
                             mBadgeNumber.getChannel_outbox_badge_number().put(key, 0);
                         }
                         mainActivity.setBadgeNumber(mBadgeNumber);

@@ -192,7 +192,8 @@ public class ChannelWebDetailActivity extends MelkorSpiceActivity {
             String str_token = "token=" + Plugin_Response.getData().getToken();
             cookieManager.setCookie(dian_url, str_token);
         } else {
-            String LoginTag = "?login_user_id=" + JohnUser.getSharedUser().getUserID() + "&session_id=" + JohnUser.getSharedUser().getSessionID();
+            // "&" joins a url that already has a query.
+            String LoginTag = (str.contains("?") ? "&" : "?") + "login_user_id=" + JohnUser.getSharedUser().getUserID() + "&session_id=" + JohnUser.getSharedUser().getSessionID();
             str += LoginTag;
         }
         mCannelWeb_WebView.loadUrl(str);

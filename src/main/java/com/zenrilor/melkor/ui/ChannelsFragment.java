@@ -136,13 +136,18 @@ public class ChannelsFragment extends MelkorSpiceFragment implements View.OnTouc
       int refreshTime = NumberOrStringUtil.getInt(JohnUser.getSharedUser().safeFindConfigBase("channel_refresh_sec"), 60);
       reFreshTimer = new Timer();
 
-      // Runs on the Timer's background thread, not the main thread, and calls RequestCHANNEL_list
-      // directly from there.
+      // Runs on the Timer's background thread and hands the request to the main thread, where
+      // its toast and views may be touched.
       reTimerTask = new TimerTask() {
 
         @Override
         public void run() {
-          RequestCHANNEL_list();
+          mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+              RequestCHANNEL_list();
+            }
+          });
         }
 
       };

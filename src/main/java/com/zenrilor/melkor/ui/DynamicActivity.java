@@ -394,11 +394,11 @@ public class DynamicActivity extends MelkorSpiceActivity {
                 break;
             case R.id.dynamic_attention_frame:// 关注
                 if (mFeedInfo != null) {
-                    USER_FOLLOW_follow_Request mFollowRequest = null;
-                    if (mFeedInfo.getCreate_user().getIs_follow() == 0) {
-                        mFollowRequest = new USER_FOLLOW_follow_Request(mFeedInfo.getCreate_user().getUser_id(), 0);
-                    } else if (mFeedInfo.getCreate_user().getIs_follow() == 1) {
+                    USER_FOLLOW_follow_Request mFollowRequest;
+                    if (mFeedInfo.getCreate_user().getIs_follow() == 1) {
                         mFollowRequest = new USER_FOLLOW_follow_Request(mFeedInfo.getCreate_user().getUser_id(), 1);
+                    } else { // 未关注或未知
+                        mFollowRequest = new USER_FOLLOW_follow_Request(mFeedInfo.getCreate_user().getUser_id(), 0);
                     }
                     RequestFollow(mFollowRequest);
                 }
@@ -1006,14 +1006,11 @@ public class DynamicActivity extends MelkorSpiceActivity {
 
             if (response.isSuccess()) {
 
-                if (mFeedInfo.getCreate_user().getIs_follow() == -1) { // 未知
-                    mDynamicAttention_layout.setVisibility(View.VISIBLE);
-                    mDynamicAttentionOver_layout.setVisibility(View.GONE);
-                } else if (mFeedInfo.getCreate_user().getIs_follow() == 0) { // 未关注
+                if (mFeedInfo.getCreate_user().getIs_follow() != 1) { // 未关注或未知
                     mDynamicAttention_layout.setVisibility(View.GONE);
                     mDynamicAttentionOver_layout.setVisibility(View.VISIBLE);
                     mFeedInfo.getCreate_user().setIs_follow(1);
-                } else if (mFeedInfo.getCreate_user().getIs_follow() == 1) { // 已关注
+                } else { // 已关注
                     mDynamicAttention_layout.setVisibility(View.VISIBLE);
                     mDynamicAttentionOver_layout.setVisibility(View.GONE);
                     mFeedInfo.getCreate_user().setIs_follow(0);

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +22,7 @@ import butterknife.OnClick;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.zenrilor.hxchat.widget.photoview.PhotoViewAttacher;
 import com.zenrilor.melkor.R;
 import com.zenrilor.melkor.model.BADGE_get_number;
 import com.zenrilor.melkor.model.FEED_TIMELINE_fetch_old;
@@ -209,6 +211,12 @@ public class FeedsFragment extends MelkorSpiceFragment {
             @Override
             public void onFeedClicked(Feed feed) {
                 Nav.FragmenttoDynamytic(FeedsFragment.this, feed.getFeed_id());
+            }
+        });
+        mAdapter.setOnPictureClickedListener(new FeedsMainAdapter.OnPictureClickedListener() {
+            @Override
+            public void onPictureClicked(ArrayList<String> pictures, int position) {
+                setPictrueViewPager(pictures, position);
             }
         });
         mPullRefreshListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -464,6 +472,13 @@ public class FeedsFragment extends MelkorSpiceFragment {
         picViews = new ArrayList<View>();
         for (int i = 0; i < pictrues.size(); i++) {
             final PhotoView pictrueView = new PhotoView(currActivity);
+            // A tap on the picture closes the overlay.
+            pictrueView.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {
+                @Override
+                public void onPhotoTap(View view, float x, float y) {
+                    mFeedsPictrue_layout.setVisibility(View.GONE);
+                }
+            });
             ImageLoader.getInstance().loadImage(pictrues.get(i), new ImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String s, View view) {
@@ -477,10 +492,9 @@ public class FeedsFragment extends MelkorSpiceFragment {
 
                 @Override
                 public void onLoadingComplete(String s, View view, Bitmap bitmap) {
-                    // Full size is only set once the bitmap is there; a failed load shows the
-                    // placeholder at its default size.
-                    pictrueView.setLayoutParams(new LinearLayout.LayoutParams(
-                            LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));
+                    // Full size, in the pager's own params: the page is already in the pager,
+                    // which cannot measure a child with other params.
+                    pictrueView.setLayoutParams(new ViewPager.LayoutParams());
                     pictrueView.setImageBitmap(bitmap);
                 }
 
@@ -493,6 +507,7 @@ public class FeedsFragment extends MelkorSpiceFragment {
         }
 
         scalePagerAdapter.NotifyDataChange(picViews);
+        mFeedsPictrue_viewpager.setCurrentItem(position, false);
         Animation anim = AnimationUtils.loadAnimation(currActivity, R.anim.popin);
         mFeedsPictrue_layout.startAnimation(anim);
         anim.setAnimationListener(new Animation.AnimationListener() {

@@ -125,11 +125,8 @@ public class IntruductionWebActivity extends MelkorSpiceActivity implements
 							0);
 					Nav.toUserActivity(IntruductionWebActivity.this, user_id);
 				} else if (url.startsWith("tel:")) {
-					// Only digits parse: a number with spaces, dashes or a plus sign yields 0,
-					// which every dialog item below then ignores.
-					long phoneNum = NumberOrStringUtil.getLong(
-							url.substring(4), 0);
-					ShowPhoneDialog(phoneNum);
+					// The number is kept as written, leading zeros and '+' included.
+					ShowPhoneDialog(Uri.decode(url.substring(4)));
 				} else if (url.startsWith("aman://order_sn/")) {
 					// The text after the 16-character prefix is the order serial; parse failure
 					// gives 0, which is still sent to the request when tapped.
@@ -211,16 +208,15 @@ public class IntruductionWebActivity extends MelkorSpiceActivity implements
 
 	}
 
-	private void ShowPhoneDialog(final long phoneNum) {
+	private void ShowPhoneDialog(final String phoneNum) {
 		new ActionSheetDialog(IntruductionWebActivity.this).builder()
 				.setCancelable(false).setCanceledOnTouchOutside(true)
 				.addSheetItem(getString(R.string.phone_send_msg),
 						SheetItemColor.Blue, new OnSheetItemClickListener() {
 							@Override
 							public void onClick(int which) {
-								// 0 marks an unparsable number, so every action is skipped for it.
-								if (phoneNum != 0L) {
-									doSendSMSTo(String.valueOf(phoneNum), "");
+								if (!TextUtils.isEmpty(phoneNum)) {
+									doSendSMSTo(phoneNum, "");
 								}
 							}
 						})
@@ -228,8 +224,8 @@ public class IntruductionWebActivity extends MelkorSpiceActivity implements
 						SheetItemColor.Blue, new OnSheetItemClickListener() {
 							@Override
 							public void onClick(int which) {
-								if (phoneNum != 0L) {
-									doAddContacts(String.valueOf(phoneNum));
+								if (!TextUtils.isEmpty(phoneNum)) {
+									doAddContacts(phoneNum);
 								}
 							}
 						})
@@ -237,11 +233,11 @@ public class IntruductionWebActivity extends MelkorSpiceActivity implements
 						SheetItemColor.Blue, new OnSheetItemClickListener() {
 							@Override
 							public void onClick(int which) {
-								if (phoneNum != 0L) {
+								if (!TextUtils.isEmpty(phoneNum)) {
 									// Uses the old text ClipboardManager, which stores the number
 									// as plain text.
 									ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-									clipboard.setText(String.valueOf(phoneNum));
+									clipboard.setText(phoneNum);
 								}
 							}
 						}).show();

@@ -24,6 +24,7 @@ import com.zenrilor.melkor.network.BADGE_get_number_Request;
 import com.zenrilor.melkor.ui.me.MeUnloginFragment;
 import com.zenrilor.melkor.ui.me.MeUserInfoFragment;
 import com.zenrilor.melkor.util.CheckHelper;
+import com.zenrilor.orc.CommonConstant;
 import com.zenrilor.orc.john.model.JohnUser;
 import com.zenrilor.orc.util.DigestUtils;
 
@@ -49,6 +50,8 @@ public class MainActivity extends MelkorSpiceActivity implements View.OnClickLis
     private final Fragment[] mFragments = new Fragment[TAB_ITEM.values().length];
     private TAB_ITEM mCurrentTab;
     private boolean mMeLoggedIn;
+    /** The user whose inbox the feeds tab shows. */
+    private int mFeedsUserId;
     private Handler mHandler = new Handler();
 
     private Runnable mBadgeRunnable = new Runnable() {
@@ -62,6 +65,16 @@ public class MainActivity extends MelkorSpiceActivity implements View.OnClickLis
         @Override
         public void onReceive(Context context, Intent intent) {
             reFreshSelection();
+        }
+    };
+
+    private BroadcastReceiver mDeleteFeedReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            Fragment feeds = mFragments[TAB_ITEM.FEEDS.ordinal()];
+            if (feeds != null) {
+                ((FeedsFragment) feeds).DeleteFeedInfo(intent.getLongExtra("deletefeedID", 0));
+            }
         }
     };
 
@@ -85,9 +98,9 @@ public class MainActivity extends MelkorSpiceActivity implements View.OnClickLis
             findViewById(id).setOnClickListener(this);
         }
         registerReceiver(mUnreadReceiver, new IntentFilter(HXHelper.ACTION_UNREAD_COUNT_CHANGED));
+        registerReceiver(mDeleteFeedReceiver, new IntentFilter(CommonConstant.Action.DELETE_FEED));
         EMChatManager.getInstance().addConnectionListener(mConnectionListener);
         setTabSelection(TAB_ITEM.FEEDS);
-        HX_login();
         CheckHelper.CheckVersion(this);
     }
 
@@ -97,7 +110,18 @@ public class MainActivity extends MelkorSpiceActivity implements View.OnClickLis
         if (mCurrentTab == TAB_ITEM.ME && mMeLoggedIn != JohnUser.getSharedUser().hasLogin()) {
             setTabSelection(TAB_ITEM.ME);
         }
+        Fragment feeds = mFragments[TAB_ITEM.FEEDS.ordinal()];
+        if (feeds != null && mFeedsUserId != JohnUser.getSharedUser().getUserID()) {
+            mFeedsUserId = JohnUser.getSharedUser().getUserID();
+            ((FeedsFragment) feeds).LoginStateChangeLoadingNewFeeds();
+        }
         RequestBadgeNumber();
+        // The chat session follows the app login, also a login or logout made on another screen meanwhile.
+        if (JohnUser.getSharedUser().hasLogin() && !HXHelper.isLoginedHX()) {
+            HX_login();
+        } else if (!JohnUser.getSharedUser().hasLogin() && HXHelper.isLoginedHX()) {
+            HX_logout();
+        }
     }
 
     @Override
@@ -105,6 +129,7 @@ public class MainActivity extends MelkorSpiceActivity implements View.OnClickLis
         mHandler.removeCallbacks(mBadgeRunnable);
         EMChatManager.getInstance().removeConnectionListener(mConnectionListener);
         unregisterReceiver(mUnreadReceiver);
+        unregisterReceiver(mDeleteFeedReceiver);
         super.onDestroy();
     }
 
@@ -112,6 +137,10 @@ public class MainActivity extends MelkorSpiceActivity implements View.OnClickLis
     public void onClick(View v) {
         for (int i = 0; i < mTabIds.length; i++) {
             if (v.getId() == mTabIds[i]) {
+                // Tapping the feeds tab again goes to the top and fetches the newest feeds.
+                if (mCurrentTab == TAB_ITEM.FEEDS && i == TAB_ITEM.FEEDS.ordinal()) {
+                    ((FeedsFragment) mFragments[i]).RequestMoreFeed();
+                }
                 setTabSelection(TAB_ITEM.values()[i]);
             }
         }
@@ -147,6 +176,7 @@ public class MainActivity extends MelkorSpiceActivity implements View.OnClickLis
     private Fragment createFragment(TAB_ITEM item, boolean loggedIn) {
         switch (item) {
             case FEEDS:
+                mFeedsUserId = JohnUser.getSharedUser().getUserID();
                 return new FeedsFragment();
             case CHANNELS:
                 return new ChannelsFragment();

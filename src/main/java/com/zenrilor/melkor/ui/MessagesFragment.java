@@ -290,7 +290,7 @@ public class MessagesFragment extends MelkorSpiceFragment {
 		// The search starts after the like number so that equal counts, such as 3 likes and 3
 		// followers, colour two different places. Searching from the first match would colour the
 		// like number twice.
-		int follow_number_index = likeTxt.indexOf(String.valueOf(follwerccount), like_number_index + 1);
+		int follow_number_index = likeTxt.indexOf(String.valueOf(follwerccount), like_number_index + like_len);
 		SpannableString sp = new SpannableString(likeTxt);
 		// The orange span depends on the indexOf searches above, so if the string resource stops
 		// containing these numbers in this order, an index becomes -1 and setSpan throws.
@@ -466,18 +466,17 @@ public class MessagesFragment extends MelkorSpiceFragment {
 		if(!isAdded())
 			return;
 		Resources resource = Application.getContext().getResources();
+		// A connection result stops the "connecting" title animation before the final title is
+		// set, so the timer cannot overwrite it afterwards.
+		if(mRetryTimer != null)
+		{
+			mRetryTimer.cancel();
+		}	
 		if(!JohnUser.getSharedUser().hasLogin()){	
 			mNetErrorItem_Layout.setVisibility(View.GONE);
 			mMessagesTitle_TextView.setText(resource.getString(R.string.messages_title));
 		}
 		else{
-			// A connection result stops the "connecting" title animation before the final title is
-			// set, so the timer cannot overwrite it afterwards.
-			if(mRetryTimer != null)
-			{
-				mRetryTimer.cancel();
-			}	
-			
 			if (error == 0) {
 				mNetErrorItem_Layout.setVisibility(View.GONE);
 				mMessagesTitle_TextView.setText(resource.getString(R.string.messages_title));

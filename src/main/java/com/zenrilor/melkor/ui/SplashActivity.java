@@ -228,8 +228,8 @@ public class SplashActivity extends JohnSpiceActivity {
     }
 
     private void reloadConfig() {
-        // ALWAYS_RETURNED lets a cached response of any age satisfy the request.
-        getSpiceManager().execute(mConfigLoadRequest, mConfigLoadRequest.getCacheKey(), DurationInMillis.ALWAYS_RETURNED,
+        // ALWAYS_EXPIRED asks the network each launch; the config read before stays when it fails.
+        getSpiceManager().execute(mConfigLoadRequest, mConfigLoadRequest.getCacheKey(), DurationInMillis.ALWAYS_EXPIRED,
                 new ConfigLoadRequestListener());
     }
 

@@ -3,6 +3,7 @@ package com.zenrilor.melkor.ui.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Handler;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -13,6 +14,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -61,8 +63,6 @@ import com.rockerhieu.emojicon.EmojiconTextView;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
-import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * List adapter for feed rows; one layout per row, and the content shown depends on the ContextType
@@ -78,6 +78,20 @@ public class FeedsMainAdapter extends BaseAdapter {
 	}
 
 	private OnFeedClickedListener onFeedClickedListener;
+
+	/**
+	 * When set, tapping a row's picture hands the row's pictures and the tapped index to this
+	 * listener; without it pictures take no taps.
+	 */
+	public interface OnPictureClickedListener {
+		void onPictureClicked(ArrayList<String> pictures, int position);
+	}
+
+	private OnPictureClickedListener onPictureClickedListener;
+
+	public void setOnPictureClickedListener(OnPictureClickedListener onPictureClickedListener) {
+		this.onPictureClickedListener = onPictureClickedListener;
+	}
 
 	public OnFeedClickedListener getOnFeedClickedListener() {
 		return onFeedClickedListener;
@@ -215,7 +229,7 @@ public class FeedsMainAdapter extends BaseAdapter {
 		
 		// 图片的显示
 		mViewHolder.mNewPictrue_show_layout.removeAllViews();
-		ArrayList<String> picList = new ArrayList<String>();
+		final ArrayList<String> picList = new ArrayList<String>();
 		if (mFeed.getFeed_image() != null
 				&& !mFeed.getFeed_image().equalsIgnoreCase("")) {
 			picList.add(mFeed.getFeed_image());
@@ -298,6 +312,14 @@ public class FeedsMainAdapter extends BaseAdapter {
 						}
 					});
 
+			if (onPictureClickedListener != null) {
+				picImg.setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						onPictureClickedListener.onPictureClicked(picList, 0);
+					}
+				});
+			}
 			mViewHolder.mNewPictrue_show_layout.addView(picImg);
 		}
 		else if (picList.size() > 1) {
@@ -305,9 +327,21 @@ public class FeedsMainAdapter extends BaseAdapter {
 					R.layout.feeds_item_pictrue_grid, null);
 			// Return value unused; the grid is not yet measured at this point.
 			picGrid.getMeasuredWidth();
-			FeedGridAdapter mGridAdapter = new FeedGridAdapter(mcontext,
+			final FeedGridAdapter mGridAdapter = new FeedGridAdapter(mcontext,
 					picList);
 			picGrid.setAdapter(mGridAdapter);
+			if (onPictureClickedListener != null) {
+				picGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+					@Override
+					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+						// The blank cell of a four-picture grid shows no picture.
+						if (picList.size() != 4 || position != 2) {
+							onPictureClickedListener.onPictureClicked(picList,
+									picList.indexOf(mGridAdapter.getItem(position)));
+						}
+					}
+				});
+			}
 			mViewHolder.mNewPictrue_show_layout.addView(picGrid);
 		} 
 		else {
@@ -610,26 +644,24 @@ public class FeedsMainAdapter extends BaseAdapter {
 				
 			};
 			mHolder.mChannelPlugin_WebView.setWebViewClient(client);
-			// Reload period in seconds from server config, default 30. A timer is started each
-			// time this runs, and none is cancelled here.
-			int webRefreshTime = NumberOrStringUtil.getInt(JohnUser.getSharedUser().safeFindConfigBase("channel_plugin_webview_update_time"), 30);
-			Timer webReFreshTimer = new Timer();
-			TimerTask webReTimerTask = new TimerTask() {
-				
+			// Reload period in seconds from server config, default 30. One reload loop runs on the
+			// UI thread: each bind replaces it, and it ends once the web view has left the window.
+			final int webRefreshTime = NumberOrStringUtil.getInt(JohnUser.getSharedUser().safeFindConfigBase("channel_plugin_webview_update_time"), 30);
+			webReFreshHandler.removeCallbacksAndMessages(null);
+			webReFreshHandler.postDelayed(new Runnable() {
+
 				@Override
 				public void run() {
-					try {
-						// The timer runs on its own thread, not the UI thread; failures are only
-						// logged.
+					if (mHolder.mChannelPlugin_WebView.getWindowToken() != null) {
 						mHolder.mChannelPlugin_WebView.reload();
-					} catch (Exception e) {
-						e.printStackTrace();
+						webReFreshHandler.postDelayed(this, webRefreshTime * 1000);
 					}
 				}
-			};
-			webReFreshTimer.schedule(webReTimerTask, webRefreshTime*1000, webRefreshTime*1000);
+			}, webRefreshTime * 1000);
 		}
 	}
+
+	private final Handler webReFreshHandler = new Handler();
 
 	/** 多点击播放 */
 	public Player player;

@@ -143,7 +143,7 @@ public class SwipeAdapter  extends BaseAdapter
             // ClassCastException.
             BADGE_get_number mBadgeNumber = ((MainActivity)mContext).getBadgeNumber();
             int num = 0;
-            if(mBadgeNumber != null){
+            if(mBadgeNumber != null && mBadgeNumber.getChannel_outbox_badge_number() != null){
 
                 // Badge counts are keyed by channel id as a string.
                 String key = String.valueOf(mChannel_info.getChannel_id());

@@ -194,9 +194,9 @@ public class MeFavActivity extends MelkorCustomTitleActivity implements PullToRe
             @Override
             protected void onResponseCorrect(USER_MARK_list_fav.Response response) {
 
-                // If the returned page is the last page or beyond, its items are not added and
-                // loading stops for good; isReachEnd is never reset, even by a pull-down refresh.
-                if (response.getData().getPage_no() < response.getData().getRecord_total_page()) {
+                // A page beyond the last one ends loading; isReachEnd is never reset, even by a
+                // pull-down refresh.
+                if (response.getData().getPage_no() <= response.getData().getRecord_total_page()) {
                     USER_MARK_list_fav result = response.getData();
                     if (updateFeedList(result.getList())) {
                         pageNo = result.getPage_no() + 1;

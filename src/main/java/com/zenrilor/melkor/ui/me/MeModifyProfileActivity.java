@@ -387,6 +387,7 @@ public class MeModifyProfileActivity extends MelkorCustomTitleActivity implement
                 MelkorUser.initUser(getMelkorSpiceMgr(), true, new UiTaskListener<USER_PROFILE_info.Response>(MeModifyProfileActivity.this, MeModifyProfileActivity.this, StopLoadingStrategy.StopOnFinish) {
                     @Override
                     protected void onResponseCorrect(USER_PROFILE_info.Response response) {
+                        user = MelkorUser.getSharedUser();
                         user.setAvatar(upload_avatar.getUrl());
                         user.updateCache(getMelkorSpiceMgr());
                         UIUtil.toastShort(R.string.msg_upload_avatar_success);

@@ -473,16 +473,16 @@ public class MeUserInfoFragment extends CustomFragment {
 				public void onClick(DialogInterface dialog, int which) {
 					String domain = melkorText.getText().toString();
 					if (EmptyChecker.isNotEmpty(domain)) {
-						// Any value other than the default domain gets the port appended, e.g.
+						// Any value other than the default domain gets the port appended once, e.g.
 						// "host" becomes "host:30551".
-						if (!MelkorService.DEFAULT_DOMAIN.equals(domain)) {
+						if (!MelkorService.DEFAULT_DOMAIN.equals(domain) && !domain.endsWith(":30551")) {
 							domain = domain + ":30551";
 						}
 						MelkorService.BASE_DOMAIN = domain;
 					}
 					String john_domain = johnText.getText().toString();
 					if (EmptyChecker.isNotEmpty(john_domain)) {
-						if (!JohnService.DEFAULT_DOMAIN.equals(john_domain)) {
+						if (!JohnService.DEFAULT_DOMAIN.equals(john_domain) && !john_domain.endsWith(":30501")) {
 							john_domain = john_domain + ":30501";
 						}
 						JohnService.BASE_DOMAIN = john_domain;

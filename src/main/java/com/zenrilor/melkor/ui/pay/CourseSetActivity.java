@@ -191,7 +191,9 @@ public class CourseSetActivity extends PayBaseActivity implements TextWatcher {
                 mRemark_EditText.setText("");
                 break;
             case R.id.submit_change_price:          //提交改价
-
+                if (course == null) {
+                    break;
+                }
                 final String changePrice = mChangePrice_EditText.getText().toString();
                 final String time = mChangeTime_EditText.getText().toString();
                 final String remark = mRemark_EditText.getText().toString();
@@ -199,7 +201,7 @@ public class CourseSetActivity extends PayBaseActivity implements TextWatcher {
                 // The checks run in order: empty fields, then values that are not positive
                 // (unparsable text counts as 0), then a price equal to the current one. Only a
                 // raise over a non-zero price asks for confirmation; every other valid change
-                // submits directly. course must already be loaded, or these comparisons throw.
+                // submits directly. Nothing is checked or sent before course is loaded.
                 if (EmptyChecker.isEmpty(changePrice) || EmptyChecker.isEmpty(time)) {
                     Toast changeToast = Toast.makeText(CourseSetActivity.this, getString(R.string.change_info_null_err), Toast.LENGTH_SHORT);
                     changeToast.setGravity(Gravity.CENTER, 0, 0);            // 显示toast的位置为中间

@@ -213,16 +213,16 @@ public class PayActivity extends PayBaseActivity implements TextWatcher {
                     // A missing or zero config value falls back to 20000 for WeChat. A config of
                     // "0" cannot disable the limit, because 0 is replaced.
                     max = max == 0 ? 20000.0 : max;
-                    tipsContent = JohnUser.getSharedUser().safeFindConfigBase("max_payment_alipay_alerttips");
+                    tipsContent = JohnUser.getSharedUser().safeFindConfigBase("max_payment_wechat_alerttips");
                     if (EmptyChecker.isEmpty(tipsContent))
-                        tipsContent = getString(R.string.pay_price_ali_out);
+                        tipsContent = getString(R.string.pay_price_wx_out);
                 } else if (mPay_Style.equalsIgnoreCase("alipay")) {
                     max = NumberOrStringUtil.getDouble(JohnUser.getSharedUser().safeFindConfigBase("alipay_payment_limit"), 0);
                     // The Alipay fallback limit is 10000 when the config is missing or zero.
                     max = max == 0 ? 10000.0 : max;
-                    tipsContent = JohnUser.getSharedUser().safeFindConfigBase("max_payment_wechat_alerttips");
+                    tipsContent = JohnUser.getSharedUser().safeFindConfigBase("max_payment_alipay_alerttips");
                     if (EmptyChecker.isEmpty(tipsContent))
-                        tipsContent = getString(R.string.pay_price_wx_out);
+                        tipsContent = getString(R.string.pay_price_ali_out);
                 }
                 // The price check is skipped when course is null. Such a click still passes
                 // through the phone check and then sends nothing.
@@ -577,6 +577,7 @@ public class PayActivity extends PayBaseActivity implements TextWatcher {
                                 intentToChat();
                                 showSucessDialog(getString(R.string.pay_success), getString(R.string.pay_success_remark));
                             } else {
+                                PayOver = false;
                                 String tips = JohnUser.getSharedUser().safeFindPrompt(response.getStatus());
                                 if (EmptyChecker.isEmpty(tips))
                                     tips = getString(R.string.order_err);

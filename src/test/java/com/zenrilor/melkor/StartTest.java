@@ -1,0 +1,112 @@
+package com.zenrilor.melkor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Fragment;
+
+import com.zenrilor.melkor.ui.ChannelsFragment;
+import com.zenrilor.melkor.ui.FeedsFragment;
+import com.zenrilor.melkor.ui.MainActivity;
+import com.zenrilor.melkor.ui.MessagesFragment;
+import com.zenrilor.melkor.ui.SplashActivity;
+import com.zenrilor.melkor.ui.me.MeUnloginFragment;
+import com.zenrilor.orc.john.model.CONFIG_load;
+import com.zenrilor.orc.john.model.JohnUser;
+import com.zenrilor.orc.retrofitspice.BaseResponse;
+import com.zenrilor.orc.util.FileUtil;
+import com.zenrilor.orc.util.IOUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+
+/**
+ * The start: the splash loads the config from the server and leads to MainActivity, whose tabs show their fragments.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Before
+    public void loggedOut() {
+        JohnUser.getSharedUser().setLoginInfo(null);
+        JohnUser.getSharedUser().setSessionID("");
+    }
+
+    @Test
+    public void splashLeadsToMainWhoseTabsShowTheirFragments() throws Exception {
+        MainActivity main = AppStart.launch();
+        Class<?>[] tabs = {FeedsFragment.class, ChannelsFragment.class, MessagesFragment.class, MeUnloginFragment.class};
+        int[] ids = {R.id.tab_feeds, R.id.tab_channels, R.id.tab_messages, R.id.tab_me};
+        for (int i = tabs.length - 1; i >= 0; i--) {
+            main.findViewById(ids[i]).performClick();
+            ServerSupport.idleUntil(nothing(), 300);
+            int shown = 0;
+            for (Fragment fragment : main.getFragmentManager().getFragments()) {
+                if (fragment.isVisible()) {
+                    shown++;
+                    assertEquals(tabs[i], fragment.getClass());
+                }
+            }
+            assertEquals(1, shown);
+            assertTrue(main.findViewById(ids[i]).isSelected());
+        }
+    }
+
+    @Test
+    public void firstLaunchSavesTheServersConfigAndTheNextLaunchReadsIt() throws Exception {
+        AppStart.launch();
+        final String session = JohnUser.getSharedUser().getSessionID();
+        assertFalse(session.isEmpty());
+        final File saved = new File(FileUtil.getProtectDir(FileUtil.FileType.text), "configLoad");
+        ServerSupport.idleUntil(new ServerSupport.Condition() {
+            @Override
+            public boolean holds() {
+                return BaseResponse.ObjectFromJSONString(read(saved), CONFIG_load.class) != null;
+            }
+        }, 5000);
+        String config = read(saved);
+        assertTrue(config.contains("\"badge_number_refersh_sec\""));
+
+        // The next launch starts from the saved file, then takes a new session from the server.
+        write(saved, config.replace("\"badge_number_refersh_sec\"", "\"saved_marker\""));
+        ActivityController<SplashActivity> next = Robolectric.buildActivity(SplashActivity.class).create();
+        long end = System.currentTimeMillis() + 5000;
+        while (JohnUser.getSharedUser().safeFindConfigBase("saved_marker").isEmpty() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        assertFalse(JohnUser.getSharedUser().safeFindConfigBase("saved_marker").isEmpty());
+        next.start();
+        ServerSupport.idleUntil(new ServerSupport.Condition() {
+            @Override
+            public boolean holds() {
+                return !session.equals(JohnUser.getSharedUser().getSessionID());
+            }
+        }, 5000);
+        assertNotEquals(session, JohnUser.getSharedUser().getSessionID());
+    }
+
+    private static ServerSupport.Condition nothing() {
+        return new ServerSupport.Condition() {
+            @Override
+            public boolean holds() {
+                return false;
+            }
+        };
+    }
+
+    private static String read(File file) {
+        return new String(IOUtils.file_2_byte_silently(file));
+    }
+
+    private static void write(File file, String text) {
+        IOUtils.bytes_2_file_silently(text.getBytes(), file);
+    }
+}

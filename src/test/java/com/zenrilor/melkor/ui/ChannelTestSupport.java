@@ -1,0 +1,136 @@
+package com.zenrilor.melkor.ui;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.zenrilor.melkor.ServerSupport;
+import com.zenrilor.orc.john.model.AccountLoginResult;
+import com.zenrilor.orc.john.model.JohnUser;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.Proxy;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+
+/**
+ * Support for the channel tests, not a test: fresh accounts on the stand-in server (registered as the app does, with a
+ * fresh phone number), calls to the server as such an account, and what a screen shows.
+ */
+final class ChannelTestSupport {
+
+    private static final Random RANDOM = new Random();
+
+    private ChannelTestSupport() {
+    }
+
+    /** Registers a new account and logs the app in as it, on the app's current session. */
+    static AccountLoginResult logInFreshUser() throws Exception {
+        AccountLoginResult login = register(JohnUser.getSharedUser().getSessionID());
+        JohnUser.getSharedUser().setLoginInfo(login);
+        return login;
+    }
+
+    /** Registers a new account on its own session, the app staying as it is. */
+    static AccountLoginResult otherUser() throws Exception {
+        return register("");
+    }
+
+    private static AccountLoginResult register(String session) throws Exception {
+        String phone = "139" + String.format("%08d", RANDOM.nextInt(100000000));
+        String salt = get("MSC?phone_no=" + phone + "&mobile_code_next=register_with_phone_no").path("user_salt").asText();
+        JsonNode data = get("ARP?user_name=Tester" + phone.substring(7) + "&user_salt=" + salt + "&user_password="
+                + salt + "0123456789abcdef0123456789abcdef&phone_no=" + phone + "&mobile_code="
+                + ServerSupport.lastCode(phone) + "&session_id=" + URLEncoder.encode(session, "UTF-8"));
+        return new ObjectMapper().treeToValue(data, AccountLoginResult.class);
+    }
+
+    /** Calls a server path ("FEA?channel_id=1&content=..") as the user; answers the data, failing on a bad status. */
+    static JsonNode call(AccountLoginResult user, String pathAndQuery) throws Exception {
+        return get(pathAndQuery + (pathAndQuery.contains("?") ? "&" : "?") + "session_id=" + user.getSession_id()
+                + "&login_user_id=" + user.getUser_id());
+    }
+
+    static JsonNode post(AccountLoginResult user, int channelId, String content) throws Exception {
+        return call(user, "FEA?channel_id=" + channelId + "&content=" + URLEncoder.encode(content, "UTF-8"));
+    }
+
+    private static JsonNode get(String pathAndQuery) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1/" + pathAndQuery)
+                .openConnection(Proxy.NO_PROXY);
+        try {
+            InputStream in = connection.getInputStream();
+            try {
+                JsonNode answer = new ObjectMapper().readTree(in);
+                if (answer.path("status").asInt(-1) != 0) {
+                    throw new IllegalStateException(pathAndQuery + " answered " + answer);
+                }
+                return answer.path("data");
+            } finally {
+                in.close();
+            }
+        } finally {
+            connection.disconnect();
+        }
+    }
+
+    /** Runs the main looper until the condition holds; fails after timeout ms. */
+    static void await(String what, ServerSupport.Condition condition, long timeout) throws Exception {
+        if (!ServerSupport.idleUntil(condition, timeout)) {
+            throw new AssertionError("timed out waiting for " + what);
+        }
+    }
+
+    /** Runs the main looper for ms, for things that must not happen. */
+    static void idle(long ms) throws Exception {
+        ServerSupport.idleUntil(new ServerSupport.Condition() {
+            @Override
+            public boolean holds() {
+                return false;
+            }
+        }, ms);
+    }
+
+    /** The texts of the visible TextViews under view, in layout order. */
+    static List<String> texts(View view) {
+        List<String> texts = new ArrayList<String>();
+        collect(view, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    static int toastCount() {
+        return org.robolectric.shadows.ShadowToast.shownToastCount();
+    }
+
+    static void setOnline(boolean online) {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(online ? org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true,
+                android.net.NetworkInfo.State.CONNECTED) : null);
+    }
+}
