@@ -89,9 +89,12 @@ public final class ServerSupport {
     public static void bindSpiceServices() {
         Context app = RuntimeEnvironment.getApplication();
         for (Class<?> svc : SPICE_SERVICES) {
+            // One binder per service intent: setComponentNameAndServiceForBindService would set a single default
+            // binder that every bindService call gets.
+            Intent intent = new Intent(app, svc);
             Service service = Robolectric.setupService((Class<Service>) svc);
-            shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                    new ComponentName(app, svc), service.onBind(new Intent(app, svc)));
+            shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                    intent, new ComponentName(app, svc), service.onBind(intent));
         }
     }
 

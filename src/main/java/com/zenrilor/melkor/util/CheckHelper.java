@@ -90,7 +90,7 @@ public class CheckHelper {
 			if( !EmptyChecker.isEmpty(JohnUser.getSharedUser().safeFindConfigBase("update_force_ver")) ){
 				String tips=JohnUser.getSharedUser().safeFindConfigBase("update_force_tips");
 				if( EmptyChecker.isEmpty( tips ) )
-					tips=context.getString(R.string.update_prompt_tips);
+					tips=context.getString(R.string.update_force_tips);
 					final NiftyDialogBuilder dialogBuilder= AnimDialogHelper.getAnimDialog( context, null, tips , 0, 0, Effectstype.Shake,
 						context.getResources().getString(R.string.sum_ok) , null, null );
 				final View.OnClickListener OKListener= new View.OnClickListener(){
@@ -113,7 +113,7 @@ public class CheckHelper {
 			String DelayVersion=mySharedPreferences.getString("version_delay", "");
 			String tips=JohnUser.getSharedUser().safeFindConfigBase("update_prompt_tips");
 			if( EmptyChecker.isEmpty( tips ) )
-				tips=context.getString(R.string.update_force_tips);
+				tips=context.getString(R.string.update_prompt_tips);
 			// The user postponed this exact prompt version earlier, so wait out the sleep period
 			// before asking again.
 			if(DelayVersion.equalsIgnoreCase( JohnUser.getSharedUser().safeFindConfigBase("update_prompt_ver") ))

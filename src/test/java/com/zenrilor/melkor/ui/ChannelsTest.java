@@ -12,7 +12,9 @@ import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.fasterxml.jackson.databind.JsonNode;
 
 import com.zenrilor.melkor.AppStart;
 import com.zenrilor.melkor.R;
@@ -30,9 +32,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.Arrays;
 
 /**
  * The channels tab: the list with badges and banners, its reloads and error panel, follow and unfollow from the list,
@@ -67,13 +69,6 @@ public class ChannelsTest {
         AccountLoginResult me = ChannelTestSupport.logInFreshUser();
         call(me, "CHF?channel_id=1&remove=0");
         ChannelTestSupport.post(ChannelTestSupport.otherUser(), 1, "A new question");
-        System.out.println("BGN direct: " + call(me, "BGN?last_id=0") + " session " + JohnUser.getSharedUser().getSessionID() + " me " + me.getSession_id() + " uid " + JohnUser.getSharedUser().getUserID());
-        main.getSpiceManager().execute(new com.zenrilor.melkor.network.BADGE_get_number_Request(0), new com.octo.android.robospice.request.listener.RequestListener<com.zenrilor.melkor.model.BADGE_get_number.Response>() {
-            public void onRequestFailure(com.octo.android.robospice.persistence.exception.SpiceException e) { System.out.println("DBG fail"); e.printStackTrace(System.out); }
-            public void onRequestSuccess(com.zenrilor.melkor.model.BADGE_get_number.Response r) { System.out.println("DBG ok " + r.getStatus() + " " + r.getData() + " sess " + JohnUser.getSharedUser().getSessionID() + " uid " + JohnUser.getSharedUser().getUserID()); }
-        });
-        ChannelTestSupport.idle(1500);
-        System.out.println("BGN direct again: " + call(me, "BGN?last_id=0"));
         main.RequestBadgeNumber();
         await("the badge numbers", new ServerSupport.Condition() {
             @Override
@@ -88,14 +83,71 @@ public class ChannelsTest {
         View tab = channelsTab(main);
         final SwipeListView mine = (SwipeListView) tab.findViewById(R.id.my_channels_lv);
         final SwipeListView others = (SwipeListView) tab.findViewById(R.id.other_channels_lv);
-        await("the channel list", new ServerSupport.Condition() {
+        await("the channel list", listed(mine, "Beginners"), 5000);
+
+        // The followed channel shows its unread count, the others their feed counts, as the server has them.
+        assertEquals(1, mine.getAdapter().getCount());
+        assertEquals(Arrays.asList("Beginners", "1", "Unfollow"), texts(row(mine, "Beginners")));
+        JsonNode checkIn = call(me, "CHI?channel_id=2");
+        assertEquals(Arrays.asList("Check-in", "Show your workout", checkIn.path("feed_count").asText(), "Follow"),
+                texts(row(others, "Check-in")));
+        assertEquals("1", ((TextView) main.findViewById(R.id.tab_channels_badge)).getText().toString());
+
+        // The banners: a tap opens the link page on the banner's url.
+        ViewPager banners = (ViewPager) tab.findViewById(R.id.channels_navigation_viewpager);
+        assertEquals(View.VISIBLE, banners.getVisibility());
+        assertEquals(2, banners.getAdapter().getCount());
+        banners.getChildAt(0).performClick();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(ChannelViewpagerDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("https://app.example/banner/1.html", opened.getStringExtra("BannerUrl"));
+
+        // A row opens the channel's feed.
+        mine.performItemClick(row(mine, "Beginners"), 0, 0);
+        opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(ChannelFeedsDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(1, opened.getIntExtra("ChannelIDKey", 0));
+
+        // Every channel_refresh_sec the list reloads: an offline tick only toasts, the next one shows what changed.
+        final int toasts = ShadowToast.shownToastCount();
+        ChannelTestSupport.setOnline(false);
+        await("the offline toast", new ServerSupport.Condition() {
             @Override
             public boolean holds() {
-                return mine.getAdapter().getCount() == 1;
+                return ShadowToast.shownToastCount() > toasts;
             }
         }, 5000);
-        System.out.println(texts(tab));
-        AppStart.screenshot(main, "ch1");
+        assertEquals(JohnUser.getSharedUser().safeFindConfigBase("wificonnecterror"), ShadowToast.getTextOfLatestToast());
+        ChannelTestSupport.setOnline(true);
+        call(me, "CHF?channel_id=2&remove=0");
+        await("the reload", listed(mine, "Check-in"), 5000);
+        assertEquals(View.GONE, tab.findViewById(R.id.loading_err_layout).getVisibility());
+    }
+
+    private static ServerSupport.Condition listed(final SwipeListView list, final String name) {
+        return new ServerSupport.Condition() {
+            @Override
+            public boolean holds() {
+                return list.getVisibility() == View.VISIBLE && indexOf(list, name) >= 0;
+            }
+        };
+    }
+
+    private static int indexOf(SwipeListView list, String name) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (name.equals(((Channel) list.getAdapter().getItem(i)).getChannel_name())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** The row of the named channel, laid out. */
+    private static View row(SwipeListView list, String name) {
+        list.getRootView().measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.getRootView().layout(0, 0, 480, 800);
+        return list.getChildAt(indexOf(list, name) - list.getFirstVisiblePosition());
     }
 
     private static View channelsTab(MainActivity main) throws Exception {

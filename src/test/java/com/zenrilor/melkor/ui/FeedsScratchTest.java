@@ -40,13 +40,23 @@ public class FeedsScratchTest {
         pause(2000);
         System.out.println("ids " + ids(feeds));
         android.view.View row = row(feeds, id);
-        System.out.println("net+login " + com.zenrilor.melkor.util.CheckHelper.CheckNetAndHasLogin(main));
-        android.view.View b = row.findViewById(com.zenrilor.melkor.R.id.feeds_frends_zan_imgbt);
-        System.out.println("click " + b.performClick() + " " + b.hasOnClickListeners());
-        pause(2000);
-        System.out.println("like1 " + feedOf(feeds, id).getIs_like() + " server " + feed(reader, id).path("like_count"));
-        feeds.getmAdapter().RequestMark(new com.zenrilor.melkor.network.USER_MARK_mark_Request("like", id, 0));
-        pause(2000);
+        final String[] out = new String[1];
+        com.zenrilor.melkor.network.USER_MARK_mark_Request req = new com.zenrilor.melkor.network.USER_MARK_mark_Request("like", id, 0);
+        System.out.println("started " + feeds.getSpiceManager().isStarted());
+        feeds.getSpiceManager().execute(req, req.getCacheKey(), -1L, new com.octo.android.robospice.request.listener.RequestListener<com.zenrilor.melkor.model.USER_MARK_mark.Response>() {
+            public void onRequestFailure(com.octo.android.robospice.persistence.exception.SpiceException e) { out[0] = "fail " + e; e.printStackTrace(); }
+            public void onRequestSuccess(com.zenrilor.melkor.model.USER_MARK_mark.Response r) { out[0] = "ok " + r.getStatus(); }
+        });
+        pause(3000);
+        System.out.println("OUT " + out[0]);
+        final String[] out2 = new String[1];
+        com.zenrilor.melkor.network.FEED_info_Request req2 = new com.zenrilor.melkor.network.FEED_info_Request(id);
+        feeds.getSpiceManager().execute(req2, req2.getCacheKey(), -1L, new com.octo.android.robospice.request.listener.RequestListener<com.zenrilor.melkor.model.FEED_info.Response>() {
+            public void onRequestFailure(com.octo.android.robospice.persistence.exception.SpiceException e) { out2[0] = "fail " + e; e.printStackTrace(); }
+            public void onRequestSuccess(com.zenrilor.melkor.model.FEED_info.Response r) { out2[0] = "ok " + r.getStatus(); }
+        });
+        pause(3000);
+        System.out.println("OUT2 " + out2[0]);
         System.out.println("like " + feedOf(feeds, id).getIs_like() + " toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast()
             + " server " + feed(reader, id));
     }

@@ -190,9 +190,16 @@ public class MessagesFragmentTest {
             fan.call("/UMM", "mark_type", "like", "feed_id", feed);
         }
         fan.call("/USF", "follow_id", me.chatId());
+        System.out.println("UPR " + me.call("/UPR", "stat_day_type", ""));
         ChatTestSupport.loginApp(me);
+        System.out.println("JU " + JohnUser.getSharedUser().getSessionID() + " " + JohnUser.getSharedUser().getUserID() + " " + me.session + " " + me.id);
         final MainActivity main = openMessagesTab();
         final MainActivity main2 = main;
+        System.out.println("JU2 " + JohnUser.getSharedUser().getSessionID() + " " + JohnUser.getSharedUser().getUserID() + " " + JohnUser.getSharedUser().getPhoneSN());
+        main.getSpiceManager().execute(new com.zenrilor.melkor.network.USER_PROFILE_recent_stat_Request(""), new com.octo.android.robospice.request.listener.RequestListener<com.zenrilor.melkor.model.USER_PROFILE_recent_stat.Response>() {
+            public void onRequestFailure(com.octo.android.robospice.persistence.exception.SpiceException e) { System.out.println("DBG fail " + e); e.printStackTrace(System.out); }
+            public void onRequestSuccess(com.zenrilor.melkor.model.USER_PROFILE_recent_stat.Response r) { System.out.println("DBG ok " + r.getStatus() + " " + com.zenrilor.orc.retrofitspice.BaseResponse.ObjectToJSONString(r)); }
+        });
         final TextView summary = (TextView) main.findViewById(R.id.fav_like_tv);
         waitFor(new ServerSupport.Condition() {
             @Override

@@ -691,9 +691,10 @@ public class CourseIntroductionActivity extends PayBaseActivity {
             }
 
             mCourseRemark_TextView.setVisibility(View.VISIBLE);
-            // This remark is overwritten with the server remark if the custom info response comes
-            // back later with one.
-            mCourseRemark_TextView.setText(getString(R.string.intent_remark, JohnUser.getSharedUser().safeFindConfigBase("note_price_changed_success")));
+            // The default remark, unless the custom info response has already put the server's
+            // remark there (a later response overwrites this one).
+            if (mCourseRemark_TextView.getText().length() == 0)
+                mCourseRemark_TextView.setText(getString(R.string.intent_remark, JohnUser.getSharedUser().safeFindConfigBase("note_price_changed_success")));
             if (isBuyCourse) {
                 mConsultation_layout.setVisibility(View.VISIBLE);
                 mCancel_price_layout.setVisibility(View.GONE);

@@ -1,87 +1,82 @@
 package com.zenrilor.melkor.ui.me;
 
+import static com.zenrilor.melkor.ui.me.MeTestSupport.PASSWORD;
+import static com.zenrilor.melkor.ui.me.MeTestSupport.call;
+import static com.zenrilor.melkor.ui.me.MeTestSupport.click;
+import static com.zenrilor.melkor.ui.me.MeTestSupport.clickInLatestDialog;
+import static com.zenrilor.melkor.ui.me.MeTestSupport.clickText;
+import static com.zenrilor.melkor.ui.me.MeTestSupport.drag;
+import static com.zenrilor.melkor.ui.me.MeTestSupport.idleUntil;
+import static com.zenrilor.melkor.ui.me.MeTestSupport.idleUntilShows;
+import static com.zenrilor.melkor.ui.me.MeTestSupport.initMelkorUser;
+import static com.zenrilor.melkor.ui.me.MeTestSupport.lastToast;
+import static com.zenrilor.melkor.ui.me.MeTestSupport.layOut;
+import static com.zenrilor.melkor.ui.me.MeTestSupport.loadConfig;
+import static com.zenrilor.melkor.ui.me.MeTestSupport.loggedIn;
+import static com.zenrilor.melkor.ui.me.MeTestSupport.newAccount;
+import static com.zenrilor.melkor.ui.me.MeTestSupport.newestFanId;
+import static com.zenrilor.melkor.ui.me.MeTestSupport.nextStarted;
+import static com.zenrilor.melkor.ui.me.MeTestSupport.pickAndCrop;
+import static com.zenrilor.melkor.ui.me.MeTestSupport.releaseTestIdentities;
+import static com.zenrilor.melkor.ui.me.MeTestSupport.rows;
+import static com.zenrilor.melkor.ui.me.MeTestSupport.scrollToEnd;
+import static com.zenrilor.melkor.ui.me.MeTestSupport.shows;
+import static com.zenrilor.melkor.ui.me.MeTestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ClipboardManager;
-import android.net.Uri;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
-import android.util.Base64;
-import android.view.DragEvent;
-import android.widget.AbsListView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fasterxml.jackson.databind.JsonNode;
 import com.zenrilor.hxchat.ui.ChatActivity;
+import com.zenrilor.melkor.AppStart;
+import com.zenrilor.melkor.R;
+import com.zenrilor.melkor.ServerSupport;
 import com.zenrilor.melkor.model.Feed;
-import com.zenrilor.melkor.model.USER_PROFILE_info;
-import com.zenrilor.melkor.model.UserInfo;
+import com.zenrilor.melkor.model.MelkorUser;
+import com.zenrilor.melkor.network.MelkorService;
 import com.zenrilor.melkor.ui.DynamicActivity;
 import com.zenrilor.melkor.ui.IntruductionWebActivity;
 import com.zenrilor.melkor.ui.MainActivity;
-import com.zenrilor.melkor.ui.Nav;
 import com.zenrilor.melkor.ui.StatisticsActivity;
 import com.zenrilor.melkor.ui.account.AccountInputCodeActivity;
 import com.zenrilor.melkor.ui.account.AccountInputPhoneActivity;
 import com.zenrilor.melkor.ui.account.AccountInputPwdActivity;
 import com.zenrilor.melkor.ui.account.LoginActivity;
 import com.zenrilor.melkor.ui.control.GridPhotoWallEditor;
+import com.zenrilor.melkor.ui.me.MeTestSupport.Account;
 import com.zenrilor.melkor.wxapi.WXEntryActivity;
 import com.zenrilor.orc.CommonConstant;
-import com.zenrilor.orc.util.PreferenceUtil;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.util.ReflectionHelpers;
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.Arrays;
-import android.app.Dialog;
-import android.app.Service;
-import android.content.ComponentName;
-import android.content.Context;
-import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import com.fasterxml.jackson.databind.JsonNode;
-import com.fasterxml.jackson.databind.ObjectMapper;
-import com.zenrilor.melkor.AppStart;
-import com.zenrilor.melkor.R;
-import com.zenrilor.melkor.ServerSupport;
-import com.zenrilor.melkor.model.MelkorUser;
-import com.zenrilor.melkor.network.MelkorService;
 import com.zenrilor.orc.john.model.AccountLoginResult;
-import com.zenrilor.orc.john.model.CONFIG_load;
 import com.zenrilor.orc.john.model.JohnUser;
 import com.zenrilor.orc.john.network.JohnService;
 import com.zenrilor.orc.retrofitspice.BaseResponse;
 import com.zenrilor.orc.util.DigestUtils;
-import com.zenrilor.orc.weibo.WeiboSpiceService;
-import com.zenrilor.orc.weixin.WeixinSpiceService;
+import com.zenrilor.orc.util.PreferenceUtil;
 
 import org.junit.Before;
-import butterknife.internal.DebouncingOnClickListener;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.Proxy;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.util.Random;
+import java.util.Arrays;
 
 /**
  * The me jobs as a user runs them, from the app's screens against the stand-in server.
@@ -89,239 +84,10 @@ import java.util.Random;
 @RunWith(RobolectricTestRunner.class)
 public class MeJobsTest {
 
-    static final String PASSWORD = "secret123";
-
-    /** A fresh account on the stand-in server. */
-    static class Account {
-        String phone;
-        AccountLoginResult login;
-
-        int id() {
-            return login.getUser_id();
-        }
-
-        /** The app API as this user: path?query plus its session; the answer's data. */
-        JsonNode app(String pathAndQuery) throws Exception {
-            return call(pathAndQuery + (pathAndQuery.contains("?") ? "&" : "?") + "session_id="
-                    + login.getSession_id() + "&login_user_id=" + id());
-        }
-
-        /** Posts a feed in channel 1 and returns its id. */
-        long post(String content) throws Exception {
-            return app("FEA?channel_id=1&content=" + URLEncoder.encode(content, "UTF-8")).path("feed_id").asLong();
-        }
-    }
-
-    @org.junit.Rule
-    public org.junit.rules.Stopwatch watch = new org.junit.rules.Stopwatch() {
-        @Override
-        protected void finished(long nanos, org.junit.runner.Description d) {
-            System.out.println("TIME " + d.getMethodName() + " " + nanos / 1000000);
-        }
-    };
-
     @Before
     public void setUp() throws Exception {
-        ServerSupport.startServer();
-        bindSpiceServices();
-        // a click left undone by an earlier test would keep ButterKnife's listeners shut
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-        JohnUser.getSharedUser().setLoginInfo(null);
-        MelkorUser.reset();
+        MeTestSupport.start();
     }
-
-    // ---- support ----
-
-    /**
-     * As ServerSupport.bindSpiceServices, but one binder per service intent: its single default binder would send every
-     * SpiceManager to the last service bound. Bound this way first, AppStart.launch keeps these.
-     */
-    @SuppressWarnings("unchecked")
-    static void bindSpiceServices() {
-        Context app = RuntimeEnvironment.getApplication();
-        Class<?>[] services = {JohnService.class, MelkorService.class, WeixinSpiceService.class, WeiboSpiceService.class};
-        for (Class<?> svc : services) {
-            Intent intent = new Intent(app, svc);
-            Service service = Robolectric.setupService((Class<Service>) svc);
-            shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(intent,
-                    new ComponentName(app, svc), service.onBind(intent));
-        }
-    }
-
-    /** Registers a fresh account (random 139 phone) with PASSWORD. */
-    static Account newAccount(String name) throws Exception {
-        Account account = new Account();
-        account.phone = "139" + String.format("%08d", new Random().nextInt(100000000));
-        JsonNode code = call("MSC?phone_no=" + account.phone + "&mobile_code_next=register_with_phone_no");
-        String salt = code.path("user_salt").asText();
-        String hash = DigestUtils.md5Hex(salt + DigestUtils.md5Hex("($*ngr^@%" + PASSWORD));
-        JsonNode data = call("ARP?user_name=" + URLEncoder.encode(name, "UTF-8") + "&user_salt=" + salt
-                + "&user_password=" + hash + "&phone_no=" + account.phone + "&mobile_code="
-                + ServerSupport.lastCode(account.phone));
-        account.login = new AccountLoginResult();
-        account.login.setSession_id(data.path("session_id").asText());
-        account.login.setUser_id(data.path("user_id").asInt());
-        account.login.setUser_name(data.path("user_name").asText());
-        account.login.setEasemob_app_salt(data.path("easemob_app_salt").asText());
-        return account;
-    }
-
-    // TEMP: another helper's scratch test calls this; drop when it is gone.
-    public static AccountLoginResult newUser(String name) throws Exception {
-        return newAccount(name).login;
-    }
-
-    /** A fresh account, logged in in the app, with the server's config loaded. */
-    static Account loggedIn(String name) throws Exception {
-        loadConfig();
-        Account account = newAccount(name);
-        JohnUser.getSharedUser().setLoginInfo(account.login);
-        return account;
-    }
-
-    static void loadConfig() throws Exception {
-        JsonNode data = call("CFL");
-        JohnUser.getSharedUser().safeSetConfigLoad(
-                BaseResponse.ObjectFromJSONString(data.toString(), CONFIG_load.class));
-    }
-
-    static JsonNode call(String pathAndQuery) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1/" + pathAndQuery)
-                .openConnection(Proxy.NO_PROXY);
-        try {
-            InputStream in = connection.getInputStream();
-            try {
-                JsonNode answer = new ObjectMapper().readTree(in);
-                if (answer.path("status").asInt(-1) != 0) {
-                    throw new IllegalStateException(pathAndQuery + " answered " + answer);
-                }
-                return answer.path("data");
-            } finally {
-                in.close();
-            }
-        } finally {
-            connection.disconnect();
-        }
-    }
-
-    static boolean idleUntil(ServerSupport.Condition condition) throws InterruptedException {
-        return ServerSupport.idleUntil(condition, 10000);
-    }
-
-    static void idleUntilShows(final Activity activity, final String text) throws InterruptedException {
-        boolean shown = idleUntil(new ServerSupport.Condition() {
-            @Override
-            public boolean holds() {
-                return shows(activity, text);
-            }
-        });
-        assertTrue("shows '" + text + "': " + texts(activity), shown);
-    }
-
-    static boolean shows(Activity activity, String text) {
-        return texts(activity).contains(text);
-    }
-
-    static java.util.List<String> texts(Activity activity) {
-        return AppStart.visibleTexts(activity.getWindow().getDecorView());
-    }
-
-    /** A user's tap: the click, then the main looper's due work (ButterKnife takes one click per frame). */
-    static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Clicks the visible view whose text is exactly text. */
-    static void clickText(View root, String text) {
-        View view = findText(root, text);
-        assertNotNull("no '" + text + "' in " + AppStart.visibleTexts(root), view);
-        click(view);
-    }
-
-    static View findText(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    static void clickInLatestDialog(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull("no dialog", dialog);
-        clickText(dialog.getWindow().getDecorView(), text);
-    }
-
-    static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    static String lastToast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    /** The signed-in user's profile as the ME tab leaves it in MelkorUser. */
-    static UserInfo initMelkorUser(Account account) throws Exception {
-        UserInfo user = BaseResponse.ObjectFromJSONString("{\"status\":0,\"data\":" + account.app("UPI") + "}",
-                USER_PROFILE_info.Response.class).getData();
-        MelkorUser.initUser(user);
-        return user;
-    }
-
-    /** Scrolls a list to its end as a fling would: the list's scroll listener sees the end, then the rest. */
-    static void scrollToEnd(AbsListView list) {
-        AbsListView.OnScrollListener listener = ReflectionHelpers.getField(list, "mOnScrollListener");
-        int total = list.getAdapter().getCount();
-        listener.onScroll(list, Math.max(0, total - 2), 2, total);
-        listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-    }
-
-    /** A small PNG file in the app's cache folder, as a camera or crop leaves it; its file:// uri. */
-    static Uri pngFile(String name) throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".png");
-        FileOutputStream out = new FileOutputStream(file);
-        out.write(Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGP4z8AAAAMBAQDJ/pLvAAAAAElFTkSuQmCC",
-                Base64.DEFAULT));
-        out.close();
-        return Uri.fromFile(file);
-    }
-
-    /** Lays an activity out on a 480x800 screen, so its views have places. */
-    static void layOut(Activity activity) {
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
-    }
-
-    /** Picks a picture from the album through PhotoPicker and lets the crop return it. */
-    static ShadowActivity.IntentForResult pickAndCrop(Activity activity, String name) throws Exception {
-        clickInLatestDialog("Choose from album");
-        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
-        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(pngFile(name + "-picked")));
-        ShadowActivity.IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
-        shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().setData(pngFile(name)));
-        return crop;
-    }
-
-    static int rows(ListView list) {
-        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-    }
-
-    // ---- jobs ----
 
     /** Job 1: the ME tab shows the own profile and feeds, pages older feeds, opens, copies and drops a feed. */
     @Test
@@ -337,8 +103,9 @@ public class MeJobsTest {
         fan.app("USF?follow_id=" + me.id());
         fan.app("UMM?mark_type=like&feed_id=" + first);
         JohnUser.getSharedUser().setLoginInfo(me.login);
+        loadConfig();
 
-        MainActivity main = AppStart.launch();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main.findViewById(R.id.tab_me));
         idleUntilShows(main, "Post 12");
         assertTrue(texts(main).containsAll(Arrays.asList("Owner", "Early_riser", "More", "Add photos")));
@@ -521,7 +288,20 @@ public class MeJobsTest {
         String now = me.app("UPI").path("avatar").asText();
         assertFalse(now.equals(before));
         assertEquals(now, MelkorUser.getSharedUser().getAvatar());
-        assertTrue(profile.getRightButtonView().isEnabled());
+
+        // kept: a later photo-wall save goes to the same reloaded profile
+        click(profile.findViewById(R.id.add_img_btn));
+        pickAndCrop(profile, "after-avatar");
+        final TextView save = profile.getRightButtonView();
+        click(save);
+        assertTrue(idleUntil(new ServerSupport.Condition() {
+            @Override
+            public boolean holds() {
+                return save.getVisibility() == View.GONE;
+            }
+        }));
+        assertEquals(now, MelkorUser.getSharedUser().getAvatar());
+        assertEquals(1, MelkorUser.getSharedUser().getPhoto_id_list().size());
     }
 
     /** Job 6: photo wall: add, reorder, preview, delete, save; the profile shows the saved photos. */
@@ -547,9 +327,7 @@ public class MeJobsTest {
         layOut(profile);
         View beach = wall.getChildAt(0);
         View lake = wall.getChildAt(2);
-        lake.performLongClick();
-        wall.onDrag(wall, DragEvent.obtain(DragEvent.ACTION_DROP, beach.getX() + lake.getWidth() / 2f,
-                beach.getY() + lake.getHeight() / 2f, 0f, 0f, 0, lake, null, null, null, null, false));
+        drag(wall, lake, beach);
         assertEquals(lake, wall.getChildAt(0));
         assertEquals(View.VISIBLE, lake.getVisibility());
 
@@ -703,41 +481,27 @@ public class MeJobsTest {
                 }
             }));
             click(profile.findViewById(R.id.weixin_row));
-            Intent answer = nextStarted();
-            System.out.println("WX " + answer);
-            Robolectric.buildActivity(WXEntryActivity.class, answer).setup();
-            boolean linked = idleUntil(new ServerSupport.Condition() {
+            final Intent[] answer = new Intent[1];
+            assertTrue(idleUntil(new ServerSupport.Condition() {
+                @Override
+                public boolean holds() {
+                    answer[0] = nextStarted();
+                    return answer[0] != null;
+                }
+            }));
+            Robolectric.buildActivity(WXEntryActivity.class, answer[0]).setup();
+            assertTrue(idleUntil(new ServerSupport.Condition() {
                 @Override
                 public boolean holds() {
                     return "Linked".equals(wechat.getText().toString());
                 }
-            });
-            System.out.println("WX2 " + lastToast() + " " + texts(profile) + " " + JohnUser.getSharedUser().getUserID());
-            assertTrue(linked);
+            }));
             JsonNode account = me.app("UPI");
             assertEquals("1000001", account.path("weibo_id").asText());
             assertFalse(account.path("weixin_id").asText().isEmpty());
             assertEquals(me.id(), JohnUser.getSharedUser().getUserID());
         } finally {
             releaseTestIdentities();
-        }
-    }
-
-    /** The stand-ins sign everyone in as one Weibo and one WeChat identity: frees them from whoever holds them. */
-    static void releaseTestIdentities() throws Exception {
-        JsonNode weibo = call("CCB?state=aman_weibo_android&code=1000001&access_token=t&bind=false");
-        if (weibo.path("user_id").asInt() > 0) {
-            call("CUB?state=aman_weibo_android&session_id=" + weibo.path("session_id").asText() + "&login_user_id="
-                    + weibo.path("user_id").asInt());
-        }
-        JsonNode token = new ObjectMapper().readTree(new URL("http://127.0.0.1/sns/oauth2/access_token?code=code-1000001")
-                .openStream());
-        JsonNode wechat = call("CCB?state=aman_weixin_android&code=" + token.path("openid").asText() + "&access_token="
-                + token.path("refresh_token").asText() + "&wechat_unionid=" + token.path("unionid").asText()
-                + "&bind=false");
-        if (wechat.path("user_id").asInt() > 0) {
-            call("CUB?state=aman_weixin_android&session_id=" + wechat.path("session_id").asText() + "&login_user_id="
-                    + wechat.path("user_id").asInt());
         }
     }
 
@@ -849,7 +613,8 @@ public class MeJobsTest {
             }
         }
         JohnUser.getSharedUser().setLoginInfo(me.login);
-        MainActivity main = AppStart.launch();
+        loadConfig();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main.findViewById(R.id.tab_messages));
         final View summary = main.findViewById(R.id.fav_like_layout);
         assertTrue(idleUntil(new ServerSupport.Condition() {
@@ -881,11 +646,6 @@ public class MeJobsTest {
         Intent detail = nextStarted();
         assertEquals(DynamicActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(liked, detail.getLongExtra("feedID", 0));
-    }
-
-    /** The id of the n-th newest fan (from 0), as the server lists them. */
-    static int newestFanId(Account account, int n) throws Exception {
-        return account.app("USL?list_follower=1&page_no=1").path("list").get(n).path("user_id").asInt();
     }
 
     /** Job 15: four taps on the follower count open the host switch; the port is added once. */

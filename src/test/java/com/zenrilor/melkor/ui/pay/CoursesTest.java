@@ -2,6 +2,7 @@ package com.zenrilor.melkor.ui.pay;
 
 import static com.zenrilor.melkor.ui.pay.PaySupport.buyList;
 import static com.zenrilor.melkor.ui.pay.PaySupport.chatWith;
+import static com.zenrilor.melkor.ui.pay.PaySupport.click;
 import static com.zenrilor.melkor.ui.pay.PaySupport.lastMessage;
 import static com.zenrilor.melkor.ui.pay.PaySupport.next;
 import static com.zenrilor.melkor.ui.pay.PaySupport.open;
@@ -68,7 +69,7 @@ public class CoursesTest {
                 return chat.findViewById(R.id.chat_sell_course).getVisibility() == View.VISIBLE;
             }
         });
-        chat.findViewById(R.id.chat_sell_course).performClick();
+        click(chat.findViewById(R.id.chat_sell_course));
         InstructorCourseActvity courses = next(InstructorCourseActvity.class);
         waitFor(shows(courses, "Courses for " + buyer.name));
         return courses;
@@ -99,19 +100,24 @@ public class CoursesTest {
         assertEquals(View.VISIBLE, courses.findViewById(R.id.sales_course_layout).getVisibility());
         assertEquals(View.GONE, courses.findViewById(R.id.buy_course_layout).getVisibility());
         assertEquals(View.VISIBLE, courses.findViewById(R.id.instructor_info).getVisibility());
+        // My profile, as the buyer will see it: no "consult" with myself.
+        click(courses.findViewById(R.id.instructor_info));
+        InstructorIntroductionActivity profile = next(InstructorIntroductionActivity.class);
+        assertTrue(texts(profile), texts(profile).contains("Coach_Lin"));
+        assertEquals(View.GONE, profile.findViewById(R.id.bottom).getVisibility());
     }
 
     @Test
     public void promoterProfileShowsTheMentorAndConsultOpensTheChat() throws Exception {
         InstructorCourseActvity courses = buyList(buyer);
-        courses.findViewById(R.id.buy_course_layout).performClick();
+        click(courses.findViewById(R.id.buy_course_layout));
         InstructorIntroductionActivity profile = next(InstructorIntroductionActivity.class);
         assertTrue(texts(profile), texts(profile).contains("Coach_Lin"));
         assertEquals("https://app.example/plugin/mentor/mentor.php?user_id=10001",
                 shadowOf((WebView) profile.findViewById(R.id.introduce_instroduce_web)).getLastLoadedUrl());
         assertEquals(View.VISIBLE, profile.findViewById(R.id.bottom).getVisibility());
 
-        profile.findViewById(R.id.consultation).performClick();
+        click(profile.findViewById(R.id.consultation));
         next(ChatActivity.class);
         assertTrue(profile.isFinishing() && courses.isFinishing());
     }
@@ -147,7 +153,7 @@ public class CoursesTest {
     public void askingForATailoredCourseSendsTheRequestInTheChat() throws Exception {
         InstructorCourseActvity courses = buyList(buyer);
         CourseIntroductionActivity tailored = open(courses, "Private tailored course");
-        tailored.findViewById(R.id.purchase_layout).performClick();
+        click(tailored.findViewById(R.id.purchase_layout));
         next(ChatActivity.class);
         assertTrue(tailored.isFinishing() && courses.isFinishing());
         assertEquals(JohnUser.getSharedUser().safeFindConfigBase("buyer_need_personal_tailor"),
@@ -157,7 +163,7 @@ public class CoursesTest {
     @Test
     public void consultingAboutACourseSendsItsCard() throws Exception {
         CourseIntroductionActivity course = open(buyList(buyer), "Posture correction");
-        course.findViewById(R.id.course_consultation).performClick();
+        click(course.findViewById(R.id.course_consultation));
         next(ChatActivity.class);
         assertTrue(course.isFinishing());
         EMMessage card = lastMessage(PaySupport.MENTOR);
@@ -173,7 +179,7 @@ public class CoursesTest {
         CourseIntroductionActivity course = open(sellList(), "21-day fat-loss camp");
         String shown = texts(course);
         assertTrue(shown, shown.contains("Recommend") && shown.contains("Change price"));
-        course.findViewById(R.id.purchase_layout).performClick();
+        click(course.findViewById(R.id.purchase_layout));
         next(ChatActivity.class);
         assertTrue(course.isFinishing());
         HXCourse sent = CommonUtils.getCourseAtMessage(lastMessage(buyer.id));
@@ -184,7 +190,7 @@ public class CoursesTest {
     @Test
     public void settingACustomPriceOffersItAndSendsTheChangeCard() throws Exception {
         CourseIntroductionActivity course = open(sellList(), "Posture correction");
-        course.findViewById(R.id.course_consultation).performClick();
+        click(course.findViewById(R.id.course_consultation));
         CourseSetActivity set = next(CourseSetActivity.class);
         waitFor(shows(set, "Special price for " + buyer.name));
         assertTrue(texts(set), texts(set).contains("Original price ¥399.00") && texts(set).contains("Posture correction"));
@@ -194,7 +200,7 @@ public class CoursesTest {
         ((EditText) set.findViewById(R.id.sale_price_et)).setText("299.9");
         ((EditText) set.findViewById(R.id.sale_time_et)).setText("2");
         ((EditText) set.findViewById(R.id.remark_et)).setText("Spring offer");
-        set.findViewById(R.id.submit_change_price).performClick();
+        click(set.findViewById(R.id.submit_change_price));
         waitFor(new ServerSupport.Condition() {
             @Override
             public boolean holds() {
@@ -219,10 +225,10 @@ public class CoursesTest {
         CourseIntroductionActivity course = open(sellList(), "21-day fat-loss camp");
         waitFor(shows(course, "Special price valid for"));
         assertTrue(texts(course), texts(course).contains("150"));
-        course.findViewById(R.id.cancle_change_price_layout).performClick();
+        click(course.findViewById(R.id.cancle_change_price_layout));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialogTexts(dialog.getWindow().getDecorView()).contains("Cancel the price change for this course?"));
-        dialog.findViewById(R.id.nifty_button1).performClick();
+        click(dialog.findViewById(R.id.nifty_button1));
         waitFor(shows(course, "Change price"));
         assertEquals(View.GONE, course.findViewById(R.id.cancle_change_price_layout).getVisibility());
         assertEquals("course", buyer.call("CRL?promoter_user_id=10001").path("list").get(0).path("refer_type").asText());
@@ -231,7 +237,7 @@ public class CoursesTest {
     @Test
     public void priceInputIsFilteredAndCheckedBeforeItIsSent() throws Exception {
         CourseIntroductionActivity course = open(sellList(), "21-day fat-loss camp");
-        course.findViewById(R.id.course_consultation).performClick();
+        click(course.findViewById(R.id.course_consultation));
         final CourseSetActivity set = next(CourseSetActivity.class);
         waitFor(shows(set, "Special price for " + buyer.name));
         EditText price = (EditText) set.findViewById(R.id.sale_price_et);
@@ -256,10 +262,10 @@ public class CoursesTest {
 
         // A raise asks first; continuing sends it.
         price.setText("210");
-        set.findViewById(R.id.submit_change_price).performClick();
+        click(set.findViewById(R.id.submit_change_price));
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(dialogTexts(confirm.getWindow().getDecorView()).contains("The new price is higher than the current one"));
-        confirm.findViewById(R.id.nifty_button1).performClick();
+        click(confirm.findViewById(R.id.nifty_button1));
         waitFor(new ServerSupport.Condition() {
             @Override
             public boolean holds() {
@@ -275,14 +281,14 @@ public class CoursesTest {
         int toasts = ShadowToast.shownToastCount();
         ((EditText) unloaded.findViewById(R.id.sale_price_et)).setText("5");
         ((EditText) unloaded.findViewById(R.id.sale_time_et)).setText("3");
-        unloaded.findViewById(R.id.submit_change_price).performClick();
+        click(unloaded.findViewById(R.id.submit_change_price));
         assertEquals(toasts, ShadowToast.shownToastCount());
     }
 
     private static void assertToast(CourseSetActivity set, String price, String days, String toast) {
         ((EditText) set.findViewById(R.id.sale_price_et)).setText(price);
         ((EditText) set.findViewById(R.id.sale_time_et)).setText(days);
-        set.findViewById(R.id.submit_change_price).performClick();
+        click(set.findViewById(R.id.submit_change_price));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(toast, ShadowToast.getTextOfLatestToast());
         assertFalse(set.isFinishing());

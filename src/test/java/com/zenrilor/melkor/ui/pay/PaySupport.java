@@ -10,7 +10,11 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
@@ -36,6 +40,7 @@ import com.zenrilor.orc.weixin.WeixinSpiceService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -81,6 +86,15 @@ final class PaySupport {
         EMChatManager.getInstance().logout();
         com.tencent.mm.sdk.openapi.WXAPIFactory.setPaidForTests(false);
         com.alipay.sdk.app.PayTask.setPaidForTests(false);
+        // ButterKnife ignores clicks until a runnable it posts after each click has run; a looper reset between
+        // tests can drop that runnable.
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+    }
+
+    /** Taps the view and runs what the tap posted (ButterKnife's listeners take the next tap only after that). */
+    static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.zenrilor.melkor.ui.pay;
 
 import static com.zenrilor.melkor.ui.pay.PaySupport.buyList;
+import static com.zenrilor.melkor.ui.pay.PaySupport.click;
 import static com.zenrilor.melkor.ui.pay.PaySupport.lastMessage;
 import static com.zenrilor.melkor.ui.pay.PaySupport.next;
 import static com.zenrilor.melkor.ui.pay.PaySupport.open;
@@ -61,7 +62,7 @@ public class PayTest {
 
     /** The buyer taps "Buy now" on the course's introduction and waits for the pay screen to fill in. */
     private PayActivity payScreen(String course) throws Exception {
-        open(buyList(buyer), course).findViewById(R.id.purchase_layout).performClick();
+        click(open(buyList(buyer), course).findViewById(R.id.purchase_layout));
         final PayActivity pay = next(PayActivity.class);
         waitFor(new ServerSupport.Condition() {
             @Override
@@ -78,7 +79,7 @@ public class PayTest {
 
     /** Taps "Pay" and waits until the server has created the order and the app has handed it to the pay SDK. */
     private static void submit(PayActivity pay) throws Exception {
-        pay.findViewById(R.id.submit_change_price).performClick();
+        click(pay.findViewById(R.id.submit_change_price));
         waitFor(new ServerSupport.Condition() {
             @Override
             public boolean holds() {
@@ -107,7 +108,7 @@ public class PayTest {
     }
 
     /** The result the pay screen shows in its dialog, once it shows one. */
-    private static String result(PayActivity pay) throws Exception {
+    private static String result() throws Exception {
         waitFor(new ServerSupport.Condition() {
             @Override
             public boolean holds() {
@@ -130,10 +131,10 @@ public class PayTest {
         // /OPC: the buyer's phone and WeChat Pay, as nothing was bought before.
         assertEquals(buyer.phone, phone(pay).getText().toString());
         assertEquals(R.drawable.bar_payments_pre, icon(pay, R.id.weixin_pay_img));
-        pay.findViewById(R.id.alipay_pay_layout).performClick();
+        click(pay.findViewById(R.id.alipay_pay_layout));
         assertEquals(R.drawable.bar_payments_pre, icon(pay, R.id.alipay_pay_img));
         assertEquals(R.drawable.bar_payments_nor, icon(pay, R.id.weixin_pay_img));
-        pay.findViewById(R.id.weixin_pay_layout).performClick();
+        click(pay.findViewById(R.id.weixin_pay_layout));
         assertEquals(R.drawable.bar_payments_pre, icon(pay, R.id.weixin_pay_img));
 
         submit(pay);
@@ -155,7 +156,7 @@ public class PayTest {
         assertTrue(texts(result), texts(result).contains("Payment cancelled"));
         assertEquals(View.GONE, result.findViewById(R.id.pay_success_img).getVisibility());
         assertEquals(View.GONE, result.findViewById(R.id.loading_layout).getVisibility());
-        result.findViewById(R.id.pay_result_submit).performClick();
+        click(result.findViewById(R.id.pay_result_submit));
         assertTrue(result.isFinishing());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertFalse(pay.isFinishing());
@@ -178,7 +179,7 @@ public class PayTest {
         assertEquals("399", card.getChangInfoPrice());
         assertEquals(buyer.name + " bought this course", card.getChangInfoRemark());
 
-        result.findViewById(R.id.pay_result_submit).performClick();
+        click(result.findViewById(R.id.pay_result_submit));
         Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertTrue(pay.isFinishing());
@@ -187,30 +188,30 @@ public class PayTest {
     @Test
     public void alipayLeftUnpaidShowsTheError() throws Exception {
         PayActivity pay = payScreen("21-day fat-loss camp");
-        pay.findViewById(R.id.alipay_pay_layout).performClick();
+        click(pay.findViewById(R.id.alipay_pay_layout));
         submit(pay);
-        String shown = result(pay);
+        String shown = result();
         assertTrue(shown, shown.contains("Payment failed") && shown.contains("用户取消支付"));
         assertFalse(successImage(ShadowDialog.getLatestDialog()));
-        ShadowDialog.getLatestDialog().findViewById(R.id.pay_result_submit).performClick();
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.pay_result_submit));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
     public void alipayPaidIsConfirmedAndSendsTheOrderCard() throws Exception {
         PayActivity pay = payScreen("21-day fat-loss camp");
-        pay.findViewById(R.id.alipay_pay_layout).performClick();
+        click(pay.findViewById(R.id.alipay_pay_layout));
         PayTask.setPaidForTests(true);
         submitAndStop(pay);
         ServerSupport.markPaid(Vars.OrderSN);
-        String shown = result(pay);
+        String shown = result();
         assertTrue(shown, shown.contains("Payment successful"));
         assertTrue(successImage(ShadowDialog.getLatestDialog()));
         HXCourseChange card = CommonUtils.getCourseChangeAtMessage(lastMessage(PaySupport.MENTOR));
         assertEquals("2", card.getChangInfoType());
         assertEquals("21-day fat-loss camp", card.getChangInfoName());
 
-        ShadowDialog.getLatestDialog().findViewById(R.id.pay_result_submit).performClick();
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.pay_result_submit));
         Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertTrue(pay.isFinishing());
@@ -224,15 +225,15 @@ public class PayTest {
         WXPayEntryActivity wechat = next(WXPayEntryActivity.class);
         waitFor(shows(wechat, "The order is not paid yet"));
         assertEquals(View.GONE, wechat.findViewById(R.id.pay_success_img).getVisibility());
-        wechat.findViewById(R.id.pay_result_submit).performClick();
+        click(wechat.findViewById(R.id.pay_result_submit));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        assertTrue(lastMessage(PaySupport.MENTOR) == null);
+        assertNull(lastMessage(PaySupport.MENTOR));
 
         Vars.OrderSN = "";
-        pay.findViewById(R.id.alipay_pay_layout).performClick();
+        click(pay.findViewById(R.id.alipay_pay_layout));
         PayTask.setPaidForTests(true);
         submit(pay);
-        String shown = result(pay);
+        String shown = result();
         assertTrue(shown, shown.contains("The order is not paid yet") && !shown.contains("Payment successful"));
         assertFalse(successImage(ShadowDialog.getLatestDialog()));
     }
@@ -244,23 +245,23 @@ public class PayTest {
         PaySupport.offer(mentor, buyer, 2, "25000", "");
 
         PayActivity over = payScreen("Posture correction");
-        over.findViewById(R.id.submit_change_price).performClick();
+        click(over.findViewById(R.id.submit_change_price));
         assertEquals("Over the WeChat Pay limit. Please use Alipay", ShadowToast.getTextOfLatestToast());
-        over.findViewById(R.id.alipay_pay_layout).performClick();
-        over.findViewById(R.id.submit_change_price).performClick();
+        click(over.findViewById(R.id.alipay_pay_layout));
+        click(over.findViewById(R.id.submit_change_price));
         assertEquals("Over the Alipay limit. Please use WeChat Pay", ShadowToast.getTextOfLatestToast());
 
         PayActivity pay = payScreen("21-day fat-loss camp");
-        pay.findViewById(R.id.alipay_pay_layout).performClick();
-        pay.findViewById(R.id.submit_change_price).performClick();
+        click(pay.findViewById(R.id.alipay_pay_layout));
+        click(pay.findViewById(R.id.submit_change_price));
         assertEquals("Over the Alipay limit. Please use WeChat Pay", ShadowToast.getTextOfLatestToast());
-        pay.findViewById(R.id.weixin_pay_layout).performClick();
-        pay.findViewById(R.id.clear_phone_number).performClick();
+        click(pay.findViewById(R.id.weixin_pay_layout));
+        click(pay.findViewById(R.id.clear_phone_number));
         assertEquals("", phone(pay).getText().toString());
-        pay.findViewById(R.id.submit_change_price).performClick();
+        click(pay.findViewById(R.id.submit_change_price));
         assertEquals("Enter a valid phone number", ShadowToast.getTextOfLatestToast());
         phone(pay).setText("138-abc");
-        pay.findViewById(R.id.submit_change_price).performClick();
+        click(pay.findViewById(R.id.submit_change_price));
         assertEquals("Enter a valid phone number", ShadowToast.getTextOfLatestToast());
         PaySupport.settle();
         assertTrue(Vars.OrderSN.isEmpty());
@@ -276,7 +277,7 @@ public class PayTest {
         Intent refresh = new Intent("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP");
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(refresh).get(0)
                 instanceof WXmelkorRegister);
-        RuntimeEnvironment.getApplication().sendBroadcast(refresh);
-        shadowOf(Looper.getMainLooper()).idle();
+        // Made at the broadcast, after the app has started (Robolectric makes its own copy before that).
+        new WXmelkorRegister().onReceive(RuntimeEnvironment.getApplication(), refresh);
     }
 }

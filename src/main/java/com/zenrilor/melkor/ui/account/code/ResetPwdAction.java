@@ -34,7 +34,7 @@ public class ResetPwdAction implements CodeAction {
         //发送修改密码请求
         activity.getJohnSpiceMgr().execute(new MOBILE_use_mobile_code_Request(
                         salt, pwd, phoneNo, code, MOBILE_CODE_NEXT),
-                new UiTaskListener<MOBILE_use_mobile_code.Response>(activity) {
+                new UiTaskListener<MOBILE_use_mobile_code.Response>(activity, activity) {
                     @Override
                     protected void onResponseCorrect(MOBILE_use_mobile_code.Response response) {
                         successCallback.onCallback(response);

@@ -64,7 +64,11 @@ public class PhoneLoginMode extends LoginMode
 	@Override
 	public void performLogin(View view) {
 		showLoading(true);
-		submitting_account = phoneEdit.getText().toString();
+		String account = phoneEdit.getText().toString();
+		if(!account.equals(submitting_account)){
+			checksum = null;
+		}
+		submitting_account = account;
 		submitting_pwd = pwdEdit.getText().toString();
 		if(checksum == null){
 			initChecksum();
