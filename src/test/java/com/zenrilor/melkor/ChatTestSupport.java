@@ -72,7 +72,7 @@ public final class ChatTestSupport {
 
     /** The app's user is now this account, with the server's config loaded, as after the splash and login. */
     public static void loginApp(Account account) throws Exception {
-        if (false) JohnUser.getSharedUser().safeSetConfigLoad(
+        JohnUser.getSharedUser().safeSetConfigLoad(
                 BaseResponse.ObjectFromJSONString(call("/CFL").toString(), CONFIG_load.class));
         JohnUser.getSharedUser().setLoginInfo(BaseResponse.ObjectFromJSONString(account.loginJson, ACCOUNT_login.class));
     }

@@ -4,14 +4,18 @@ import static com.zenrilor.melkor.ui.ChannelTestSupport.await;
 import static com.zenrilor.melkor.ui.ChannelTestSupport.call;
 import static com.zenrilor.melkor.ui.ChannelTestSupport.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -19,8 +23,11 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.zenrilor.melkor.AppStart;
 import com.zenrilor.melkor.R;
 import com.zenrilor.melkor.ServerSupport;
+import com.zenrilor.melkor.model.BADGE_get_number;
 import com.zenrilor.melkor.model.Channel;
+import com.zenrilor.melkor.network.MelkorService;
 import com.zenrilor.melkor.ui.view.SwipeListView;
+import com.zenrilor.melkor.ui.view.animdialog.NiftyDialogBuilder;
 import com.zenrilor.orc.john.model.AccountLoginResult;
 import com.zenrilor.orc.john.model.CONFIG_load;
 import com.zenrilor.orc.john.model.JohnUser;
@@ -29,10 +36,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 
@@ -53,7 +64,9 @@ public class ChannelsTest {
     }
 
     @After
-    public void restoreConfig() {
+    public void restore() {
+        MelkorService.BASE_DOMAIN = MelkorService.DEFAULT_DOMAIN;
+        ChannelTestSupport.setOnline(true);
         if (refreshSec != null) {
             refreshConfig().setV(refreshSec);
         }
@@ -122,6 +135,181 @@ public class ChannelsTest {
         call(me, "CHF?channel_id=2&remove=0");
         await("the reload", listed(mine, "Check-in"), 5000);
         assertEquals(View.GONE, tab.findViewById(R.id.loading_err_layout).getVisibility());
+    }
+
+    @Test
+    public void swipingARowAndTappingItsRightPartFollowsOrUnfollowsOrAsksToLogIn() throws Exception {
+        MainActivity main = AppStart.launch();
+        AccountLoginResult me = ChannelTestSupport.logInFreshUser();
+        // A badge state without channel numbers: the followed rows show no count.
+        main.setBadgeNumber(new BADGE_get_number());
+        main.findViewById(R.id.tab_channels).performClick();
+        View tab = channelsTab(main);
+        SwipeListView mine = (SwipeListView) tab.findViewById(R.id.my_channels_lv);
+        SwipeListView others = (SwipeListView) tab.findViewById(R.id.other_channels_lv);
+        await("the channel list", listed(others, "Check-in"), 5000);
+        assertEquals(View.GONE, mine.getVisibility());
+
+        swipe(others, "Check-in");
+        assertEquals(others.getRightViewWidth(), row(others, "Check-in").getScrollX());
+        row(others, "Check-in").findViewById(R.id.channel_attention).performClick();
+        await("the followed channel", listed(mine, "Check-in"), 5000);
+        assertEquals(-1, indexOf(others, "Check-in"));
+        assertEquals(1, call(me, "CHI?channel_id=2").path("is_follow").asInt());
+        assertEquals(Arrays.asList("Check-in", "Unfollow"), texts(row(mine, "Check-in")));
+
+        swipe(mine, "Check-in");
+        row(mine, "Check-in").findViewById(R.id.channel_attention).performClick();
+        await("the unfollowed channel", listed(others, "Check-in"), 5000);
+        assertEquals(0, call(me, "CHI?channel_id=2").path("is_follow").asInt());
+
+        // Logged out, the tap asks to log in and changes nothing.
+        JohnUser.getSharedUser().setLoginInfo(null);
+        swipe(others, "Beginners");
+        row(others, "Beginners").findViewById(R.id.channel_attention).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof NiftyDialogBuilder);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ChannelTestSupport.idle(500);
+        assertEquals(0, call(me, "CHI?channel_id=1").path("is_follow").asInt());
+    }
+
+    @Test
+    public void whenTheServerCannotBeReachedTheErrorPanelShowsAndItsRetryLoads() throws Exception {
+        ServerSupport.startServer();
+        MelkorService.BASE_DOMAIN = "127.0.0.1:1";
+        ServerSupport.bindSpiceServices();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        main.findViewById(R.id.tab_channels).performClick();
+        View tab = channelsTab(main);
+        final View panel = tab.findViewById(R.id.loading_err_layout);
+        await("the error panel", shown(panel), 10000);
+        assertEquals(main.getString(R.string.pull_refresh_failure), ShadowToast.getTextOfLatestToast());
+
+        // Offline, a retry tap says so and the panel stays.
+        ChannelTestSupport.setOnline(false);
+        panel.performClick();
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        assertEquals(main.getString(R.string.intent_to_network), ShadowToast.getTextOfLatestToast());
+
+        // Back online with the server reachable, the retry loads the list.
+        ChannelTestSupport.setOnline(true);
+        MelkorService.BASE_DOMAIN = MelkorService.DEFAULT_DOMAIN;
+        ServerSupport.bindSpiceServices();
+        controller.pause().stop().start().resume();
+        panel.performClick();
+        assertEquals(View.GONE, panel.getVisibility());
+        await("the channel list", listed((SwipeListView) tab.findViewById(R.id.other_channels_lv), "Beginners"), 5000);
+        assertEquals(View.GONE, panel.getVisibility());
+    }
+
+    @Test
+    public void aChannelWithAUrlOpensItsWebPageWithTheSessionOrThePluginsCookies() throws Exception {
+        MainActivity main = AppStart.launch();
+        main.findViewById(R.id.tab_channels).performClick();
+        SwipeListView others = (SwipeListView) channelsTab(main).findViewById(R.id.other_channels_lv);
+        await("the channel list", listed(others, "Shop"), 5000);
+
+        // Logged out, the plugin channel asks to log in; the plain one opens with the session on its url.
+        others.performItemClick(row(others, "Radio"), indexOf(others, "Radio"), 0);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof NiftyDialogBuilder);
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+        others.performItemClick(row(others, "Shop"), indexOf(others, "Shop"), 0);
+        ChannelWebDetailActivity shop = startedWebPage(main);
+        WebView web = (WebView) shop.findViewById(R.id.channel_webdetail_web);
+        assertEquals("Shop", ((TextView) shop.findViewById(R.id.channel_detail_title)).getText().toString());
+        assertEquals("https://app.example/plugin/shop/index.php?from=app&login_user_id=0&session_id="
+                + JohnUser.getSharedUser().getSessionID(), shadowOf(web).getLastLoadedUrl());
+
+        // The page's link to a user opens that user's page.
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "aman://user_outbox_new/10001"));
+        Intent user = shadowOf(shop).getNextStartedActivity();
+        assertEquals("com.zenrilor.melkor.ACTION_VIEW_USER_INFO", user.getAction());
+        assertEquals(10001, user.getIntExtra("userId", 0));
+
+        // Logged in, the dian.fm channel loads its url as it is, with the user in the plugin's cookies.
+        AccountLoginResult me = ChannelTestSupport.logInFreshUser();
+        others.performItemClick(row(others, "Radio"), indexOf(others, "Radio"), 0);
+        ChannelWebDetailActivity radio = startedWebPage(main);
+        String url = "https://app.example/plugin/radio/index.php";
+        assertEquals(url, shadowOf((WebView) radio.findViewById(R.id.channel_webdetail_web)).getLastLoadedUrl());
+        String cookies = CookieManager.getInstance().getCookie(url);
+        assertTrue(cookies, cookies.contains("userId=" + me.getUser_id()));
+        assertTrue(cookies, cookies.contains("userName=" + me.getUser_name()));
+        assertTrue(cookies, cookies.contains("token=" + call(me, "PLI?plugin=dian.fm").path("token").asText()));
+    }
+
+    @Test
+    public void theLinkPageLoadsItsUrlWithASchemeAndBackWalksItsHistory() throws Exception {
+        ServerSupport.bindSpiceServices();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChannelViewpagerDetailActivity.class);
+        intent.putExtra("BannerUrl", "app.example/banner/1.html");
+        ChannelViewpagerDetailActivity page = Robolectric.buildActivity(ChannelViewpagerDetailActivity.class, intent)
+                .setup().get();
+        WebView web = (WebView) page.findViewById(R.id.channel_viewpager_web);
+        assertEquals("http://app.example/banner/1.html", shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).pushEntryToHistory(shadowOf(web).getLastLoadedUrl());
+        // A link on the page loads in place.
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://app.example/banner/2.html"));
+        assertEquals("https://app.example/banner/2.html", shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).pushEntryToHistory(shadowOf(web).getLastLoadedUrl());
+
+        pressBack(page, web);
+        assertEquals("http://app.example/banner/1.html", web.getUrl());
+        assertFalse(page.isFinishing());
+        pressBack(page, web);
+        assertTrue(page.isFinishing());
+    }
+
+    /**
+     * The back key as the focused page gets it: its key listener first, then the screen if the listener did not take
+     * it. (Robolectric's WebView hands keys to no listener, so the key goes to it as View.dispatchKeyEvent would.)
+     */
+    private static void pressBack(ChannelViewpagerDetailActivity screen, WebView page) {
+        KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        View.OnKeyListener keys = ReflectionHelpers.getField(ReflectionHelpers.getField(page, "mListenerInfo"),
+                "mOnKeyListener");
+        if (!keys.onKey(page, KeyEvent.KEYCODE_BACK, down)) {
+            screen.dispatchKeyEvent(down);
+            screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        }
+    }
+
+    private static ChannelWebDetailActivity startedWebPage(MainActivity main) throws Exception {
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(ChannelWebDetailActivity.class.getName(), opened.getComponent().getClassName());
+        final ChannelWebDetailActivity page = Robolectric.buildActivity(ChannelWebDetailActivity.class, opened)
+                .setup().get();
+        final WebView web = (WebView) page.findViewById(R.id.channel_webdetail_web);
+        await("the web page", new ServerSupport.Condition() {
+            @Override
+            public boolean holds() {
+                return shadowOf(web).getLastLoadedUrl() != null;
+            }
+        }, 5000);
+        return page;
+    }
+
+    /** Slides the row left under the finger, as far as its right part. */
+    private static void swipe(SwipeListView list, String name) {
+        View row = row(list, name);
+        long t = SystemClock.uptimeMillis();
+        float x = list.getWidth() - 10;
+        float y = row.getTop() + row.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 6; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x - i * 30, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 70, MotionEvent.ACTION_UP, x - 180, y, 0));
+    }
+
+    private static ServerSupport.Condition shown(final View view) {
+        return new ServerSupport.Condition() {
+            @Override
+            public boolean holds() {
+                return view.getVisibility() == View.VISIBLE;
+            }
+        };
     }
 
     private static ServerSupport.Condition listed(final SwipeListView list, final String name) {

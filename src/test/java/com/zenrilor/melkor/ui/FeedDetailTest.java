@@ -47,6 +47,7 @@ public class FeedDetailTest {
         ServerSupport.startServer();
         ServerSupport.bindSpiceServices();
         JohnUser.getSharedUser().setLoginInfo(null);
+        enableButterKnifeClicks();
     }
 
     @Test
@@ -64,14 +65,14 @@ public class FeedDetailTest {
         // A tap on the feed's text opens the detail.
         tap((TextView) row(feeds, id).findViewById(R.id.feeds_message_content_tv));
         ShadowActivity.IntentForResult open = shadowOf(main).getNextStartedActivityForResult();
-        final DynamicActivity detail = Robolectric.buildActivity(DynamicActivity.class, open.intent).setup().get();
+        final DynamicActivity detail = Robolectric.buildActivity(DynamicActivity.class, new Intent(open.intent)).setup().get();
         waitFor("the feed", new ServerSupport.Condition() {
             @Override
             public boolean holds() {
                 return author.getUser_name().equals(text(detail, R.id.dynamic_frends_user_xingming_tv));
             }
         }, 10000);
-        assertEquals("See \u261e" + detail.getString(R.string.link_detail), text(detail, R.id.dynamic_message_content_tv));
+        assertEquals("See \u261e" + linkText(detail), text(detail, R.id.dynamic_message_content_tv));
         assertEquals("1 views", text(detail, R.id.dynamic_frends_read_tv));
         assertEquals(View.GONE, detail.findViewById(R.id.dynamic_frends_zan_tv).getVisibility());
         assertEquals("Radio", text(detail, R.id.channel_title_tv));
@@ -80,23 +81,23 @@ public class FeedDetailTest {
         assertEquals(2, pictures.getChildCount());
 
         // Like and favourite, as in the rows.
-        detail.findViewById(R.id.dynamic_frends_zan_imgbt).performClick();
+        click(detail.findViewById(R.id.dynamic_frends_zan_imgbt));
         waitFor("the like", textIs(detail, R.id.dynamic_frends_zan_tv, "1 likes"), 5000);
-        detail.findViewById(R.id.dynamic_frends_condition_imgbt).performClick();
+        click(detail.findViewById(R.id.dynamic_frends_condition_imgbt));
         waitFor("the favourite", serverSays(reader, id, "is_fav", 1), 5000);
         assertEquals(1, feed(reader, id).path("like_count").asInt());
 
         // Follow the author, then stop following.
-        detail.findViewById(R.id.dynamic_attention_frame).performClick();
+        click(detail.findViewById(R.id.dynamic_attention_frame));
         waitFor("following", visible(detail.findViewById(R.id.dynamic_attentioned_layout), true), 5000);
         assertEquals(View.GONE, detail.findViewById(R.id.dynamic_attention_layout).getVisibility());
         assertEquals(1, feed(reader, id).path("create_user").path("is_follow").asInt());
-        detail.findViewById(R.id.dynamic_attention_frame).performClick();
+        click(detail.findViewById(R.id.dynamic_attention_frame));
         waitFor("not following", visible(detail.findViewById(R.id.dynamic_attention_layout), true), 5000);
         assertEquals(0, feed(reader, id).path("create_user").path("is_follow").asInt());
 
         // More > Report opens the chat with the official account, carrying the feed.
-        detail.findViewById(R.id.dynamic_more).performClick();
+        click(detail.findViewById(R.id.dynamic_more));
         tapInLatestDialog(detail.getString(R.string.report_to_hnh));
         Intent report = shadowOf(detail).getNextStartedActivity();
         assertEquals("99", report.getStringExtra("helpHeId"));
@@ -109,7 +110,7 @@ public class FeedDetailTest {
         ShadowDialog.getLatestDialog().dismiss();
 
         // Back hands the changed feed to the list that opened the detail.
-        detail.findViewById(R.id.dynamic_backto_feeds).performClick();
+        click(detail.findViewById(R.id.dynamic_backto_feeds));
         assertTrue(detail.isFinishing());
         shadowOf(main).receiveResult(open.intent, Activity.RESULT_OK, shadowOf(detail).getResultIntent());
         Feed inList = feedOf(feeds, id);
@@ -133,8 +134,8 @@ public class FeedDetailTest {
         WebView web = (WebView) detail.findViewById(R.id.dynamic_video_web);
         assertEquals(View.VISIBLE, web.getVisibility());
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
-        shadowOf(web).performSuccessfulPageLoadClientCallbacks();
-        detail.findViewById(R.id.dynamic_video_web_top).performClick();
+        shadowOf(web).getWebViewClient().onPageFinished(web, url);
+        click(detail.findViewById(R.id.dynamic_video_web_top));
         Intent play = shadowOf(detail).getNextStartedActivity();
         assertEquals(DynamicWebActivity.class.getName(), play.getComponent().getClassName());
         DynamicWebActivity player = Robolectric.buildActivity(DynamicWebActivity.class, play).setup().get();
@@ -144,11 +145,11 @@ public class FeedDetailTest {
         detail = open(article, author);
         web = (WebView) detail.findViewById(R.id.dynamic_video_web);
         assertEquals("<html><p style=\"font-size:20px\">A long article</p></html>",
-                shadowOf(web).getLastLoadedData().data);
+                shadowOf(web).getLastLoadDataWithBaseURL().data);
         assertEquals(View.GONE, detail.findViewById(R.id.dynamic_message_content_tv).getVisibility());
 
         // The author deletes it after the confirmation: the detail closes with the deletion and tells the others.
-        detail.findViewById(R.id.dynamic_frends_talk_imgbt).performClick();
+        click(detail.findViewById(R.id.dynamic_frends_talk_imgbt));
         tapInLatestDialog(detail.getString(R.string.sum_ok));
         final DynamicActivity deleting = detail;
         waitFor("the detail to close", new ServerSupport.Condition() {
@@ -167,9 +168,9 @@ public class FeedDetailTest {
         AccountLoginResult author = newUser("Guest_author");
         long id = post(author, QUIET_CHANNEL, "Seen by a guest");
         DynamicActivity detail = open(id, author);
-        detail.findViewById(R.id.dynamic_attention_frame).performClick();
-        detail.findViewById(R.id.dynamic_frends_zan_imgbt).performClick();
-        detail.findViewById(R.id.dynamic_frends_condition_imgbt).performClick();
+        click(detail.findViewById(R.id.dynamic_attention_frame));
+        click(detail.findViewById(R.id.dynamic_frends_zan_imgbt));
+        click(detail.findViewById(R.id.dynamic_frends_condition_imgbt));
         assertNotNull(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 detail.getString(R.string.intent_to_login)));
         pause(500);

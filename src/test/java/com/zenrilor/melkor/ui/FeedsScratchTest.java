@@ -2,8 +2,9 @@ package com.zenrilor.melkor.ui;
 
 import static com.zenrilor.melkor.ui.FeedsTestSupport.*;
 
-import android.widget.ListView;
+import android.content.Intent;
 
+import com.zenrilor.melkor.AppStart;
 import com.zenrilor.melkor.ServerSupport;
 import com.zenrilor.orc.john.model.AccountLoginResult;
 import com.zenrilor.orc.john.model.JohnUser;
@@ -12,52 +13,35 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FeedsScratchTest {
     @Test
     public void look() throws Exception {
         ServerSupport.startServer();
         ServerSupport.bindSpiceServices();
-        AccountLoginResult reader = newUser("Scratch_reader");
+        AccountLoginResult reader = newUser("Shot_reader");
         call(reader, "CHF?channel_id=3");
-        System.out.println("CHL " + call(reader, "CHL").path("followed").size());
+        AccountLoginResult author = newUser("Shot_author");
+        long pics = call(author, "FEA?channel_id=3&content=Three+pictures+http://www.example.com/x.html&feed_image=" + upload(author) + "," + upload(author) + "," + upload(author)).path("feed_id").asLong();
+        post(author, 3, "Plain text feed");
         JohnUser.getSharedUser().setLoginInfo(reader);
-        System.out.println("before " + JohnUser.getSharedUser().getSessionID() + " " + reader.getSession_id());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        pause(2000);
-        System.out.println("after " + JohnUser.getSharedUser().getSessionID() + " user " + JohnUser.getSharedUser().getUserID());
-        System.out.println("CHL " + call(reader, "CHL").path("followed").size());
         FeedsFragment feeds = feedsFragment(main);
-        ListView list = listView(feeds);
-        System.out.println("count " + list.getCount() + " adapter " + feeds.getmAdapter().getCount() + " h " + list.getHeight()
-            + " first " + list.getFirstVisiblePosition() + " last " + list.getLastVisiblePosition() + " children " + list.getChildCount());
-        list.setSelection(list.getCount() - 2);
-        pause(1000);
-        System.out.println("first " + list.getFirstVisiblePosition() + " last " + list.getLastVisiblePosition() + " children " + list.getChildCount());
-        long id = post(newUser("Scratch_author"), 3, "Scratch like");
-        main.findViewById(com.zenrilor.melkor.R.id.tab_feeds).performClick();
+        pause(3000);
+        System.out.println(AppStart.visibleTexts(main.getWindow().getDecorView()));
+        AppStart.screenshot(main, "feeds-tab");
+        DynamicActivity d = Robolectric.buildActivity(DynamicActivity.class, new Intent("com.zenrilor.melkor.dynamic").putExtra("feedID", pics)).setup().get();
+        pause(3000);
+        System.out.println(AppStart.visibleTexts(d.getWindow().getDecorView()));
+        AppStart.screenshot(d, "feed-detail");
+        IntruductionWebActivity w = Robolectric.buildActivity(IntruductionWebActivity.class,
+            IntruductionWebActivity.intentFrom(main, "https://app.example/about.html", "About us")).setup().get();
+        AppStart.screenshot(w, "intro-web");
+        feeds.setPictrueViewPager(new java.util.ArrayList<String>(java.util.Arrays.asList("https://api.backend.example/img/feed_photo_1", "https://api.backend.example/img/feed_photo_2")), 1);
         pause(2000);
-        System.out.println("ids " + ids(feeds));
-        android.view.View row = row(feeds, id);
-        final String[] out = new String[1];
-        com.zenrilor.melkor.network.USER_MARK_mark_Request req = new com.zenrilor.melkor.network.USER_MARK_mark_Request("like", id, 0);
-        System.out.println("started " + feeds.getSpiceManager().isStarted());
-        feeds.getSpiceManager().execute(req, req.getCacheKey(), -1L, new com.octo.android.robospice.request.listener.RequestListener<com.zenrilor.melkor.model.USER_MARK_mark.Response>() {
-            public void onRequestFailure(com.octo.android.robospice.persistence.exception.SpiceException e) { out[0] = "fail " + e; e.printStackTrace(); }
-            public void onRequestSuccess(com.zenrilor.melkor.model.USER_MARK_mark.Response r) { out[0] = "ok " + r.getStatus(); }
-        });
-        pause(3000);
-        System.out.println("OUT " + out[0]);
-        final String[] out2 = new String[1];
-        com.zenrilor.melkor.network.FEED_info_Request req2 = new com.zenrilor.melkor.network.FEED_info_Request(id);
-        feeds.getSpiceManager().execute(req2, req2.getCacheKey(), -1L, new com.octo.android.robospice.request.listener.RequestListener<com.zenrilor.melkor.model.FEED_info.Response>() {
-            public void onRequestFailure(com.octo.android.robospice.persistence.exception.SpiceException e) { out2[0] = "fail " + e; e.printStackTrace(); }
-            public void onRequestSuccess(com.zenrilor.melkor.model.FEED_info.Response r) { out2[0] = "ok " + r.getStatus(); }
-        });
-        pause(3000);
-        System.out.println("OUT2 " + out2[0]);
-        System.out.println("like " + feedOf(feeds, id).getIs_like() + " toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast()
-            + " server " + feed(reader, id));
+        AppStart.screenshot(main, "feeds-viewer");
     }
 }

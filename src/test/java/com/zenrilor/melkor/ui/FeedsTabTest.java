@@ -11,11 +11,15 @@ import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.text.Spanned;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.AbsListView;
+import android.widget.BaseAdapter;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -38,11 +42,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -62,6 +68,7 @@ public class FeedsTabTest {
         ServerSupport.bindSpiceServices();
         JohnUser.getSharedUser().setLoginInfo(null);
         new MainActivity().setBadgeNumber(null);
+        enableButterKnifeClicks();
     }
 
     @Test
@@ -90,7 +97,7 @@ public class FeedsTabTest {
 
         // The last item scrolls into view: the older feeds join the end.
         ListView list = listView(feeds);
-        list.setSelection(list.getCount() - 1);
+        list.setSelection(list.getCount() - 2);
         waitFor("the end of the list", lastVisible(list), 5000);
         pullToRefresh(feeds).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         waitForIds(feeds, posted);
@@ -123,7 +130,7 @@ public class FeedsTabTest {
         assertEquals(0, feeds.getmAdapter().getCount());
 
         shadowOf(cm).setActiveNetworkInfo(online);
-        retry.performClick();
+        click(retry);
         assertEquals(View.GONE, retry.getVisibility());
         waitFor("the inbox", new ServerSupport.Condition() {
             @Override
@@ -194,7 +201,10 @@ public class FeedsTabTest {
             }
         }, 5000);
         assertEquals(1, liked.getLike_count());
-        assertEquals(View.VISIBLE, row.findViewById(R.id.feeds_frends_zan_add_tv).getVisibility());
+        View plusOne = row.findViewById(R.id.feeds_frends_zan_add_tv);
+        assertNotNull(plusOne.getAnimation());
+        pause(1000);
+        assertEquals(View.GONE, plusOne.getVisibility());
         assertEquals("1 likes", text(row(feeds, others), R.id.feeds_frends_zan_tv));
         assertEquals(1, feed(reader, others).path("like_count").asInt());
 
@@ -211,7 +221,7 @@ public class FeedsTabTest {
 
         // The link shows as link text and opens the web page; the rest of the text opens the feed.
         TextView content = (TextView) row.findViewById(R.id.feeds_message_content_tv);
-        assertEquals("Read \u261e" + main.getString(R.string.link_detail) + " for more ", content.getText().toString());
+        assertEquals("Read \u261e" + linkText(main) + " for more ", content.getText().toString());
         IntentSpan[] links = ((Spanned) content.getText()).getSpans(0, content.length(), IntentSpan.class);
         assertEquals(1, links.length);
         links[0].onClick(content);
@@ -322,7 +332,47 @@ public class FeedsTabTest {
         assertFalse(adapter.player.isPlaying());
     }
 
+    @Test
+    public void channelPluginPageReloadsOnTheMainThreadOncePerPeriodUntilItLeaves() throws Exception {
+        ActivityController<ChannelFeedsDetailActivity> controller = Robolectric.buildActivity(
+                ChannelFeedsDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                        ChannelFeedsDetailActivity.class).putExtra("ChannelIDKey", 4)).setup();
+        final ListView list = ((PullToRefreshListView) controller.get()
+                .findViewById(R.id.channel_feeds_pull_refresh_list)).getRefreshableView();
+        waitFor("the plugin page", new ServerSupport.Condition() {
+            @Override
+            public boolean holds() {
+                return pluginPage(list) != null;
+            }
+        }, 10000);
+        WebView plugin = pluginPage(list);
+        assertEquals("https://app.example/plugin/schedule/index.php", shadowOf(plugin).getLastLoadedUrl());
+
+        // Binding the first row again replaces its reload loop: one reload a period, on the main thread.
+        ((BaseAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
+        shadowOf(Looper.getMainLooper()).idle();
+        int reloads = shadowOf(plugin).getReloadInvocations();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        assertEquals(reloads + 1, shadowOf(plugin).getReloadInvocations());
+
+        // Once the screen is gone the page reloads no more.
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertEquals(reloads + 1, shadowOf(plugin).getReloadInvocations());
+    }
+
     // ---- helpers ----
+
+    /** The channel plugin page shown in the list's first row, or null. */
+    private static WebView pluginPage(ListView list) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View page = list.getChildAt(i).findViewById(R.id.channel_plugin_webview);
+            if (page != null && page.getVisibility() == View.VISIBLE) {
+                return (WebView) page;
+            }
+        }
+        return null;
+    }
 
     private static ServerSupport.Condition isFav(final Feed feed, final int fav) {
         return new ServerSupport.Condition() {
@@ -347,7 +397,8 @@ public class FeedsTabTest {
         return new ServerSupport.Condition() {
             @Override
             public boolean holds() {
-                return list.getFirstVisiblePosition() == 0 && list.getChildAt(0).getTop() >= 0;
+                // As the list tells it is at its top for a pull: the header or the first feed shows whole.
+                return list.getFirstVisiblePosition() <= 1 && list.getChildAt(0).getTop() >= list.getTop();
             }
         };
     }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.app.Fragment;
+import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -25,16 +26,20 @@ import com.zenrilor.melkor.ServerSupport;
 import com.zenrilor.melkor.model.Feed;
 import com.zenrilor.melkor.ui.adapter.FeedsMainAdapter;
 import com.zenrilor.orc.john.model.AccountLoginResult;
+import com.zenrilor.orc.john.model.JohnUser;
 import com.zenrilor.orc.util.DigestUtils;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.Proxy;
 import java.net.URL;
@@ -144,6 +149,28 @@ final class FeedsTestSupport {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }
+    }
+
+    /**
+     * A tap as a user makes it: the click, then the main looper's due work. ButterKnife's click handlers take no
+     * second click until the main looper has run what the first one posted.
+     */
+    static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets ButterKnife take clicks again when an earlier test ended before its looper ran the posted reset. */
+    static void enableButterKnifeClicks() throws Exception {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
+
+    /** The text a link in a feed shows: the server's config link_text, else the app's own. */
+    static String linkText(Context context) {
+        String configured = JohnUser.getSharedUser().safeFindConfigBase("link_text");
+        return configured.isEmpty() ? context.getString(R.string.link_detail) : configured;
     }
 
     /** Runs the main looper for ms of its clock (and about as long in real time, for the server's answers). */

@@ -195,6 +195,7 @@ public class MessagesFragmentTest {
         System.out.println("JU " + JohnUser.getSharedUser().getSessionID() + " " + JohnUser.getSharedUser().getUserID() + " " + me.session + " " + me.id);
         final MainActivity main = openMessagesTab();
         final MainActivity main2 = main;
+        try { System.out.println("UPR2 " + me.call("/UPR", "stat_day_type", "")); } catch (Exception e) { System.out.println("UPR2 " + e); }
         System.out.println("JU2 " + JohnUser.getSharedUser().getSessionID() + " " + JohnUser.getSharedUser().getUserID() + " " + JohnUser.getSharedUser().getPhoneSN());
         main.getSpiceManager().execute(new com.zenrilor.melkor.network.USER_PROFILE_recent_stat_Request(""), new com.octo.android.robospice.request.listener.RequestListener<com.zenrilor.melkor.model.USER_PROFILE_recent_stat.Response>() {
             public void onRequestFailure(com.octo.android.robospice.persistence.exception.SpiceException e) { System.out.println("DBG fail " + e); e.printStackTrace(System.out); }
@@ -281,6 +282,7 @@ public class MessagesFragmentTest {
         assertFalse(ServerSupport.idleUntil(new ServerSupport.Condition() {
             @Override
             public boolean holds() {
+                System.out.println("TITLE9 " + text(main, R.id.messages_title) + " " + HXHelper.isLoginedHX() + " " + JohnUser.getSharedUser().hasLogin() + " " + main.findViewById(R.id.net_error_item).getVisibility());
                 return !text(main, R.id.messages_title).equals("Messages");
             }
         }, 1500));

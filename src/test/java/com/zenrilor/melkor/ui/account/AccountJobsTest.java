@@ -11,7 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -44,12 +44,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.Proxy;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.util.Random;
 
 /**
@@ -132,7 +132,7 @@ public class AccountJobsTest {
         waitForResult(codeScreen, Activity.RESULT_OK);
         shadowOf(phoneScreen).receiveResult(toCode, Activity.RESULT_OK, null);
         waitForResult(phoneScreen, Activity.RESULT_OK);
-        shadowOf(login).receiveResult(toPhone, Activity.RESULT_OK, null);
+        resultToFragment(login, 2, Activity.RESULT_OK);
         waitForResult(login, Activity.RESULT_OK);
 
         JsonNode info = call("AIF?session_id=" + JohnUser.getSharedUser().getSessionID()
@@ -171,7 +171,7 @@ public class AccountJobsTest {
         shadowOf(codeScreen).receiveResult(toPwd, Activity.RESULT_OK, null);
         shadowOf(phoneScreen).receiveResult(toCode, Activity.RESULT_OK, null);
         waitForResult(phoneScreen, Activity.RESULT_OK);
-        shadowOf(login).receiveResult(toPhone, Activity.RESULT_OK, null);
+        resultToFragment(login, 3, Activity.RESULT_OK);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Password changed. Please log in with the new password", ShadowToast.getTextOfLatestToast());
         assertFalse(login.isFinishing());
@@ -211,11 +211,10 @@ public class AccountJobsTest {
         assertEquals("Last time you logged in with WeChat", text(login, R.id.login_txt));
         assertEquals("WeChatUser", text(login, R.id.name_txt));
         final ImageView avatar = (ImageView) login.findViewById(R.id.avatar_img);
-        final Drawable placeholder = avatar.getDrawable();
         assertTrue(ServerSupport.idleUntil(new ServerSupport.Condition() {
             @Override
             public boolean holds() {
-                return avatar.getDrawable() != placeholder;
+                return !(avatar.getDrawable() instanceof GradientDrawable);
             }
         }, 10000));
 
@@ -401,6 +400,20 @@ public class AccountJobsTest {
             }
         }, 10000);
         assertEquals(text, ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * Hands a result to the visible fragment that asked for it, as the system does. (Robolectric's receiveResult
+     * cannot find an implicit intent once it has resolved it.)
+     */
+    static void resultToFragment(Activity host, int requestCode, int resultCode) {
+        String who = ReflectionHelpers.getField(visibleFragment(host), "mWho");
+        ReflectionHelpers.callInstanceMethod(Activity.class, host, "dispatchActivityResult",
+                ReflectionHelpers.ClassParameter.from(String.class, who),
+                ReflectionHelpers.ClassParameter.from(int.class, requestCode),
+                ReflectionHelpers.ClassParameter.from(int.class, resultCode),
+                ReflectionHelpers.ClassParameter.from(Intent.class, null),
+                ReflectionHelpers.ClassParameter.from(String.class, "result"));
     }
 
     static Fragment visibleFragment(Activity activity) {

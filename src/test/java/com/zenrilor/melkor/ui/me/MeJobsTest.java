@@ -119,12 +119,12 @@ public class MeJobsTest {
         final ListView list = (ListView) main.findViewById(R.id.list);
         assertEquals(10, rows(list));
         scrollToEnd(list);
-        idleUntil(new ServerSupport.Condition() {
+        assertTrue(idleUntil(new ServerSupport.Condition() {
             @Override
             public boolean holds() {
                 return rows(list) == 12;
             }
-        });
+        }));
         Feed oldest = (Feed) list.getAdapter().getItem(12);
         assertEquals("Post 1", oldest.getContent());
 
@@ -179,7 +179,7 @@ public class MeJobsTest {
     /** Job 2: another user's page: header and feeds, follow and unfollow, chat. */
     @Test
     public void otherUserProfileFollowAndChat() throws Exception {
-        Account me = loggedIn("Visitor");
+        loggedIn("Visitor");
         Account other = newAccount("Runner");
         other.app("UPU?user_sign=Marathon_next");
         other.post("Long run today");
@@ -279,12 +279,12 @@ public class MeJobsTest {
         assertEquals(6, crop.requestCode);
         assertEquals(250, crop.intent.getIntExtra("outputX", 0));
         assertEquals(1, crop.intent.getIntExtra("aspectX", 0));
-        idleUntil(new ServerSupport.Condition() {
+        assertTrue(idleUntil(new ServerSupport.Condition() {
             @Override
             public boolean holds() {
                 return "Avatar updated".equals(lastToast());
             }
-        });
+        }));
         String now = me.app("UPI").path("avatar").asText();
         assertFalse(now.equals(before));
         assertEquals(now, MelkorUser.getSharedUser().getAvatar());
@@ -345,12 +345,12 @@ public class MeJobsTest {
         assertEquals(3, wall.getChildCount());
 
         click(save);
-        idleUntil(new ServerSupport.Condition() {
+        assertTrue(idleUntil(new ServerSupport.Condition() {
             @Override
             public boolean holds() {
                 return save.getVisibility() == View.GONE;
             }
-        });
+        }));
         assertEquals("Photos saved", lastToast());
         JsonNode saved = me.app("UPI");
         assertEquals(2, saved.path("photo_id_list").size());
@@ -514,12 +514,12 @@ public class MeJobsTest {
         }
         final MeFavActivity fav = Robolectric.buildActivity(MeFavActivity.class).setup().get();
         final ListView list = fav.pullView.getRefreshableView();
-        idleUntil(new ServerSupport.Condition() {
+        assertTrue(idleUntil(new ServerSupport.Condition() {
             @Override
             public boolean holds() {
                 return rows(list) == 20;
             }
-        });
+        }));
         assertEquals("Saved 21", ((Feed) list.getAdapter().getItem(list.getHeaderViewsCount())).getContent());
         fav.onPullUpToRefresh(fav.pullView);
         assertTrue(idleUntil(new ServerSupport.Condition() {
@@ -529,12 +529,12 @@ public class MeJobsTest {
             }
         }));
         fav.onPullUpToRefresh(fav.pullView);
-        idleUntil(new ServerSupport.Condition() {
+        assertTrue(idleUntil(new ServerSupport.Condition() {
             @Override
             public boolean holds() {
                 return "No more".equals(lastToast());
             }
-        });
+        }));
         assertEquals(21, rows(list));
 
         View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);

@@ -6,9 +6,6 @@ package com.zenrilor.melkor.ui.pay;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Service;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -28,15 +25,11 @@ import com.zenrilor.melkor.ServerSupport;
 import com.zenrilor.melkor.model.Course;
 import com.zenrilor.melkor.model.MelkorUser;
 import com.zenrilor.melkor.model.UserInfo;
-import com.zenrilor.melkor.network.MelkorService;
 import com.zenrilor.orc.john.model.AccountLoginResult;
 import com.zenrilor.orc.john.model.CONFIG_load;
 import com.zenrilor.orc.john.model.JohnUser;
-import com.zenrilor.orc.john.network.JohnService;
 import com.zenrilor.orc.retrofitspice.BaseResponse;
 import com.zenrilor.orc.util.DigestUtils;
-import com.zenrilor.orc.weibo.WeiboSpiceService;
-import com.zenrilor.orc.weixin.WeixinSpiceService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -80,7 +73,7 @@ final class PaySupport {
     /** Server up, services bound, nobody logged in, both pay stand-ins answering unpaid. */
     static void start() throws Exception {
         ServerSupport.startServer();
-        bindSpiceServices();
+        ServerSupport.bindSpiceServices();
         JohnUser.getSharedUser().setLoginInfo(null);
         MelkorUser.reset();
         EMChatManager.getInstance().logout();
@@ -95,23 +88,6 @@ final class PaySupport {
     static void click(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /**
-     * As ServerSupport.bindSpiceServices, but with a binder for each service's own intent: Robolectric's
-     * setComponentNameAndServiceForBindService sets one default binder for every bindService call, so all the
-     * app's SpiceManagers would reach the service bound last.
-     */
-    @SuppressWarnings("unchecked")
-    private static void bindSpiceServices() {
-        Context app = RuntimeEnvironment.getApplication();
-        Class<?>[] services = {JohnService.class, MelkorService.class, WeixinSpiceService.class, WeiboSpiceService.class};
-        for (Class<?> svc : services) {
-            Intent intent = new Intent(app, svc);
-            Service service = Robolectric.setupService((Class<Service>) svc);
-            shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(intent,
-                    new ComponentName(app, svc), service.onBind(intent));
-        }
     }
 
     /** The seed mentor, logged in on the server (not in the app). */
