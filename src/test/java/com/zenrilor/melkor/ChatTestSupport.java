@@ -139,7 +139,7 @@ public final class ChatTestSupport {
         });
     }
 
-    static JsonNode call(String path, String... params) throws Exception {
+    public static JsonNode call(String path, String... params) throws Exception {
         StringBuilder url = new StringBuilder("http://127.0.0.1").append(path);
         for (int i = 0; i < params.length; i += 2) {
             url.append(i == 0 ? '?' : '&').append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));

@@ -10,7 +10,9 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.zenrilor.melkor.ServerSupport;
 import com.zenrilor.orc.john.model.AccountLoginResult;
+import com.zenrilor.orc.john.model.CONFIG_load;
 import com.zenrilor.orc.john.model.JohnUser;
+import com.zenrilor.orc.retrofitspice.BaseResponse;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -32,6 +34,14 @@ final class ChannelTestSupport {
     private static final Random RANDOM = new Random();
 
     private ChannelTestSupport() {
+    }
+
+    /** Starts the server and binds the app's services, and loads the server's config as the splash does. */
+    static void startApp() throws Exception {
+        ServerSupport.startServer();
+        ServerSupport.bindSpiceServices();
+        JohnUser.getSharedUser().safeSetConfigLoad(
+                BaseResponse.getGlobalMapper().treeToValue(get("CFL"), CONFIG_load.class));
     }
 
     /** Registers a new account and logs the app in as it, on the app's current session. */

@@ -7,25 +7,27 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.Spanned;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
+import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import com.fasterxml.jackson.databind.JsonNode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zenrilor.melkor.AppStart;
 import com.zenrilor.melkor.R;
@@ -165,17 +167,27 @@ public class FeedsTabTest {
 
         // A picture of a row opens the full-screen viewer on that picture; a tap on it closes the viewer.
         View row = row(feeds, pictures);
-        View grid = ((android.view.ViewGroup) row.findViewById(R.id.feeds_newstyle_pictrue_layout)).getChildAt(0);
-        assertTrue(grid instanceof android.widget.GridView);
-        android.widget.GridView gridView = (android.widget.GridView) grid;
-        assertEquals(3, gridView.getAdapter().getCount());
-        gridView.performItemClick(null, 2, 2);
+        GridView grid = (GridView) ((ViewGroup) row.findViewById(R.id.feeds_newstyle_pictrue_layout)).getChildAt(0);
+        assertEquals(3, grid.getAdapter().getCount());
+        grid.performItemClick(null, 2, 2);
         final View viewer = feeds.getView().findViewById(R.id.feeds_pitrue_layout);
         waitFor("the picture viewer", visible(viewer, true), 5000);
-        android.support.v4.view.ViewPager pager =
-                (android.support.v4.view.ViewPager) feeds.getView().findViewById(R.id.feeds_pitrue_viewpager);
+        ViewPager pager = (ViewPager) feeds.getView().findViewById(R.id.feeds_pitrue_viewpager);
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(2, pager.getCurrentItem());
+        final ImageView photo = (ImageView) pager.getChildAt(0);
+        waitFor("the picture", new ServerSupport.Condition() {
+            @Override
+            public boolean holds() {
+                return photo.getDrawable() != null && photo.getWidth() > 0;
+            }
+        }, 5000);
+        long t = SystemClock.uptimeMillis();
+        photo.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, photo.getWidth() / 2f,
+                photo.getHeight() / 2f, 0));
+        photo.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, photo.getWidth() / 2f,
+                photo.getHeight() / 2f, 0));
+        waitFor("the viewer to close", visible(viewer, false), 5000);
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -190,22 +191,12 @@ public class MessagesFragmentTest {
             fan.call("/UMM", "mark_type", "like", "feed_id", feed);
         }
         fan.call("/USF", "follow_id", me.chatId());
-        System.out.println("UPR " + me.call("/UPR", "stat_day_type", ""));
         ChatTestSupport.loginApp(me);
-        System.out.println("JU " + JohnUser.getSharedUser().getSessionID() + " " + JohnUser.getSharedUser().getUserID() + " " + me.session + " " + me.id);
-        final MainActivity main = openMessagesTab();
-        final MainActivity main2 = main;
-        try { System.out.println("UPR2 " + me.call("/UPR", "stat_day_type", "")); } catch (Exception e) { System.out.println("UPR2 " + e); }
-        System.out.println("JU2 " + JohnUser.getSharedUser().getSessionID() + " " + JohnUser.getSharedUser().getUserID() + " " + JohnUser.getSharedUser().getPhoneSN());
-        main.getSpiceManager().execute(new com.zenrilor.melkor.network.USER_PROFILE_recent_stat_Request(""), new com.octo.android.robospice.request.listener.RequestListener<com.zenrilor.melkor.model.USER_PROFILE_recent_stat.Response>() {
-            public void onRequestFailure(com.octo.android.robospice.persistence.exception.SpiceException e) { System.out.println("DBG fail " + e); e.printStackTrace(System.out); }
-            public void onRequestSuccess(com.zenrilor.melkor.model.USER_PROFILE_recent_stat.Response r) { System.out.println("DBG ok " + r.getStatus() + " " + com.zenrilor.orc.retrofitspice.BaseResponse.ObjectToJSONString(r)); }
-        });
+        MainActivity main = openMessagesTab();
         final TextView summary = (TextView) main.findViewById(R.id.fav_like_tv);
         waitFor(new ServerSupport.Condition() {
             @Override
             public boolean holds() {
-                System.out.println("SUM " + summary.getText() + " " + ShadowToast.getTextOfLatestToast());
                 return summary.getText().toString().contains("11");
             }
         });
@@ -248,7 +239,6 @@ public class MessagesFragmentTest {
         waitFor(new ServerSupport.Condition() {
             @Override
             public boolean holds() {
-                System.out.println("TITLE0 " + text(main, R.id.messages_title) + " " + messagesFragment(main).mRetryTimer);
                 return text(main, R.id.messages_title).startsWith("Connecting");
             }
         });
@@ -269,20 +259,20 @@ public class MessagesFragmentTest {
         waitFor(new ServerSupport.Condition() {
             @Override
             public boolean holds() {
-                System.out.println("TITLE " + text(main, R.id.messages_title));
                 return text(main, R.id.messages_title).startsWith("Connecting");
             }
         });
         JohnUser.getSharedUser().setLoginInfo(null);
         main.findViewById(R.id.tab_feeds).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(R.id.tab_messages).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(HXHelper.isLoginedHX());
         assertEquals("Messages", text(main, R.id.messages_title));
         assertEquals(View.GONE, main.findViewById(R.id.net_error_item).getVisibility());
         assertFalse(ServerSupport.idleUntil(new ServerSupport.Condition() {
             @Override
             public boolean holds() {
-                System.out.println("TITLE9 " + text(main, R.id.messages_title) + " " + HXHelper.isLoginedHX() + " " + JohnUser.getSharedUser().hasLogin() + " " + main.findViewById(R.id.net_error_item).getVisibility());
                 return !text(main, R.id.messages_title).equals("Messages");
             }
         }, 1500));
