@@ -30,12 +30,19 @@ public class EMChatManager {
             new HashMap<String, Map<String, EMConversation>>();
     private final List<EMConnectionListener> connectionListeners = new ArrayList<EMConnectionListener>();
     private String currentUser;
+    /** Counts logouts, so that a login can tell whether one came while it was connecting. */
+    private int loginGeneration;
 
     public static EMChatManager getInstance() {
         return instance;
     }
 
+    /** A login still connecting when logout is called is dropped: it neither connects nor answers. */
     public void login(final String userName, String password, final EMCallBack callback) {
+        final int generation;
+        synchronized (this) {
+            generation = loginGeneration;
+        }
         new Thread("chat-login") {
             @Override
             public void run() {
@@ -46,6 +53,9 @@ public class EMChatManager {
                 }
                 List<EMConnectionListener> listeners;
                 synchronized (EMChatManager.this) {
+                    if (generation != loginGeneration) {
+                        return;
+                    }
                     currentUser = userName;
                     conversationsOf(userName);
                     listeners = new ArrayList<EMConnectionListener>(connectionListeners);
@@ -75,6 +85,7 @@ public class EMChatManager {
     /** The user's conversations stay kept for the next login. */
     public synchronized void logout() {
         currentUser = null;
+        loginGeneration++;
     }
 
     /** The logged-in user's name, or null. */

@@ -115,9 +115,13 @@ public class PictrueActivity extends Activity {
             public void onSelectClick(View v, int position) {
                 boolean selected = toggle(mImageUri.get(position + 1));
                 ((ImageButton) v).setImageResource(selected ? R.drawable.pictures_selected : R.drawable.pictures_unselected);
-                View page = (View) v.getParent().getParent();
-                ((ImageView) page.findViewById(R.id.photo_detail_photoview))
-                        .setColorFilter(selected ? Color.parseColor("#77000000") : 0);
+                // The page dims its picture while selected, as the adapter shows it.
+                ImageView photo = (ImageView) ((View) v.getParent().getParent()).findViewById(R.id.photo_detail_photoview);
+                if (selected) {
+                    photo.setColorFilter(Color.parseColor("#77000000"));
+                } else {
+                    photo.setColorFilter(null);
+                }
             }
         });
         mViewPager.setAdapter(pagerAdapter);

@@ -9,7 +9,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -49,6 +54,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.List;
 
 /**
@@ -173,12 +179,7 @@ public class ChatActivityTest {
         input.setText("Thanks coach ");
         input.setSelection(input.length());
         chat.findViewById(R.id.chat_emoji_btn).performClick();
-        ServerSupport.idleUntil(new ServerSupport.Condition() {
-            @Override
-            public boolean holds() {
-                return false;
-            }
-        }, 100);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, chat.findViewById(R.id.chat_emoji_pager).getVisibility());
         GridView emoji = (GridView) chat.findViewById(R.id.emoji_keyboard_gridview);
         assertEquals(21, emoji.getCount());
@@ -265,28 +266,40 @@ public class ChatActivityTest {
         assertEquals(ShowBigImageActivity.class.getName(), intent.getComponent().getClassName());
 
         ShowBigImageActivity big = Robolectric.buildActivity(ShowBigImageActivity.class, intent).setup().get();
-        ServerSupport.idleUntil(new ServerSupport.Condition() {
-            @Override
-            public boolean holds() {
-                return false;
-            }
-        }, 200);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         assertEquals("2/2", ((TextView) big.findViewById(R.id.position)).getText().toString());
+        // A tap on the photo hides the label and the save button.
+        ViewGroup pager = (ViewGroup) big.findViewById(R.id.big_image_view_pager);
+        View photo = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (((EMMessage) pager.getChildAt(i).getTag()).getMsgId().equals(last("10001").getMsgId())) {
+                photo = pager.getChildAt(i).findViewById(R.id.big_image);
+            }
+        }
+        tap(photo);
+        assertEquals(View.INVISIBLE, big.findViewById(R.id.position).getVisibility());
+        assertEquals(View.INVISIBLE, big.findViewById(R.id.more_imageview).getVisibility());
+        tap(photo);
+        assertEquals(View.VISIBLE, big.findViewById(R.id.more_imageview).getVisibility());
         big.findViewById(R.id.more_imageview).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(AppStart.visibleTexts(sheet.getWindow().getDecorView()).contains(big.getString(R.string.image_save)));
+    }
+
+    private static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getDoubleTapTimeout() + 50));
     }
 
     @Test
     public void incomingCallReachesCallReceiverWhenLoggedIn() throws Exception {
         Intent call = new Intent(EMChatManager.getInstance().getIncomingCallBroadcastAction());
         RuntimeEnvironment.getApplication().sendBroadcast(call);
-        ServerSupport.idleUntil(new ServerSupport.Condition() {
-            @Override
-            public boolean holds() {
-                return false;
-            }
-        }, 100);
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowLog.getLogsForTag("CallReceiver").isEmpty());
 
         login();

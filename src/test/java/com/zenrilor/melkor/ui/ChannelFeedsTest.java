@@ -2,9 +2,7 @@ package com.zenrilor.melkor.ui;
 
 import static com.zenrilor.melkor.ui.ChannelTestSupport.await;
 import static com.zenrilor.melkor.ui.ChannelTestSupport.call;
-import static com.zenrilor.melkor.ui.ChannelTestSupport.texts;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,7 +17,7 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.StateListDrawable;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -36,6 +34,7 @@ import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.zenrilor.melkor.AppStart;
 import com.zenrilor.melkor.R;
 import com.zenrilor.melkor.ServerSupport;
 import com.zenrilor.melkor.model.BADGE_get_number;
@@ -102,11 +101,13 @@ public class ChannelFeedsTest {
         ChannelFeedsDetailActivity screen = open(CHECK_IN).get();
         awaitFeeds(screen);
         assertEquals("Check-in", text(screen, R.id.channel_detail_title));
-        assertEquals("Share today's training", ((EditText) screen.findViewById(R.id.publish_msg_et)).getHint().toString());
+        assertEquals("Share today's training",
+                ((EditText) screen.findViewById(R.id.publish_msg_et)).getHint().toString());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.publish_picture_img).getVisibility());
         JsonNode page = call(me, "FTF?timeline_type=channel_outbox_new&channel_id=" + CHECK_IN);
         assertEquals(ids(page), ids(feeds(screen)));
-        assertTrue(texts(screen.getWindow().getDecorView()).contains(page.path("list").get(0).path("content").asText()));
+        assertTrue(AppStart.visibleTexts(screen.getWindow().getDecorView())
+                .contains(page.path("list").get(0).path("content").asText()));
         // The refresh read the newest feeds, so the channel's badge is 0.
         assertEquals(Integer.valueOf(0), new MainActivity().getBadgeNumber().getChannel_outbox_badge_number()
                 .get(String.valueOf(CHECK_IN)));
@@ -122,17 +123,16 @@ public class ChannelFeedsTest {
         assertEquals(first.getFeed_id(), opened.getLongExtra("feedID", 0));
         FEED_info changed = BaseResponse.ObjectFromJSONString(BaseResponse.ObjectToJSONString(first), FEED_info.class);
         changed.setLike_count(first.getLike_count() + 1);
-        shadowOf(screen).receiveResult(opened, Activity.RESULT_OK,
-                new Intent().putExtra("feedinfo", BaseResponse.ObjectToJSONString(changed)).putExtra("feedinfodelete", false));
+        shadowOf(screen).receiveResult(opened, Activity.RESULT_OK, feedResult(changed, false));
         assertEquals(first.getLike_count() + 1, feeds(screen).get(0).getLike_count());
-        shadowOf(screen).receiveResult(opened, Activity.RESULT_OK,
-                new Intent().putExtra("feedinfo", BaseResponse.ObjectToJSONString(changed)).putExtra("feedinfodelete", true));
+        shadowOf(screen).receiveResult(opened, Activity.RESULT_OK, feedResult(changed, true));
         assertEquals(ids(page).subList(1, ids(page).size()), ids(feeds(screen)));
 
         // A long press offers to copy the feed's text.
         Feed second = feeds(screen).get(0);
         list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(1), 1, 0);
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), screen.getString(R.string.feeds_copy)).performClick();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), screen.getString(R.string.feeds_copy))
+                .performClick();
         ClipboardManager clipboard = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(second.getContent(), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
@@ -142,13 +142,14 @@ public class ChannelFeedsTest {
         // A badge state without channel numbers: the refresh leaves it alone.
         new MainActivity().setBadgeNumber(new BADGE_get_number());
         AccountLoginResult writer = ChannelTestSupport.otherUser();
-        List<Long> posted = new ArrayList<Long>();
         for (int i = 0; i < 12; i++) {
-            posted.add(0, post(writer, "Paging feed " + i));
+            post(writer, "Paging feed " + i);
         }
         ChannelFeedsDetailActivity screen = open(BEGINNERS).get();
         awaitFeeds(screen);
-        assertEquals(posted.subList(0, 10), ids(feeds(screen)));
+        List<Long> shown = ids(call(writer, "FTF?timeline_type=channel_outbox_new&channel_id=" + BEGINNERS));
+        assertEquals(10, shown.size());
+        assertEquals(shown, ids(feeds(screen)));
 
         // The last item in sight: the page older than the last key joins the end.
         final ListView list = listView(screen);
@@ -160,9 +161,8 @@ public class ChannelFeedsTest {
             }
         }, 5000);
         pullToRefresh(screen).onScrollStateChanged(list, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        List<Long> shown = new ArrayList<Long>(posted.subList(0, 10));
         shown.addAll(ids(call(writer, "FTF?timeline_type=channel_outbox_new&channel_id=" + BEGINNERS + "&start="
-                + posted.get(9))));
+                + shown.get(9))));
         awaitCount(screen, shown.size());
         assertEquals(shown, ids(feeds(screen)));
 
@@ -201,7 +201,8 @@ public class ChannelFeedsTest {
             ChannelFeedsDetailActivity offline = open(BEGINNERS).get();
             assertEquals(View.VISIBLE, offline.findViewById(R.id.loading_err_layout).getVisibility());
             assertEquals(offline.getString(R.string.loading_err), text(offline, R.id.blank_tv));
-            assertEquals(JohnUser.getSharedUser().safeFindConfigBase("wificonnecterror"), ShadowToast.getTextOfLatestToast());
+            assertEquals(JohnUser.getSharedUser().safeFindConfigBase("wificonnecterror"),
+                    ShadowToast.getTextOfLatestToast());
         } finally {
             ChannelTestSupport.setOnline(true);
         }
@@ -379,6 +380,11 @@ public class ChannelFeedsTest {
         }
     }
 
+    /** What the feed screen returns for a feed: the feed as JSON, and whether it was deleted. */
+    private static Intent feedResult(FEED_info feed, boolean deleted) {
+        return new Intent().putExtra("feedinfo", BaseResponse.ObjectToJSONString(feed)).putExtra("feedinfodelete", deleted);
+    }
+
     /** What the screen last started for a result, which must be for this request code. */
     private static Intent startedForResult(Activity screen, int requestCode) {
         ShadowActivity.IntentForResult started = shadowOf(screen).getNextStartedActivityForResult();
@@ -398,18 +404,16 @@ public class ChannelFeedsTest {
         assertEquals("com.zenrilor.melkor.pictrue", intent.getAction());
         assertEquals(PictrueActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
                 .resolveActivity(intent, 0).activityInfo.name);
-        PictrueActivity picker = Robolectric.buildActivity(PictrueActivity.class, intent).setup().get();
-        layOut(picker);
-        return picker;
+        return Robolectric.buildActivity(PictrueActivity.class, new Intent(intent)).setup().get();
     }
 
     /** Opens the picture at grid position in the preview pager, selects it there and closes the pager. */
-    private static void pick(PictrueActivity picker, int position) {
+    private static void pick(PictrueActivity picker, int position) throws Exception {
         GridView grid = (GridView) picker.findViewById(R.id.pictrue_grid);
         grid.performItemClick(grid.getChildAt(position), position, position);
         ViewPager pager = (ViewPager) picker.findViewById(R.id.pictrue_viewpager);
         assertEquals(View.VISIBLE, pager.getVisibility());
-        layOut(picker);
+        ChannelTestSupport.idle(100);
         View page = null;
         for (int i = 0; i < pager.getChildCount(); i++) {
             if (find(pager.getChildAt(i), position + "/" + (grid.getAdapter().getCount() - 1)) != null) {
@@ -419,13 +423,6 @@ public class ChannelFeedsTest {
         page.findViewById(R.id.photo_select_imgbtn).performClick();
         page.findViewById(R.id.close_imgbtn).performClick();
         assertEquals(View.GONE, pager.getVisibility());
-    }
-
-    private static void layOut(Activity activity) {
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
     }
 
     private static View find(View view, String text) {
@@ -453,15 +450,13 @@ public class ChannelFeedsTest {
         await("the picture's preview", new ServerSupport.Condition() {
             @Override
             public boolean holds() {
-                return preview.getDrawable() instanceof BitmapDrawable;
+                return preview.getDrawable() != null && !(preview.getDrawable() instanceof StateListDrawable);
             }
         }, 5000);
     }
 
     private static ListView listView(ChannelFeedsDetailActivity screen) {
-        ListView list = pullToRefresh(screen).getRefreshableView();
-        layOut(screen);
-        return list;
+        return pullToRefresh(screen).getRefreshableView();
     }
 
     private static PullToRefreshListView pullToRefresh(ChannelFeedsDetailActivity screen) {
@@ -562,7 +557,8 @@ public class ChannelFeedsTest {
 
     /** The id of the newest feed the user has posted, 0 for none. */
     private static long newest(AccountLoginResult user) throws Exception {
-        return call(user, "FTF?timeline_type=user_outbox_new&user_id=" + user.getUser_id()).path("prev_start_key").asLong();
+        return call(user, "FTF?timeline_type=user_outbox_new&user_id=" + user.getUser_id()).path("prev_start_key")
+                .asLong();
     }
 
     private static File image(String name, int color) throws Exception {

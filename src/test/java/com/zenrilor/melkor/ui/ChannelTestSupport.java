@@ -2,9 +2,9 @@ package com.zenrilor.melkor.ui;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -15,19 +15,18 @@ import com.zenrilor.orc.john.model.JohnUser;
 import com.zenrilor.orc.retrofitspice.BaseResponse;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.Proxy;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Random;
 
 /**
  * Support for the channel tests, not a test: fresh accounts on the stand-in server (registered as the app does, with a
- * fresh phone number), calls to the server as such an account, and what a screen shows.
+ * fresh phone number), calls to the server as such an account, waiting on the main looper and going offline.
  */
 final class ChannelTestSupport {
 
@@ -58,7 +57,8 @@ final class ChannelTestSupport {
 
     private static AccountLoginResult register(String session) throws Exception {
         String phone = "139" + String.format("%08d", RANDOM.nextInt(100000000));
-        String salt = get("MSC?phone_no=" + phone + "&mobile_code_next=register_with_phone_no").path("user_salt").asText();
+        String salt = get("MSC?phone_no=" + phone + "&mobile_code_next=register_with_phone_no").path("user_salt")
+                .asText();
         JsonNode data = get("ARP?user_name=Tester" + phone.substring(7) + "&user_salt=" + salt + "&user_password="
                 + salt + "0123456789abcdef0123456789abcdef&phone_no=" + phone + "&mobile_code="
                 + ServerSupport.lastCode(phone) + "&session_id=" + URLEncoder.encode(session, "UTF-8"));
@@ -111,36 +111,11 @@ final class ChannelTestSupport {
         }, ms);
     }
 
-    /** The texts of the visible TextViews under view, in layout order. */
-    static List<String> texts(View view) {
-        List<String> texts = new ArrayList<String>();
-        collect(view, texts);
-        return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
-    }
-
-    static int toastCount() {
-        return org.robolectric.shadows.ShadowToast.shownToastCount();
-    }
-
+    /** Gives the device a connected network, or none. */
     static void setOnline(boolean online) {
-        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(online ? org.robolectric.shadows.ShadowNetworkInfo.newInstance(
-                android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true,
-                android.net.NetworkInfo.State.CONNECTED) : null);
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(online ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
     }
 }

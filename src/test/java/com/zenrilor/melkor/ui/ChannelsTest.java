@@ -2,7 +2,6 @@ package com.zenrilor.melkor.ui;
 
 import static com.zenrilor.melkor.ui.ChannelTestSupport.await;
 import static com.zenrilor.melkor.ui.ChannelTestSupport.call;
-import static com.zenrilor.melkor.ui.ChannelTestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -100,10 +99,10 @@ public class ChannelsTest {
 
         // The followed channel shows its unread count, the others their feed counts, as the server has them.
         assertEquals(1, mine.getAdapter().getCount());
-        assertEquals(Arrays.asList("Beginners", "1", "Unfollow"), texts(row(mine, "Beginners")));
+        assertEquals(Arrays.asList("Beginners", "1", "Unfollow"), AppStart.visibleTexts(row(mine, "Beginners")));
         JsonNode checkIn = call(me, "CHI?channel_id=2");
         assertEquals(Arrays.asList("Check-in", "Show your workout", checkIn.path("feed_count").asText(), "Follow"),
-                texts(row(others, "Check-in")));
+                AppStart.visibleTexts(row(others, "Check-in")));
         assertEquals("1", ((TextView) main.findViewById(R.id.tab_channels_badge)).getText().toString());
 
         // The banners: a tap opens the link page on the banner's url.
@@ -130,7 +129,8 @@ public class ChannelsTest {
                 return ShadowToast.shownToastCount() > toasts;
             }
         }, 5000);
-        assertEquals(JohnUser.getSharedUser().safeFindConfigBase("wificonnecterror"), ShadowToast.getTextOfLatestToast());
+        assertEquals(JohnUser.getSharedUser().safeFindConfigBase("wificonnecterror"),
+                ShadowToast.getTextOfLatestToast());
         ChannelTestSupport.setOnline(true);
         call(me, "CHF?channel_id=2&remove=0");
         await("the reload", listed(mine, "Check-in"), 5000);
@@ -156,7 +156,7 @@ public class ChannelsTest {
         await("the followed channel", listed(mine, "Check-in"), 5000);
         assertEquals(-1, indexOf(others, "Check-in"));
         assertEquals(1, call(me, "CHI?channel_id=2").path("is_follow").asInt());
-        assertEquals(Arrays.asList("Check-in", "Unfollow"), texts(row(mine, "Check-in")));
+        assertEquals(Arrays.asList("Check-in", "Unfollow"), AppStart.visibleTexts(row(mine, "Check-in")));
 
         swipe(mine, "Check-in");
         row(mine, "Check-in").findViewById(R.id.channel_attention).performClick();

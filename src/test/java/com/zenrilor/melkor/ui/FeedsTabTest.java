@@ -26,7 +26,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.test.platform.app.InstrumentationRegistry;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zenrilor.melkor.AppStart;
@@ -92,8 +92,8 @@ public class FeedsTabTest {
 
         // The user logs in on another screen and comes back: the tab shows that user's inbox, newest first.
         JohnUser.getSharedUser().setLoginInfo(reader);
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
-        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        ShadowInstrumentation.getInstrumentation().callActivityOnPause(main);
+        ShadowInstrumentation.getInstrumentation().callActivityOnResume(main);
         waitForIds(feeds, posted.subList(0, 10));
         assertTrue(AppStart.visibleTexts(main.getWindow().getDecorView()).contains("Inbox feed 11"));
 

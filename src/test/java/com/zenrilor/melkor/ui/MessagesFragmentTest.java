@@ -40,7 +40,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -70,12 +69,7 @@ public class MessagesFragmentTest {
             }
         });
         main.findViewById(R.id.tab_messages).performClick();
-        ServerSupport.idleUntil(new ServerSupport.Condition() {
-            @Override
-            public boolean holds() {
-                return false;
-            }
-        }, 300);
+        shadowOf(Looper.getMainLooper()).idle();
         return main;
     }
 
@@ -156,12 +150,7 @@ public class MessagesFragmentTest {
         swipeLeft(list, coach);
         assertEquals(list.getResources().getDimensionPixelSize(R.dimen.swipe_list_right_width), coach.getScrollX());
         coach.findViewById(R.id.talk_item_delete).performClick();
-        ServerSupport.idleUntil(new ServerSupport.Condition() {
-            @Override
-            public boolean holds() {
-                return false;
-            }
-        }, 200);
+        shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(0, list.getAdapter().getCount());
         assertTrue(HXHelper.getAllConversations().isEmpty());
