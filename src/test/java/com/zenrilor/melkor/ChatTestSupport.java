@@ -7,7 +7,6 @@ import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
 import com.fasterxml.jackson.databind.JsonNode;
-import com.fasterxml.jackson.databind.ObjectMapper;
 import com.zenrilor.hxchat.HXHelper;
 import com.zenrilor.orc.john.model.ACCOUNT_login;
 import com.zenrilor.orc.john.model.CONFIG_load;
@@ -15,10 +14,6 @@ import com.zenrilor.orc.john.model.JohnUser;
 import com.zenrilor.orc.retrofitspice.BaseResponse;
 import com.zenrilor.orc.util.DigestUtils;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.Proxy;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Random;
 import java.util.concurrent.CountDownLatch;
@@ -140,24 +135,10 @@ public final class ChatTestSupport {
     }
 
     public static JsonNode call(String path, String... params) throws Exception {
-        StringBuilder url = new StringBuilder("http://127.0.0.1").append(path);
+        StringBuilder url = new StringBuilder(path.substring(1));
         for (int i = 0; i < params.length; i += 2) {
             url.append(i == 0 ? '?' : '&').append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
         }
-        HttpURLConnection connection = (HttpURLConnection) new URL(url.toString()).openConnection(Proxy.NO_PROXY);
-        try {
-            InputStream in = connection.getInputStream();
-            try {
-                JsonNode answer = new ObjectMapper().readTree(in);
-                if (answer.path("status").asInt(-1) != 0) {
-                    throw new IllegalStateException("stand-in server answered " + answer + " to " + url);
-                }
-                return answer.path("data");
-            } finally {
-                in.close();
-            }
-        } finally {
-            connection.disconnect();
-        }
+        return ServerSupport.call(url.toString());
     }
 }

@@ -124,9 +124,14 @@ public final class ServerSupport {
     }
 
     private static JsonNode testCall(String what) throws Exception {
-        JsonNode answer = get("http://127.0.0.1/__test/" + what);
+        return call("__test/" + what);
+    }
+
+    /** Calls the server (http://127.0.0.1/pathAndQuery) and returns the data of a successful answer. */
+    public static JsonNode call(String pathAndQuery) throws Exception {
+        JsonNode answer = get("http://127.0.0.1/" + pathAndQuery);
         if (answer.path("status").asInt(-1) != 0) {
-            throw new IllegalStateException("stand-in server answered " + answer + " to " + what);
+            throw new IllegalStateException("stand-in server answered " + answer + " to " + pathAndQuery);
         }
         return answer.path("data");
     }
@@ -139,7 +144,8 @@ public final class ServerSupport {
         }
     }
 
-    private static JsonNode get(String url) throws Exception {
+    /** The whole answer of the server to a GET of the url. */
+    public static JsonNode get(String url) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection(Proxy.NO_PROXY);
         connection.setConnectTimeout(2000);
         connection.setReadTimeout(10000);

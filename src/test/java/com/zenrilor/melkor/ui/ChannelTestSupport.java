@@ -17,10 +17,6 @@ import com.zenrilor.orc.retrofitspice.BaseResponse;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.Proxy;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Random;
 
@@ -76,22 +72,7 @@ final class ChannelTestSupport {
     }
 
     private static JsonNode get(String pathAndQuery) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1/" + pathAndQuery)
-                .openConnection(Proxy.NO_PROXY);
-        try {
-            InputStream in = connection.getInputStream();
-            try {
-                JsonNode answer = new ObjectMapper().readTree(in);
-                if (answer.path("status").asInt(-1) != 0) {
-                    throw new IllegalStateException(pathAndQuery + " answered " + answer);
-                }
-                return answer.path("data");
-            } finally {
-                in.close();
-            }
-        } finally {
-            connection.disconnect();
-        }
+        return ServerSupport.call(pathAndQuery);
     }
 
     /** Runs the main looper until the condition holds; fails after timeout ms. */

@@ -125,17 +125,7 @@ final class FeedsTestSupport {
             url += (pathAndQuery.contains("?") ? "&" : "?") + "session_id=" + as.getSession_id()
                     + "&login_user_id=" + as.getUser_id();
         }
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection(Proxy.NO_PROXY);
-        try {
-            InputStream in = connection.getInputStream();
-            try {
-                return new ObjectMapper().readTree(in);
-            } finally {
-                in.close();
-            }
-        } finally {
-            connection.disconnect();
-        }
+        return ServerSupport.get(url);
     }
 
     /** Runs the main looper, its clock going on, until the condition holds; fails after ms of real time. */

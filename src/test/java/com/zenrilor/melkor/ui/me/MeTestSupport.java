@@ -42,9 +42,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.Proxy;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.List;
@@ -119,22 +116,7 @@ final class MeTestSupport {
     }
 
     static JsonNode call(String pathAndQuery) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1/" + pathAndQuery)
-                .openConnection(Proxy.NO_PROXY);
-        try {
-            InputStream in = connection.getInputStream();
-            try {
-                JsonNode answer = new ObjectMapper().readTree(in);
-                if (answer.path("status").asInt(-1) != 0) {
-                    throw new IllegalStateException(pathAndQuery + " answered " + answer);
-                }
-                return answer.path("data");
-            } finally {
-                in.close();
-            }
-        } finally {
-            connection.disconnect();
-        }
+        return ServerSupport.call(pathAndQuery);
     }
 
     static boolean idleUntil(ServerSupport.Condition condition) throws InterruptedException {

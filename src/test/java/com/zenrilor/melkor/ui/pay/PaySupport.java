@@ -17,7 +17,6 @@ import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
 import com.fasterxml.jackson.databind.JsonNode;
-import com.fasterxml.jackson.databind.ObjectMapper;
 import com.zenrilor.hxchat.ui.ChatActivity;
 import com.zenrilor.melkor.AppStart;
 import com.zenrilor.melkor.R;
@@ -35,10 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.Proxy;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.util.List;
 import java.util.Random;
@@ -147,22 +142,7 @@ final class PaySupport {
 
     /** The data of a successful server answer to a path (and query) on the stand-in server. */
     static JsonNode get(String pathAndQuery) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1/" + pathAndQuery)
-                .openConnection(Proxy.NO_PROXY);
-        try {
-            InputStream in = connection.getInputStream();
-            try {
-                JsonNode answer = new ObjectMapper().readTree(in);
-                if (answer.path("status").asInt(-1) != 0) {
-                    throw new IllegalStateException(pathAndQuery + " answered " + answer);
-                }
-                return answer.path("data");
-            } finally {
-                in.close();
-            }
-        } finally {
-            connection.disconnect();
-        }
+        return ServerSupport.call(pathAndQuery);
     }
 
     /** The chat with the partner, opened as Nav opens it. */
