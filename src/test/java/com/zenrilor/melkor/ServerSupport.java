@@ -18,8 +18,11 @@ import com.zenrilor.orc.john.network.JohnService;
 import com.zenrilor.orc.weibo.WeiboSpiceService;
 import com.zenrilor.orc.weixin.WeixinSpiceService;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.InputStream;
@@ -96,6 +99,14 @@ public final class ServerSupport {
             shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
                     intent, new ComponentName(app, svc), service.onBind(intent));
         }
+    }
+
+    /**
+     * Lets ButterKnife take clicks again: it shuts its listeners after a click until a runnable it posts has run, and a
+     * test that ends before that (the looper is reset between tests) would leave them shut for the next tests.
+     */
+    public static void enableButterKnifeClicks() {
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 
     /** Runs the main looper's due tasks until the condition holds (true) or the timeout passes (false). */

@@ -47,7 +47,7 @@ public class FeedDetailTest {
         ServerSupport.startServer();
         ServerSupport.bindSpiceServices();
         JohnUser.getSharedUser().setLoginInfo(null);
-        enableButterKnifeClicks();
+        ServerSupport.enableButterKnifeClicks();
     }
 
     @Test

@@ -70,7 +70,7 @@ public class FeedsTabTest {
         ServerSupport.bindSpiceServices();
         JohnUser.getSharedUser().setLoginInfo(null);
         new MainActivity().setBadgeNumber(null);
-        enableButterKnifeClicks();
+        ServerSupport.enableButterKnifeClicks();
     }
 
     @Test

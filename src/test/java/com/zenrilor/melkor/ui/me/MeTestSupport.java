@@ -47,7 +47,6 @@ import java.net.URLEncoder;
 import java.util.List;
 import java.util.Random;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 final class MeTestSupport {
 
@@ -81,8 +80,7 @@ final class MeTestSupport {
     static void start() throws Exception {
         ServerSupport.startServer();
         ServerSupport.bindSpiceServices();
-        // a click an earlier test left undone would keep ButterKnife's listeners shut
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        ServerSupport.enableButterKnifeClicks();
         JohnUser.getSharedUser().setLoginInfo(null);
         MelkorUser.reset();
     }

@@ -72,6 +72,7 @@ public class CoursesTest {
         click(chat.findViewById(R.id.chat_sell_course));
         InstructorCourseActvity courses = next(InstructorCourseActvity.class);
         waitFor(shows(courses, "Courses for " + buyer.name));
+        waitFor(shows(courses, "21-day fat-loss camp"));
         return courses;
     }
 

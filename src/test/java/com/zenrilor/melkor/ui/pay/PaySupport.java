@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
@@ -32,7 +31,6 @@ import com.zenrilor.orc.util.DigestUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.net.URLEncoder;
 import java.util.List;
@@ -74,9 +72,7 @@ final class PaySupport {
         EMChatManager.getInstance().logout();
         com.tencent.mm.sdk.openapi.WXAPIFactory.setPaidForTests(false);
         com.alipay.sdk.app.PayTask.setPaidForTests(false);
-        // ButterKnife ignores clicks until a runnable it posts after each click has run; a looper reset between
-        // tests can drop that runnable.
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        ServerSupport.enableButterKnifeClicks();
     }
 
     /** Taps the view and runs what the tap posted (ButterKnife's listeners take the next tap only after that). */
