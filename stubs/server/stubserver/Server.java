@@ -6,7 +6,8 @@
 //  - the image store: POST /img/upload?token=.. (multipart field "file"), GET /img/<key>[-style suffix];
 //  - WeChat (https://api.weixin.qq.com): /sns/oauth2/access_token and /sns/userinfo;
 //  - Weibo (https://api.weibo.com): /2/users/show.json;
-//  - test only: /__test/ping, /__test/last_code?phone_no=.., /__test/mark_paid?order_sn=..
+//  - test only: /__test/ping, /__test/last_code?phone_no=.., /__test/mark_paid?order_sn=..,
+//    /__test/user_agent?path=/X (the User-Agent the last request to an API path came with)
 // API answers are {"status": int, "data": {...}}; status 0 = success, other statuses have prompts in CONFIG_load.
 // Run alone: java -cp <test classpath> stubserver.Server [stubs/server]   (as root, for ports 80 and 443)
 package stubserver;
@@ -126,6 +127,7 @@ public class Server implements HttpHandler {
 
     private final Store store;
     private final Map<String, Object[]> routes = new HashMap<>();   // path -> {api object, method}
+    private final Map<String, String> userAgents = new HashMap<>();   // API path -> User-Agent of its last request
 
     Server(Store store, Object... apis) {
         this.store = store;
@@ -177,6 +179,7 @@ public class Server implements HttpHandler {
                 } else if (r.path.startsWith("/__test/")) {
                     envelope(ex, 0, test(r));
                 } else if (routes.containsKey(r.path)) {
+                    userAgents.put(r.path, String.valueOf(ex.getRequestHeaders().getFirst("User-Agent")));
                     Object[] route = routes.get(r.path);
                     envelope(ex, 0, ((Method) route[1]).invoke(route[0], r));
                 } else {
@@ -328,6 +331,8 @@ public class Server implements HttpHandler {
         if (r.path.equals("/__test/last_code")) {
             Store.Code c = Store.found(store.codes.get(r.need("phone_no")));
             return map("phone_no", r.p("phone_no"), "code", c.code, "mobile_code_next", c.purpose);
+        } else if (r.path.equals("/__test/user_agent")) {
+            return map("user_agent", userAgents.get(r.need("path")));
         } else if (r.path.equals("/__test/mark_paid")) {
             Store.Order o = Store.found(store.orders.get(r.l("order_sn", 0)));
             o.paid = true;

@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.zenrilor.hxchat.HXHelper;
 import com.zenrilor.melkor.network.error.MelkorUiTaskErrorHandler;
+import com.zenrilor.orc.john.network.JohnService;
 import com.zenrilor.orc.retrofitspice.UiTaskListener;
 import com.zenrilor.orc.util.Cxt;
 import com.zenrilor.orc.util.ImageUtil;
@@ -29,6 +30,7 @@ public class Application extends android.app.Application {
         Cxt.init(this);
         ImageUtil.getImageLoader();
         WeixinConfigure.config("YOUR_WEIXIN_APP_ID", "YOUR_WEIXIN_APP_SECRET", "aman_weixin_android");
+        JohnService.setUserAgent("Melkor");
         UiTaskListener.setErrorHandler(new MelkorUiTaskErrorHandler());
         HXHelper.getInstance().init(this);
     }

@@ -3,16 +3,24 @@ package com.zenrilor.melkor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
 
 import com.zenrilor.melkor.ui.ChannelsFragment;
+import com.zenrilor.melkor.model.MelkorUser;
 import com.zenrilor.melkor.ui.FeedsFragment;
+import com.zenrilor.melkor.ui.IntruductionWebActivity;
 import com.zenrilor.melkor.ui.MainActivity;
 import com.zenrilor.melkor.ui.MessagesFragment;
 import com.zenrilor.melkor.ui.SplashActivity;
 import com.zenrilor.melkor.ui.me.MeUnloginFragment;
+import com.zenrilor.melkor.util.SharePreferenceUtil;
 import com.zenrilor.orc.john.model.CONFIG_load;
 import com.zenrilor.orc.john.model.JohnUser;
 import com.zenrilor.orc.retrofitspice.BaseResponse;
@@ -24,7 +32,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
@@ -32,6 +42,7 @@ import java.io.File;
  * The start: the splash loads the config from the server and leads to MainActivity, whose tabs show their fragments.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest {
 
     @Before
@@ -74,6 +85,7 @@ public class StartTest {
         }, 5000);
         String config = read(saved);
         assertTrue(config.contains("\"badge_number_refersh_sec\""));
+        assertEquals("Melkor", ServerSupport.call("__test/user_agent?path=/CFL").path("user_agent").asText());
 
         // The next launch starts from the saved file, then takes a new session from the server.
         write(saved, config.replace("\"badge_number_refersh_sec\"", "\"saved_marker\""));
@@ -91,6 +103,48 @@ public class StartTest {
             }
         }, 5000);
         assertNotEquals(session, JohnUser.getSharedUser().getSessionID());
+    }
+
+    @Test
+    public void secondLaunchShowsTheSavedSplashWhoseTapOpensItsPageAndLoadsTheLoggedInProfile() throws Exception {
+        AppStart.launch();
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        SharePreferenceUtil splashPrefs = new SharePreferenceUtil(app, "splash_melkor");
+        String image = splashPrefs.getSplashImage();
+        final File saved = new File(FileUtil.getProtectDir(FileUtil.FileType.image),
+                image.substring(image.lastIndexOf("/")));
+        assertTrue(ServerSupport.idleUntil(new ServerSupport.Condition() {
+            @Override
+            public boolean holds() {
+                return saved.length() > 0;
+            }
+        }, 5000));
+        final ChatTestSupport.Account account = ChatTestSupport.register();
+        ChatTestSupport.loginApp(account);
+        MelkorUser.reset();
+
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        ActivityController<SplashActivity> second = Robolectric.buildActivity(SplashActivity.class, launcher).setup();
+        ImageView splashImage = (ImageView) second.get().findViewById(R.id.splash_image);
+        assertEquals(360, ((BitmapDrawable) splashImage.getDrawable()).getBitmap().getWidth());
+        assertTrue(ServerSupport.idleUntil(new ServerSupport.Condition() {
+            @Override
+            public boolean holds() {
+                return MelkorUser.isInited() && MelkorUser.getSharedUser().getUser_id() == account.id;
+            }
+        }, 5000));
+
+        splashImage.performClick();
+        Intent page = shadowOf(app).getNextStartedActivity();
+        assertEquals(IntruductionWebActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("https://app.example/splash/1.html", page.getStringExtra("IntroduceIntentURL"));
+        second.pause();
+        // The splash's time runs out while the page is open, and the main screen waits for the return.
+        ServerSupport.idleUntil(nothing(), 4500);
+        assertNull(shadowOf(app).getNextStartedActivity());
+        second.resume();
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(second.get().isFinishing());
     }
 
     private static ServerSupport.Condition nothing() {
