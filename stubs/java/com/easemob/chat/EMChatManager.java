@@ -30,6 +30,8 @@ public class EMChatManager {
             new HashMap<String, Map<String, EMConversation>>();
     private final List<EMConnectionListener> connectionListeners = new ArrayList<EMConnectionListener>();
     private String currentUser;
+    /** The password the current user logged in with (a chat server checks it; here any one connects). */
+    private String currentPassword;
     /** Counts logouts, so that a login can tell whether one came while it was connecting. */
     private int loginGeneration;
 
@@ -38,7 +40,7 @@ public class EMChatManager {
     }
 
     /** A login still connecting when logout is called is dropped: it neither connects nor answers. */
-    public void login(final String userName, String password, final EMCallBack callback) {
+    public void login(final String userName, final String password, final EMCallBack callback) {
         final int generation;
         synchronized (this) {
             generation = loginGeneration;
@@ -57,6 +59,7 @@ public class EMChatManager {
                         return;
                     }
                     currentUser = userName;
+                    currentPassword = password;
                     conversationsOf(userName);
                     listeners = new ArrayList<EMConnectionListener>(connectionListeners);
                 }
@@ -85,6 +88,7 @@ public class EMChatManager {
     /** The user's conversations stay kept for the next login. */
     public synchronized void logout() {
         currentUser = null;
+        currentPassword = null;
         loginGeneration++;
     }
 

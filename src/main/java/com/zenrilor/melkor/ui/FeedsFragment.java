@@ -343,6 +343,7 @@ public class FeedsFragment extends MelkorSpiceFragment {
                     }
                 }, 1000);
                 CheckHelper.ShowErrDialog(currActivity);
+                ChangeLoading(false);
                 // The error layout only replaces the list when nothing has ever loaded; otherwise
                 // the old feeds stay visible.
                 if (mFetch_old_response_infos == null) {

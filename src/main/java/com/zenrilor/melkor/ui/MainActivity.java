@@ -27,6 +27,7 @@ import com.zenrilor.melkor.util.CheckHelper;
 import com.zenrilor.orc.CommonConstant;
 import com.zenrilor.orc.john.model.JohnUser;
 import com.zenrilor.orc.util.DigestUtils;
+import com.zenrilor.orc.util.EmptyChecker;
 
 import java.util.Map;
 
@@ -265,7 +266,9 @@ public class MainActivity extends MelkorSpiceActivity implements View.OnClickLis
             return;
         }
         String user = JohnUser.getSharedUser().getUserIDAsString();
-        HXHelper.login(user, DigestUtils.md5Hex(Constants.EASYMOBILE_DEFAULT_SALT + user), new EMCallBack() {
+        String salt = JohnUser.getSharedUser().getEasemobAppSalt();
+        salt = EmptyChecker.isEmpty(salt) ? Constants.EASYMOBILE_DEFAULT_SALT : salt;
+        HXHelper.login(user, DigestUtils.md5Hex(salt + user), new EMCallBack() {
             @Override
             public void onSuccess() {
                 onHXConnectChanged(0);

@@ -163,8 +163,9 @@ public class Nav {
     }
 
     /**
-     * Clears the login info and the cached app user before restarting MainActivity, so the new
-     * screen starts already logged out. Finishing this activity drops it from the back stack.
+     * Clears the login info and the cached app user before bringing the one MainActivity forward
+     * (singleTask), which then shows the logged-out state. Finishing this activity drops it from
+     * the back stack.
      */
     public static void logout(Activity from) {
         Log.d(TAG, "logout, from:" + from);

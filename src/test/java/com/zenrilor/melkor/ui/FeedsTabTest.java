@@ -128,6 +128,7 @@ public class FeedsTabTest {
         final FeedsFragment feeds = feedsFragment(main);
         View retry = feeds.getView().findViewById(R.id.loading_err_layout);
         assertEquals(View.VISIBLE, retry.getVisibility());
+        assertEquals(View.GONE, feeds.getView().findViewById(R.id.loading).getVisibility());
         assertEquals(main.getString(R.string.intent_to_network), ShadowToast.getTextOfLatestToast());
         assertEquals(0, feeds.getmAdapter().getCount());
 

@@ -34,6 +34,7 @@ import com.zenrilor.melkor.model.MelkorUser;
 import com.zenrilor.melkor.model.local.HXCourseChangeInfo;
 import com.zenrilor.melkor.ui.me.MeMoreActivity;
 import com.zenrilor.orc.john.model.JohnUser;
+import com.zenrilor.orc.util.DigestUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -113,6 +115,11 @@ public class MessagesFragmentTest {
         ChatTestSupport.sendText("10001", me.chatId(), "Hello", "How is the training?");
         ChatTestSupport.loginApp(me);
         MainActivity main = openMessagesTab();
+        // The chat password is made with the salt the server sent at login.
+        String salt = JohnUser.getSharedUser().getEasemobAppSalt();
+        assertFalse(salt.isEmpty());
+        assertEquals(DigestUtils.md5Hex(salt + me.chatId()),
+                ReflectionHelpers.getField(EMChatManager.getInstance(), "currentPassword"));
         waitFor(shows(main, "Coach_Lin"));
 
         ListView list = (ListView) main.findViewById(R.id.message_contact_person_list);

@@ -91,8 +91,11 @@ public class CheckHelperTest {
         assertFalse(dialog.isShowing());
     }
 
+    /** A session the server has dropped: its 1102 answer drops the stale login, and the dialog leads to a new one. */
     @Test
-    public void sessionNullAnswerShowsTheLoginDialog() throws Exception {
+    public void sessionNullAnswerDropsTheStaleLoginAndTheDialogLeadsToANewLogin() throws Exception {
+        logInAsXiaoZhou(new Intent(screen, LoginActivity.class));
+        ServerSupport.call("ALO?session_id=" + JohnUser.getSharedUser().getSessionID() + "&login_user_id=10002");
         final boolean[] finished = new boolean[1];
         ((AccountTermsActivity) screen).getJohnSpiceMgr().execute(new ACCOUNT_set_user_name_Request("Someone"),
                 new UiTaskListener<ACCOUNT_set_user_name.Response>(screen) {
@@ -116,11 +119,29 @@ public class CheckHelperTest {
                 return finished[0];
             }
         }, 10000));
+        assertFalse(JohnUser.getSharedUser().hasLogin());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("Please log in first", text(dialog, R.id.nifty_message));
         // The handler takes the answer: no prompt toast besides the dialog.
         assertNull(ShadowToast.getTextOfLatestToast());
+        click(dialog.findViewById(R.id.nifty_button1));
+        logInAsXiaoZhou(nextStarted());
+        assertEquals(10002, JohnUser.getSharedUser().getUserID());
+    }
+
+    private static void logInAsXiaoZhou(Intent intent) throws Exception {
+        assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        ((TextView) login.findViewById(R.id.phone_edit)).setText("13800000002");
+        ((TextView) login.findViewById(R.id.pwd_edit)).setText("user12345");
+        click(login.findViewById(R.id.login_btn));
+        assertTrue(ServerSupport.idleUntil(new ServerSupport.Condition() {
+            @Override
+            public boolean holds() {
+                return login.isFinishing();
+            }
+        }, 10000));
     }
 
     @Test

@@ -266,9 +266,9 @@ public class CourseSetActivity extends PayBaseActivity implements TextWatcher {
                 ChangeLoading(false);
             }else {
                 ChangeLoading(true);
-                // The days value is parsed to int with 0 as the fallback. The price is passed on
-                // as the raw text the user typed.
-                COURSE_CUSTOM_add_Request request = new COURSE_CUSTOM_add_Request(userID,courseInfo.getCourse_id(),changePrice,NumberOrStringUtil.getInt(Changetime,0),Changeremark);
+                // The days value is parsed to int with 0 as the fallback and sent as hours. The
+                // price is passed on as the raw text the user typed.
+                COURSE_CUSTOM_add_Request request = new COURSE_CUSTOM_add_Request(userID,courseInfo.getCourse_id(),changePrice,NumberOrStringUtil.getInt(Changetime,0) * 24,Changeremark);
                 getSpiceManager().execute(request, request.getCacheKey(), -1L, new RequestListener<COURSE_CUSTOM_add.Response>() {
                     @Override
                     public void onRequestFailure(SpiceException spiceException) {

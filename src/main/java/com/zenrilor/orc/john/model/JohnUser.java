@@ -98,6 +98,13 @@ public class JohnUser {
         JohnService.setLoginUserID(loginUserIDParam());
     }
 
+    /**
+     * The salt of the chat password that the last login answer gave, or "".
+     */
+    public String getEasemobAppSalt() {
+        return easemobAppSalt;
+    }
+
     public synchronized void setUserName(String userName) {
         this.userName = userName;
         PreferenceUtil.put(CommonConstant.Key.LOGIN_USER_NAME, userName);

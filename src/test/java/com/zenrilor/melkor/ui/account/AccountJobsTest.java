@@ -11,7 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
-import android.graphics.drawable.GradientDrawable;
+import android.content.pm.ActivityInfo;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -25,7 +26,7 @@ import com.zenrilor.melkor.ServerSupport;
 import com.zenrilor.melkor.model.MelkorUser;
 import com.zenrilor.melkor.model.UserInfo;
 import com.zenrilor.melkor.ui.MainActivity;
-import com.zenrilor.melkor.ui.Nav;
+import com.zenrilor.melkor.ui.me.MeMoreActivity;
 import com.zenrilor.melkor.ui.me.MeUnloginFragment;
 import com.zenrilor.melkor.ui.me.MeUserInfoFragment;
 import com.zenrilor.melkor.wxapi.WXEntryActivity;
@@ -43,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -214,7 +216,7 @@ public class AccountJobsTest {
         assertTrue(ServerSupport.idleUntil(new ServerSupport.Condition() {
             @Override
             public boolean holds() {
-                return !(avatar.getDrawable() instanceof GradientDrawable);
+                return !(avatar.getDrawable() instanceof BitmapDrawable);
             }
         }, 10000));
 
@@ -230,21 +232,28 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void logoutLeavesTheAppLoggedOut() throws Exception {
+    public void logoutBringsTheOneMainScreenBackLoggedOut() throws Exception {
         JohnUser.getSharedUser().setLoginInfo(register(freshPhone(), "logout123"));
         MelkorUser.initUser(new UserInfo());
         PreferenceUtil.put("lastLoginInfo", new LoginInfo(LoginInfo.LoginMode.weibo, "1000001", null));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        click(main.get().findViewById(R.id.tab_me));
+        assertTrue(visibleFragment(main.get()) instanceof MeUserInfoFragment);
+        main.pause().stop();
+        MeMoreActivity more = Robolectric.buildActivity(MeMoreActivity.class).setup().get();
 
-        Nav.logout(main);
+        click(more.findViewById(R.id.logout_btn));
         assertFalse(JohnUser.getSharedUser().hasLogin());
         assertFalse(MelkorUser.isInited());
-        assertTrue(main.isFinishing());
+        assertTrue(more.isFinishing());
         Intent restart = nextStarted();
         assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
-        MainActivity again = Robolectric.buildActivity(MainActivity.class, restart).setup().get();
-        click(again.findViewById(R.id.tab_me));
-        assertTrue(visibleFragment(again) instanceof MeUnloginFragment);
+        // The main screen is the only one of its task: the start brings it forward instead of making a second one.
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, RuntimeEnvironment.getApplication().getPackageManager()
+                .getActivityInfo(restart.getComponent(), 0).launchMode);
+        main.newIntent(restart).restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(visibleFragment(main.get()) instanceof MeUnloginFragment);
         // The last login is kept for the last-login screen.
         assertEquals(LoginInfo.LoginMode.weibo,
                 PreferenceUtil.getObject("lastLoginInfo", null, LoginInfo.class).getLoginMode());

@@ -218,6 +218,10 @@ public class CoursesTest {
         JsonNode offered = buyer.call("CRL?promoter_user_id=10001").path("list").get(1);
         assertEquals("course_custom", offered.path("refer_type").asText());
         assertEquals("299.9", offered.path("course_price").asText());
+        // The 2 days of the card reach the server as 48 hours.
+        long left = buyer.call("CCI?refer_type=course_custom&refer_id=" + offered.path("refer_id").asText()
+                + "&promoter_user_id=10001&buyer_user_id=" + buyer.id).path("lasttime").asLong();
+        assertTrue(String.valueOf(left), left > 47 * 3600 && left <= 48 * 3600);
     }
 
     @Test

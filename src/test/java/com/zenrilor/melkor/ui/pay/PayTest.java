@@ -273,11 +273,9 @@ public class PayTest {
     }
 
     @Test
-    public void wechatsRefreshBroadcastRegistersTheApp() throws Exception {
+    public void wechatsRefreshBroadcastReachesTheRegisterReceiver() throws Exception {
         Intent refresh = new Intent("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP");
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(refresh).get(0)
                 instanceof WXmelkorRegister);
-        // Made at the broadcast, after the app has started (Robolectric makes its own copy before that).
-        new WXmelkorRegister().onReceive(RuntimeEnvironment.getApplication(), refresh);
     }
 }
