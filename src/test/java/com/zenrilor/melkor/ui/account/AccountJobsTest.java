@@ -19,7 +19,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.JsonNode;
-import com.fasterxml.jackson.databind.ObjectMapper;
 import com.zenrilor.melkor.AppStart;
 import com.zenrilor.melkor.R;
 import com.zenrilor.melkor.ServerSupport;
@@ -48,10 +47,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.Proxy;
-import java.net.URL;
 import java.util.Random;
 
 /**
@@ -304,7 +299,7 @@ public class AccountJobsTest {
      * returns that login answer.
      */
     private static JsonNode weChatIdentityRegistered() throws Exception {
-        JsonNode token = get("sns/oauth2/access_token?code=code-1000001");
+        JsonNode token = ServerSupport.get("http://127.0.0.1/sns/oauth2/access_token?code=code-1000001");
         String known = "CCB?state=aman_weixin_android&code=" + token.path("openid").asText()
                 + "&access_token=" + token.path("refresh_token").asText()
                 + "&wechat_unionid=" + token.path("unionid").asText();
@@ -341,26 +336,7 @@ public class AccountJobsTest {
 
     /** The data of an account API answer, which must be a success. */
     static JsonNode call(String pathAndQuery) throws Exception {
-        JsonNode answer = get(pathAndQuery);
-        if (answer.path("status").asInt(-1) != 0) {
-            throw new IllegalStateException(pathAndQuery + " answered " + answer);
-        }
-        return answer.path("data");
-    }
-
-    private static JsonNode get(String pathAndQuery) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1/" + pathAndQuery)
-                .openConnection(Proxy.NO_PROXY);
-        try {
-            InputStream in = connection.getInputStream();
-            try {
-                return new ObjectMapper().readTree(in);
-            } finally {
-                in.close();
-            }
-        } finally {
-            connection.disconnect();
-        }
+        return ServerSupport.call(pathAndQuery);
     }
 
     /** Taps the view and runs what the tap posted (ButterKnife takes the next tap only after that). */
