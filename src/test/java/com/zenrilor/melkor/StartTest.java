@@ -147,6 +147,27 @@ public class StartTest {
         assertTrue(second.get().isFinishing());
     }
 
+    @Test
+    public void splashLeftByBackOrAnEarlyReturnFromItsPageOpensTheMainScreenNoMoreThanOnce() throws Exception {
+        ServerSupport.startServer();
+        ServerSupport.bindSpiceServices();
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        new SharePreferenceUtil(app, "splash_melkor").setSplashURL("https://app.example/splash/1.html");
+        ActivityController<SplashActivity> left = Robolectric.buildActivity(SplashActivity.class).setup();
+        left.get().onBackPressed();
+        left.pause().stop().destroy();
+
+        ActivityController<SplashActivity> tapped = Robolectric.buildActivity(SplashActivity.class).setup();
+        tapped.get().findViewById(R.id.splash_image).performClick();
+        assertEquals(IntruductionWebActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        tapped.pause();
+        tapped.resume();
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        // The four seconds run out after both splashes have left.
+        ServerSupport.idleUntil(nothing(), 4500);
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
     private static ServerSupport.Condition nothing() {
         return new ServerSupport.Condition() {
             @Override

@@ -27,7 +27,7 @@ public class MelkorService extends RetrofitJackson2SpiceService {
      * Starts at the default host. loadConfigsFromLoadConfig may replace it, and getServerUrl reads
      * it.
      */
-    public static String BASE_DOMAIN = MelkorService.DEFAULT_DOMAIN;
+    public static volatile String BASE_DOMAIN = MelkorService.DEFAULT_DOMAIN;
     public static final String SCHEME = "https://";
 
     /**
@@ -42,7 +42,7 @@ public class MelkorService extends RetrofitJackson2SpiceService {
      * Applies the config's BASE/api_host value. A missing or empty value keeps the current host.
      */
     public static void loadConfigsFromLoadConfig(final CONFIG_load configLoad) {
-        synchronized (BASE_DOMAIN) {
+        synchronized (MelkorService.class) {
             final CONFIG_load.Config cfg = configLoad.findConfig("BASE", "api_host");
             if ((cfg != null) && !TextUtils.isEmpty(cfg.getV())) {
                 BASE_DOMAIN = cfg.getV();

@@ -48,6 +48,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Timer;
 
 /**
  * Shows the configured splash image and logo, loads the config from cache, bundled resource or
@@ -74,6 +75,8 @@ public class SplashActivity extends JohnSpiceActivity {
     private boolean addFirst = false;
     private boolean isIntentWeb = false;
     private JohnUser johnUser;
+    /** The timed jump to MainActivity, cancelled when the splash leaves before it runs. */
+    private Timer mainTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -158,7 +161,7 @@ public class SplashActivity extends JohnSpiceActivity {
 
         Animation anim = AnimationUtils.loadAnimation(this, R.anim.fade_scale_in);
         mSplashImage.startAnimation(anim);
-        GlobalUIHandler.schedule(new Runnable() {
+        mainTimer = GlobalUIHandler.schedule(new Runnable() {
             public void run() {
                 startMainActivity();
             }
@@ -271,6 +274,7 @@ public class SplashActivity extends JohnSpiceActivity {
 
     private void startMainActivity() {
         if (!isIntentWeb) {
+            mainTimer.cancel();
             startActivity(new Intent(this, com.zenrilor.melkor.ui.MainActivity.class));
             finish();
             overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
@@ -380,6 +384,7 @@ public class SplashActivity extends JohnSpiceActivity {
     protected void onDestroy() {
         super.onDestroy();
         try {
+            mainTimer.cancel();
             // Stop only the manager this activity created lazily, and clear it so it is not
             // reused.
             if (melkorSpiceManager != null && melkorSpiceManager.isStarted()) {

@@ -29,15 +29,19 @@ public class GlobalUIHandler extends Handler {
     }
 
 
-    public static void schedule(final Runnable uiThreadTask, long delay) {
+    public static Timer schedule(final Runnable uiThreadTask, long delay) {
         // Each call starts a new Timer thread. The Timer only waits out the delay, and the task
-        // itself is posted to the UI thread.
-        new Timer().schedule(new TimerTask() {
+        // itself is posted to the UI thread; then the Timer is cancelled so its thread ends. The
+        // caller may cancel the returned Timer to drop a task that has not been posted yet.
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 GlobalUIHandler.getInstance().post(uiThreadTask);
+                timer.cancel();
             }
         }, delay);
+        return timer;
     }
 
     public static <Result> void post(final SimpleAsyncTask<Result> task) {

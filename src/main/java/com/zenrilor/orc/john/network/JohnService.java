@@ -70,7 +70,7 @@ public class JohnService extends RetrofitJackson2SpiceService {
     private static Map<String, String> configURIs = new HashMap<String, String>();
 
     public static void loadConfigsFromLoadConfig(CONFIG_load config_load) {
-        synchronized (BASE_DOMAIN) {
+        synchronized (JohnService.class) {
             CONFIG_load.Config findConfig = config_load.findConfig("BASE", "api_host_john");
             if (findConfig != null && !TextUtils.isEmpty(findConfig.getV())) {
                 BASE_DOMAIN = findConfig.getV();
@@ -104,7 +104,7 @@ public class JohnService extends RetrofitJackson2SpiceService {
 
     public static String DEFAULT_DOMAIN = "api.service.example";
 
-    public static String BASE_DOMAIN = DEFAULT_DOMAIN;
+    public static volatile String BASE_DOMAIN = DEFAULT_DOMAIN;
 
     @Override
     protected String getServerUrl() {
