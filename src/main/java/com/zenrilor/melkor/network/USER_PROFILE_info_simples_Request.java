@@ -5,6 +5,8 @@ import android.text.TextUtils;
 import com.zenrilor.melkor.model.USER_PROFILE_info_simples;
 import com.zenrilor.orc.retrofitspice.BaseRequest;
 
+import java.util.Arrays;
+
 public class USER_PROFILE_info_simples_Request extends
         BaseRequest<USER_PROFILE_info_simples.Response, MelkorInterface> {
 
@@ -13,12 +15,13 @@ public class USER_PROFILE_info_simples_Request extends
     @Override
     public String toString() {
         return "USER_PROFILE_info_simple_Request{" +
-                "user_ids=" + user_ids +
+                "user_ids=" + Arrays.toString(user_ids) +
                 '}';
     }
 
     /**
-     * user_ids may be null or empty; it is joined only when the request runs, not here.
+     * user_ids may be null or empty; it is joined only when the request runs, not here, and null
+     * goes out as an empty list.
      */
     public USER_PROFILE_info_simples_Request(Integer[] user_ids) {
         super(USER_PROFILE_info_simples.Response.class, MelkorInterface.class);
@@ -37,6 +40,6 @@ public class USER_PROFILE_info_simples_Request extends
     @Override
     public USER_PROFILE_info_simples.Response loadDataFromNetwork() throws Exception {
         // The ids go out as one comma-separated string, e.g. {3, 15, 42} becomes "3,15,42".
-        return getService().USER_PROFILE_info_simple(TextUtils.join(",", user_ids));
+        return getService().USER_PROFILE_info_simple(user_ids == null ? "" : TextUtils.join(",", user_ids));
     }
 }

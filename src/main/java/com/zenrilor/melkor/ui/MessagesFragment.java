@@ -124,9 +124,9 @@ public class MessagesFragment extends MelkorSpiceFragment {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				EMConversation conversation = mMessageAdapter.getItem(position);
+				// A group id is not a user id, so a group has no profile to pass.
 				if(conversation.isGroup())
-					Nav.toChatActivity(getActivity(), conversation.getUserName(), mUserInfoSimples.get(Integer.valueOf(conversation
-							.getUserName())), true,null,false);
+					Nav.toChatActivity(getActivity(), conversation.getUserName(), null, true,null,false);
 				else
 					startActivity(ChatActivity.intentFrom(getActivity(), conversation.getUserName(), mUserInfoSimples.get(Integer.valueOf(conversation
 							.getUserName())),true,null,false));
@@ -282,10 +282,10 @@ public class MessagesFragment extends MelkorSpiceFragment {
 		// below are placed by finding these values again in the finished text.
 		String likeTxt = getString(R.string.message_fav_like_account, likeDay, likeaccount, follwerccount);
 		int fav_number_index = likeTxt.indexOf(likeDay);
-		// The search starts from the stat day's position so that digits inside the date are not
-		// taken as the like count. An empty day gives index 0, so the search then runs from the
-		// start of the text.
-		int like_number_index = likeTxt.indexOf(String.valueOf(likeaccount), fav_number_index);
+		// The search starts after the stat day so that digits inside the date are not taken as the
+		// like count. An empty day gives index 0, so the search then runs from the start of the
+		// text.
+		int like_number_index = likeTxt.indexOf(String.valueOf(likeaccount), fav_number_index + likeDay.length());
 		int like_len= String.valueOf(likeaccount).length();
 		// The search starts after the like number so that equal counts, such as 3 likes and 3
 		// followers, colour two different places. Searching from the first match would colour the
@@ -330,6 +330,10 @@ public class MessagesFragment extends MelkorSpiceFragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		// Stops the "connecting" title animation, whose timer thread would otherwise keep running.
+		if(mRetryTimer != null){
+			mRetryTimer.cancel();
+		}
 		// Clears the injected views so that later callbacks see null instead of detached views.
 		ButterKnife.reset(this);
 	}
@@ -414,8 +418,8 @@ public class MessagesFragment extends MelkorSpiceFragment {
 			}
 			mRetryTimer = new Timer();
 			// The title changes once a second, starting at once, and the change runs on the UI
-			// thread through post. The timer keeps running until onHXConnectChanged or the next
-			// reconnect cancels it.
+			// thread through post. The timer keeps running until onHXConnectChanged, the next
+			// reconnect or onDestroy cancels it.
 			mRetryTimer.schedule(new TimerTask(){
 				@Override
 				public void run(){

@@ -251,6 +251,19 @@ public class ChatActivityTest {
     }
 
     @Test
+    public void reopenedChatSharesTheCachedProfile() throws Exception {
+        login();
+        openChat("10001", false, null, false);
+        openChat("10001", false, null, false);
+        // Equal profile requests share one cache entry.
+        int profiles = 0;
+        for (String name : new File(RuntimeEnvironment.getApplication().getCacheDir(), "robospice-cache").list()) {
+            profiles += name.contains("USER_PROFILE_info_simple_Request") ? 1 : 0;
+        }
+        assertEquals(1, profiles);
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void pictureOpensTheBigPictureView() throws Exception {
         login();
