@@ -9,12 +9,8 @@ public interface Constants {
         String VIEW_USER_INFO = "com.zenrilor.melkor.ACTION_VIEW_USER_INFO";
     }
 
-    /**
-     * NORMAL and MENTOR share the value 1, so a comparison with this value cannot tell the two
-     * types apart.
-     */
     interface UserType {
-        int NORMAL = 1;
+        int NORMAL = 0;
         int MENTOR = 1;
         int OFFICIAL = 99;
     }

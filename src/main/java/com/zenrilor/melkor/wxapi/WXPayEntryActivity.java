@@ -177,8 +177,8 @@ public class WXPayEntryActivity extends PayBaseActivity implements IWXAPIEventHa
 		}
 		else {
 			try {
-				// A missing or unparseable order number falls back to 0, and 0 sends no request,
-				// leaving the loading indicator running with no button to leave.
+				// A missing or unparseable order number falls back to 0, and 0 sends no request: the
+				// order error is shown with the button to leave.
 				long order_SN = NumberOrStringUtil.getLong(Vars.OrderSN, 0L);
 				if (order_SN != 0) {
 					ORDER_is_success_Request order_is_success_request = new ORDER_is_success_Request(order_SN);
@@ -221,6 +221,12 @@ public class WXPayEntryActivity extends PayBaseActivity implements IWXAPIEventHa
 									}
 								}
 							});
+				}
+				else {
+					mLoading_layout.setVisibility(View.GONE);
+					mPayOver_Button.setVisibility(View.VISIBLE);
+					mResult_TextView.setVisibility(View.GONE);
+					mResult_Content.setText(getString(R.string.order_err));
 				}
 			}
 			catch (Exception e) {

@@ -383,14 +383,15 @@ public class CourseIntroductionActivity extends PayBaseActivity {
                         while (iter.hasNext()) {
                             Course courseInfo = iter.next();
                             // Only an exact id match is used. If the course is not in the list,
-                            // the page stays unfilled and loading is not turned off.
+                            // the page stays unfilled and loading is turned off.
                             if (courseInfo.getCourse_id() == courseID) {
                                 found = courseInfo;
                                 break;
                             }
                         }
-                        //列表中没有当前课程时不做处理
+                        //列表中没有当前课程时只关闭加载
                         if (found == null) {
+                            ChangeLoading(false);
                             return;
                         }
                         course = found;
@@ -535,6 +536,7 @@ public class CourseIntroductionActivity extends PayBaseActivity {
         //当html中含有"28PX"这样的字符处理
         List<String> list = NumberOrStringUtil.absPattern(urlContent, "\\d+(PX|px)");
         if (list != null) {
+            int from = 0;
             for (int i = 0; i < list.size(); i++) {
 
                 String str = list.get(i);
@@ -553,9 +555,11 @@ public class CourseIntroductionActivity extends PayBaseActivity {
                         this,
                         NumberOrStringUtil.getInt(size, 18)) + str.substring(index);
 
-                // replace changes every occurrence. If the same token is matched twice, text that
-                // was already scaled could be scaled again.
-                urlContent = urlContent.replace(str, size);
+                // Only this match is replaced, at its place after the previous one, so neither an
+                // equal token elsewhere, a longer number ending in it, nor a scaled size is touched.
+                int at = urlContent.indexOf(str, from);
+                urlContent = urlContent.substring(0, at) + size + urlContent.substring(at + str.length());
+                from = at + size.length();
             }
         }
         return urlContent;

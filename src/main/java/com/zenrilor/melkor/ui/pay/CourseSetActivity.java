@@ -135,10 +135,10 @@ public class CourseSetActivity extends PayBaseActivity implements TextWatcher {
                 if (s.toString().contains(".") && s.length() - 1 - s.toString().indexOf(".") > 2) {
                     s = s.toString().subSequence(0, s.toString().indexOf(".") + 3);
                     mChangePrice_EditText.setText(s);
-                    mChangePrice_EditText.setSelection(s.length());
+                    mChangePrice_EditText.setSelection(mChangePrice_EditText.length());
                 }
                 //第一个字母不能为小数点
-                if (s.toString().trim().substring(0).equals(".")) {
+                if (s.toString().trim().startsWith(".")) {
                     s = "0" + s;
                     mChangePrice_EditText.setText(s);
                     mChangePrice_EditText.setSelection(2);
@@ -161,15 +161,16 @@ public class CourseSetActivity extends PayBaseActivity implements TextWatcher {
             public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
             }
 
-            // Days input: a leading zero is dropped. For example, "03" becomes "3". The text
-            // shrinks by one character, so the cursor moves to the old length minus one.
+            // Days input: a leading zero is dropped. For example, "03" becomes "3". The setText
+            // re-enters this watcher until no leading zero is left, so the cursor moves to the end
+            // of the text as it is then.
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
                 //0以后不能跟其他数字
                 if (charSequence.toString().startsWith("0")
                         && charSequence.toString().trim().length() > 1) {
                     mChangeTime_EditText.setText(charSequence.subSequence(1, charSequence.length()));
-                    mChangeTime_EditText.setSelection(charSequence.length() - 1);
+                    mChangeTime_EditText.setSelection(mChangeTime_EditText.length());
                 }
             }
             @Override
@@ -379,7 +380,11 @@ public class CourseSetActivity extends PayBaseActivity implements TextWatcher {
                         if (response.isSuccess()) {
                             // The course is matched by the COURSE_ID extra. If no entry matches,
                             // course keeps its previous value and nothing further is requested.
-                            // Loading is turned off for each non-matching entry before the match.
+                            // Loading is turned off for each non-matching entry before the match,
+                            // and for an empty list.
+                            if (response.getData().getList().isEmpty()) {
+                                ChangeLoading(false);
+                            }
                             for (Course courseInfo : response.getData().getList()) {
                                 if (courseInfo.getCourse_id() == courseID) {
                                     course = courseInfo;
@@ -495,8 +500,11 @@ public class CourseSetActivity extends PayBaseActivity implements TextWatcher {
         }
 
 //----------成员设置默认值----------//
-        mChangePrice_EditText.setText(""+orginPrice);
-        mChangeTime_EditText.setText("3");//默认值为3
+        // Only empty fields get them, so a reload on resume keeps what the user entered.
+        if (mChangePrice_EditText.length() == 0)
+            mChangePrice_EditText.setText(""+orginPrice);
+        if (mChangeTime_EditText.length() == 0)
+            mChangeTime_EditText.setText("3");//默认值为3
         //备注，显示字段，要用之处不改
         String TipsServer = JohnUser.getSharedUser().safeFindConfigBase("note_price_changed_success");
         if (!EmptyChecker.isEmpty(TipsServer)) {

@@ -203,8 +203,8 @@ public class InstructorCourseActvity extends PayBaseActivity {
             // Selling mode also shows the buyer's avatar and name, so that profile is fetched as
             // well.
             if (!isBuyCourse) {// 如果是融球，把购买者的信息获取
-                // This loading indicator is not turned off by the buyer request. It is only
-                // cleared by the course list callbacks.
+                // This loading indicator is cleared by the course list callbacks, or by the
+                // buyer request's failure (with no network, no list request runs).
                 ChangeLoading(true);
                 RequestBuyerInfo();
             }
@@ -274,6 +274,7 @@ public class InstructorCourseActvity extends PayBaseActivity {
                 new RequestListener<USER_PROFILE_info_simples.Response>() {
                     @Override
                     public void onRequestFailure(SpiceException spiceException) {
+                        ChangeLoading(false);
                     }
 
                     @Override

@@ -549,7 +549,7 @@ public class PayActivity extends PayBaseActivity implements TextWatcher {
             try {
                 long orderNumber;
                 // An empty or non-numeric order number parses to 0 and skips the check. In that
-                // case the loading indicator stays on.
+                // case the order error is shown.
                 orderNumber = NumberOrStringUtil.getLong(Vars.OrderSN, 0L);
                 if (orderNumber != 0) {
                     ORDER_is_success_Request request = new ORDER_is_success_Request(orderNumber);
@@ -585,6 +585,10 @@ public class PayActivity extends PayBaseActivity implements TextWatcher {
                             }
                         }
                     });
+                } else {
+                    ChangeLoading(false);
+                    PayOver = false;
+                    showSucessDialog("", getString(R.string.order_err));
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -124,6 +125,7 @@ public class CoursesTest {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
     public void courseIntroductionShowsTheCourseAndTheButtonsOfItsType() throws Exception {
         PaySupport.offer(mentor, buyer, 2, "299.5", "For the spring");
         InstructorCourseActvity courses = buyList(buyer);
@@ -146,8 +148,11 @@ public class CoursesTest {
         shown = texts(tailored);
         assertTrue(shown, shown.contains("Request a custom course") && shown.contains("A private course made for you"));
         assertEquals(View.GONE, tailored.findViewById(R.id.price_layout).getVisibility());
-        assertTrue(shadowOf((WebView) tailored.findViewById(R.id.course_instroduce_web)).getLastLoadDataWithBaseURL()
-                .data.contains("one to one"));
+        String page = shadowOf((WebView) tailored.findViewById(R.id.course_instroduce_web))
+                .getLastLoadDataWithBaseURL().data;
+        // Each px size is scaled once for the screen (here 2x): 14, 32 and 28 become 28, 64 and 56.
+        assertTrue(page, page.contains("one to one") && page.contains("margin:28px;font-size:64px")
+                && page.contains("font-size:56px"));
     }
 
     @Test
@@ -257,6 +262,10 @@ public class CoursesTest {
         assertEquals("0", price.getText().toString());
         days.setText("03");
         assertEquals("3", days.getText().toString());
+        days.setText("003");
+        assertEquals("3", days.getText().toString());
+        price.setText("05.123");
+        assertEquals("0", price.getText().toString());
 
         // Checks: empty, not above 0, unchanged.
         assertToast(set, "", "3", "Enter a price and a number of days");

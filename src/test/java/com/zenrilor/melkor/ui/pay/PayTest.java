@@ -236,6 +236,22 @@ public class PayTest {
         String shown = result();
         assertTrue(shown, shown.contains("The order is not paid yet") && !shown.contains("Payment successful"));
         assertFalse(successImage(ShadowDialog.getLatestDialog()));
+
+        // A paid answer whose stored order number is lost: the order error, and a way out.
+        ShadowDialog.reset();
+        Vars.OrderSN = "";
+        submitAndStop(pay);
+        Vars.OrderSN = "";
+        shown = result();
+        assertTrue(shown, shown.contains("The order could not be confirmed"));
+        assertFalse(successImage(ShadowDialog.getLatestDialog()));
+        click(pay.findViewById(R.id.weixin_pay_layout));
+        submit(pay);
+        Vars.OrderSN = "";
+        wechat = next(WXPayEntryActivity.class);
+        waitFor(shows(wechat, "The order could not be confirmed"));
+        assertEquals(View.GONE, wechat.findViewById(R.id.loading_layout).getVisibility());
+        assertEquals(View.VISIBLE, wechat.findViewById(R.id.pay_result_submit).getVisibility());
     }
 
     @Test
