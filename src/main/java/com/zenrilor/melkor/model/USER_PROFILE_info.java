@@ -17,9 +17,8 @@ public class USER_PROFILE_info extends UserInfo {
         public USER_PROFILE_info getData() {
             USER_PROFILE_info userInfo = super.getData();
             // The unwrapped data keeps a reference back to this whole response, so updateCache can
-            // store the response under the user's key. A null data value would throw here, before
-            // the caller sees it.
-            userInfo.setCacheElement(this);
+            // store the response under the user's key. A reply without data gives null.
+            if (userInfo != null) userInfo.setCacheElement(this);
             return userInfo;
         }
     }

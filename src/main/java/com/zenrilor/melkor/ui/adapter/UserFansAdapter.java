@@ -57,6 +57,11 @@ public class UserFansAdapter extends EasyAdapter<UserFans> implements View.OnCli
         if(EmptyChecker.isNotEmpty(item.getAvatar())){
             ImageView avatarView=holder.getChildImageView(R.id.avatar_img);
             ImageUtil.displayImageAsync(avatarView, item.getAvatar(), UniversalImageloaderHelper.getCircleTouxiangOption());
+        }else{
+            // A recycled row drops the previous user's avatar, loaded or still loading.
+            ImageView avatarView=holder.getChildImageView(R.id.avatar_img);
+            ImageUtil.getImageLoader().cancelDisplayTask(avatarView);
+            avatarView.setImageResource(R.drawable.me_avatar_default);
         }
 
         // The user id rides on the avatar tag so onClickAvatar can read it back without a position

@@ -93,6 +93,7 @@ public class MeModifyProfileActivity extends MelkorCustomTitleActivity implement
 
     private MelkorUploader uploader;
     private PhotoList photoList = new PhotoList();
+    private boolean photosLoaded;
 
     private UserInfo user;
 
@@ -171,7 +172,8 @@ public class MeModifyProfileActivity extends MelkorCustomTitleActivity implement
     private void initPhotos() {
         // Photos are loaded only once. After a REQUEST_MODIFY refresh, showInfo runs again, but
         // the unsaved edits already in photoList are kept.
-        if (!EmptyChecker.isNotEmpty(photoList)) {
+        if (!photosLoaded) {
+            photosLoaded = true;
             ArrayList<String> photo_url_list = user.getPhoto_list();
             ArrayList<Integer> photo_id_list = user.getPhoto_id_list();
 

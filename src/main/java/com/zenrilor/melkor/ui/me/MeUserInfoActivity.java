@@ -26,8 +26,8 @@ public class MeUserInfoActivity extends MelkorSpiceActivity {
 
     FragmentManager fm = getFragmentManager();
     FragmentTransaction ft = fm.beginTransaction();
-    // A new fragment is added on every onCreate, including after recreation.
-    ft.add(R.id.content, userInfoFragment);
+    // A new fragment is added on the first onCreate only; after recreation the restored one stays.
+    if (savedInstanceState == null) ft.add(R.id.content, userInfoFragment);
     ft.commit();
   }
 

@@ -597,6 +597,10 @@ public class MeUserInfoFragment extends CustomFragment {
 						UniversalImageloaderHelper
 								.getCircleTouxiangOption());
 			}
+		} else {
+			// A user without an avatar does not keep the previous user's one.
+			ImageUtil.getImageLoader().cancelDisplayTask(avatar_img);
+			avatar_img.setImageResource(R.drawable.me_avatar_default);
 		}
 	}
 

@@ -35,6 +35,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -73,6 +74,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -212,6 +214,19 @@ public class MeJobsTest {
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(String.valueOf(other.id()), chat.getStringExtra("helpHeId"));
         assertEquals("Runner", chat.getStringExtra("helpHeName"));
+    }
+
+    /** Job 2 after a rotation: the restored page is the only one. */
+    @Test
+    public void otherUserProfileAfterRotation() throws Exception {
+        loggedIn("Turner");
+        Account other = newAccount("Spinner");
+        ActivityController<MeUserInfoActivity> controller = Robolectric.buildActivity(MeUserInfoActivity.class,
+                new Intent().putExtra("userId", other.id())).setup();
+        idleUntilShows(controller.get(), "Spinner");
+        MeUserInfoActivity page = controller.recreate().get();
+        idleUntilShows(page, "Spinner");
+        assertEquals(1, ((ViewGroup) page.findViewById(R.id.content)).getChildCount());
     }
 
     /** Job 4: settings: counts, orders or students, the rows, feedback and logout. */
