@@ -415,7 +415,8 @@ public class MeUserInfoFragment extends CustomFragment {
 						protected void onResponseCorrect(
 								FEED_TIMELINE_fetch_old.Response response) {
 							// A next key of 0 means there are no older pages; that stops auto-load
-							// until a "new" response turns it back on.
+							// until a "new" response turns it back on. The feeds of that last page
+							// are still added.
 							if (response.getData()
 									.getNext_start_key() != 0) {
 								nextStartKey = response.getData()
@@ -439,6 +440,8 @@ public class MeUserInfoFragment extends CustomFragment {
 								feedsMainAdapter
 										.notifiDataChange(feedList);
 							} else {
+								feedList.addAll(response.getData().getList());
+								feedsMainAdapter.notifiDataChange(feedList);
 								autoLoadMoreFeedsListener
 										.setNoMoreContent(true);
 							}
