@@ -1,4 +1,4 @@
-// Stand-in for the account API at http://api.service.example (test only, not the real service): the JohnInterface
+// Stand-in for the account API at https://api.service.example (test only, not the real service): the JohnInterface
 // paths, one method each. Passwords follow the app's scheme: registration sends salt (4 chars) and
 // H = md5Hex(salt + md5Hex("($*ngr^@%" + password)), which is kept; login gets a checksum starting with the salt and
 // sends md5Hex(checksum + H). A phone code is checked by the app itself as md5Hex(salt + code) == mobile_code_checksum.

@@ -1,7 +1,7 @@
 // Stand-in for the app's backends (test only, not the real service): one small server on the JDK's
 // com.sun.net.httpserver answering, on 127.0.0.1 port 80 (http) and 443 (https, certificate tls.jks), every host
 // the app calls, told apart by path:
-//  - the account API (http://api.service.example): each path /X is answered by the method X of AccountApi;
+//  - the account API (https://api.service.example): each path /X is answered by the method X of AccountApi;
 //  - the app API (https://api.backend.example): each path by the method of AppApi of that name ("/" written "__");
 //  - the image store: POST /img/upload?token=.. (multipart field "file"), GET /img/<key>[-style suffix];
 //  - WeChat (https://api.weixin.qq.com): /sns/oauth2/access_token and /sns/userinfo;

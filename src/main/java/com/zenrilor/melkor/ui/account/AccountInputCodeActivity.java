@@ -129,6 +129,8 @@ public class AccountInputCodeActivity extends MelkorCustomTitleActivity {
                     return;
                 }
 
+                AccountInputCodeActivity.this.checksum = checksum;
+                AccountInputCodeActivity.this.salt = salt;
                 UIUtil.toastLong(R.string.msg_code_sent);
                 scheduleCountDown();
             }

@@ -24,22 +24,20 @@ public class ACCOUNT_login_Request extends BaseRequest<ACCOUNT_login.Response, J
     }
 
     /**
-     * The password is part of this text, so it shows up wherever toString or the cache key is
-     * printed or stored.
+     * The password is left out of this text, so it never shows up where toString or the cache key
+     * is printed or stored.
      */
     @Override
     public String toString() {
         return "ACCOUNT_login_Request{" +
                 "account_name='" + account_name + '\'' +
                 ", phone_sn='" + phone_sn + '\'' +
-                ", user_password='" + user_password + '\'' +
                 ", checksum='" + checksum + '\'' +
                 '}';
     }
 
     /**
-     * Every field, password included, goes into the key, so each distinct credential set gets its
-     * own entry.
+     * Every field but the password goes into the key; the checksum keeps each login attempt apart.
      */
     @Override
     protected String createCacheKey() {

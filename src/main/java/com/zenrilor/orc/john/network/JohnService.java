@@ -19,7 +19,7 @@ import retrofit.converter.JacksonConverter;
 
 public class JohnService extends RetrofitJackson2SpiceService {
 
-    public static final String SCHEME = "http://";
+    public static final String SCHEME = "https://";
     private static boolean DEBUG = false;
     private static ObjectMapper globalMapper;
     private static String userAgent = "";

@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.JsonNode;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zenrilor.melkor.AppStart;
 import com.zenrilor.melkor.R;
 import com.zenrilor.melkor.ServerSupport;
@@ -35,6 +36,7 @@ import com.zenrilor.orc.john.model.CONFIG_load;
 import com.zenrilor.orc.john.model.JohnUser;
 import com.zenrilor.orc.retrofitspice.BaseResponse;
 import com.zenrilor.orc.util.DigestUtils;
+import com.zenrilor.orc.util.ImageUtil;
 import com.zenrilor.orc.util.PreferenceUtil;
 
 import org.junit.Before;
@@ -266,6 +268,28 @@ public class AccountJobsTest {
         assertTrue(Robolectric.buildActivity(WXEntryActivity.class, answer).setup().get().isFinishing());
         waitForResult(login, Activity.RESULT_OK);
         assertSignedInWithUploadedAvatar(LoginInfo.LoginMode.weixin, "WeChatUser");
+    }
+
+    @Test
+    public void weChatSignInOfANewUserEndsLoggedInWhenItsAvatarCannotBeFetched() throws Exception {
+        JsonNode token = weChatIdentityRegistered();
+        call("CUB?state=aman_weixin_android&session_id=" + token.path("session_id").asText()
+                + "&login_user_id=" + token.path("user_id").asText());
+        ImageLoader images = ImageUtil.getImageLoader();
+        images.clearMemoryCache();
+        images.clearDiskCache();
+        images.denyNetworkDownloads(true);
+        try {
+            LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            click(login.findViewById(R.id.weixin_view));
+            Robolectric.buildActivity(WXEntryActivity.class, nextStarted()).setup();
+            waitForResult(login, Activity.RESULT_OK);
+            assertTrue(JohnUser.getSharedUser().hasLogin());
+            assertEquals(LoginInfo.LoginMode.weixin,
+                    PreferenceUtil.getObject("lastLoginInfo", null, LoginInfo.class).getLoginMode());
+        } finally {
+            images.denyNetworkDownloads(false);
+        }
     }
 
     @Test

@@ -23,6 +23,7 @@ import com.zenrilor.melkor.ServerSupport;
 import com.zenrilor.orc.john.model.CONFIG_load;
 import com.zenrilor.orc.john.model.JohnUser;
 import com.zenrilor.orc.retrofitspice.BaseResponse;
+import com.zenrilor.orc.util.DigestUtils;
 import com.zenrilor.orc.util.PreferenceUtil;
 
 import org.junit.Before;
@@ -32,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 
@@ -86,6 +88,30 @@ public class AccountRulesTest {
     }
 
     @Test
+    public void aLoginRefusedBeforeAPasswordResetTakesTheNewPassword() throws Exception {
+        String phone = freshPhone();
+        AccountJobsTest.register(phone, "oldpass123");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.phone_edit, phone);
+        type(login, R.id.pwd_edit, "newpass456");
+        click(login.findViewById(R.id.login_btn));
+        waitForToast("Wrong phone number or password");
+
+        String salt = AccountJobsTest.call("MSC?phone_no=" + phone + "&mobile_code_next=reset_password")
+                .path("user_salt").asText();
+        resetElsewhere(phone, salt, "newpass456");
+        click(login.findViewById(R.id.login_btn));
+        waitForResult(login, Activity.RESULT_OK);
+    }
+
+    /** Resets the password on the server with the code last sent to the phone, as another device would. */
+    private static void resetElsewhere(String phone, String salt, String password) throws Exception {
+        AccountJobsTest.call("MUC?phone_no=" + phone + "&mobile_code_next=reset_password&user_salt=" + salt
+                + "&mobile_code=" + ServerSupport.lastCode(phone)
+                + "&user_password=" + DigestUtils.md5Hex(salt + DigestUtils.md5Hex("($*ngr^@%" + password)));
+    }
+
+    @Test
     public void phoneAndCodeScreensCheckTheNumberAndTheCode() throws Exception {
         Intent register = new Intent("com.zenrilor.melkor.ACTION_REGISTER");
         AccountInputPhoneActivity phoneScreen = Robolectric.buildActivity(AccountInputPhoneActivity.class, register)
@@ -136,6 +162,39 @@ public class AccountRulesTest {
         type(codeScreen, R.id.code_edit, ServerSupport.lastCode(phone));
         click(codeScreen.findViewById(R.id.next_btn));
         assertEquals(AccountInputPwdActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void aResentCodeAndItsSaltAreTheOnesTheScreensTake() throws Exception {
+        String phone = freshPhone();
+        AccountJobsTest.register(phone, "oldpass123");
+        AccountInputPhoneActivity phoneScreen = Robolectric.buildActivity(AccountInputPhoneActivity.class,
+                new Intent("com.zenrilor.melkor.ACTION_RESET_PASSWORD")).setup().get();
+        type(phoneScreen, R.id.phone_edit, phone);
+        click(phoneScreen.findViewById(R.id.send_code));
+        Intent toCode = nextStarted();
+        AccountInputCodeActivity codeScreen = Robolectric.buildActivity(AccountInputCodeActivity.class, toCode)
+                .setup().get();
+        // That code is used up elsewhere, so the resend brings a new code with a new salt.
+        resetElsewhere(phone, toCode.getStringExtra("salt"), "otherpass1");
+        ReflectionHelpers.setField(codeScreen, "secCountDown", 0);
+        final View resend = codeScreen.findViewById(R.id.resend_btn);
+        assertTrue(ServerSupport.idleUntil(new ServerSupport.Condition() {
+            @Override
+            public boolean holds() {
+                return resend.isEnabled();
+            }
+        }, 3000));
+        click(resend);
+        waitForToast("Verification code sent");
+
+        type(codeScreen, R.id.code_edit, ServerSupport.lastCode(phone));
+        click(codeScreen.findViewById(R.id.next_btn));
+        AccountInputPwdActivity pwdScreen = Robolectric.buildActivity(AccountInputPwdActivity.class, nextStarted())
+                .setup().get();
+        type(pwdScreen, R.id.pwd_new_edit, "newpass789");
+        click(pwdScreen.findViewById(R.id.finish_btn));
+        waitForResult(pwdScreen, Activity.RESULT_OK);
     }
 
     @Test

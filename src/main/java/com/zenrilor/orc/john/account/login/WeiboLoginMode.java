@@ -227,6 +227,8 @@ public class WeiboLoginMode extends LoginMode {
 									@Override
 									public void onFailed(Exception ex, int code, Object... params) {
 										loadingToggle.showLoading(false);
+										getOwner().onLoginSuccess(
+												new LoginInfo(LoginInfo.LoginMode.weibo, null, null));
 									}
 								});
 					}
@@ -234,6 +236,8 @@ public class WeiboLoginMode extends LoginMode {
 					@Override
 					public void onFailed(Exception ex, int code, Object... params) {
 						loadingToggle.showLoading(false);
+						getOwner().onLoginSuccess(
+								new LoginInfo(LoginInfo.LoginMode.weibo, null, null));
 					}
 				});
     }

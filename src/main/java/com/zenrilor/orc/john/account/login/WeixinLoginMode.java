@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 
 import com.zenrilor.orc.R;
@@ -88,7 +89,7 @@ public class WeixinLoginMode extends LoginMode {
     }
 
     private void registerAuthSuccessReceiver() {
-        activity.registerReceiver(getReceiver(), new IntentFilter(
+        LocalBroadcastManager.getInstance(activity).registerReceiver(getReceiver(), new IntentFilter(
                 "com.zenrilor.melkor.ACTION_WEIXIN_LOGIN_SUCCESS"));
     }
 
@@ -98,7 +99,7 @@ public class WeixinLoginMode extends LoginMode {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     try {
-                        activity.unregisterReceiver(weixinReceiver);
+                        LocalBroadcastManager.getInstance(activity).unregisterReceiver(weixinReceiver);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -226,6 +227,7 @@ public class WeixinLoginMode extends LoginMode {
                             @Override
                             public void onFailed(Exception e, int i, Object... objects) {
                                 loadingToggle.showLoading(false);
+                                getOwner().onLoginSuccess(new LoginInfo(LoginInfo.LoginMode.weixin, null, null));
                             }
                         });
             }
@@ -233,6 +235,7 @@ public class WeixinLoginMode extends LoginMode {
             @Override
             public void onFailed(Exception e, int i, Object... objects) {
                 loadingToggle.showLoading(false);
+                getOwner().onLoginSuccess(new LoginInfo(LoginInfo.LoginMode.weixin, null, null));
             }
         });
     }
@@ -240,7 +243,7 @@ public class WeixinLoginMode extends LoginMode {
     @Override
     public void recycle() {
         try {
-            activity.unregisterReceiver(weixinReceiver);
+            LocalBroadcastManager.getInstance(activity).unregisterReceiver(weixinReceiver);
         } catch (Exception e) {
         }
         activity = null;
