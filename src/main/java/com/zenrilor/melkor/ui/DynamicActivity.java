@@ -240,6 +240,8 @@ public class DynamicActivity extends MelkorSpiceActivity {
         WebViewClient client = new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) { // 重写此方法表明点击网页里面的链接还是在当前的webview里跳转，不跳到浏览器那边
+                // A linked page is not the feed's own content: it loads without the MyApp bridge.
+                mVideo_WebView.removeJavascriptInterface("MyApp");
                 mVideo_WebView.loadUrl(url);
                 return true;
             }
@@ -293,11 +295,15 @@ public class DynamicActivity extends MelkorSpiceActivity {
 
         List<String> lsit = NumberOrStringUtil.absPattern(mFeed_info.getContent(), "\\d+(PX|px)");
         if (lsit != null) {
+            // Each size is replaced once, where it stands, after the sizes before it.
+            int from = 0;
             for (int i = 0; i < lsit.size(); i++) {
                 String fontSize = lsit.get(i);
                 int index = fontSize.indexOf("px") > fontSize.indexOf("PX") ? fontSize.indexOf("px") : fontSize.indexOf("PX");
                 String repale = ScreenUtils.dpToPxInt(this, NumberOrStringUtil.getInt(fontSize.substring(0, index), 18)) + fontSize.substring(index);
-                html = html.replace(fontSize, repale);
+                from = html.indexOf(fontSize, from);
+                html = html.substring(0, from) + repale + html.substring(from + fontSize.length());
+                from += repale.length();
             }
         }
 
@@ -436,6 +442,8 @@ public class DynamicActivity extends MelkorSpiceActivity {
                         try {
                             player.playUrl(mFeedInfo.getVoice_url(), mVoice_img);
                         } catch (Exception e) {
+                            mDtRefresh.setLoaded();
+                            mDtRefresh.setVisibility(View.GONE);
                             e.printStackTrace();
                         }
                     }
@@ -760,6 +768,7 @@ public class DynamicActivity extends MelkorSpiceActivity {
             // 网络是否可用
             if (CheckHelper.isOpenNetwork(DynamicActivity.this) == false) {
                 CheckHelper.ShowErrDialog(this);// 提示用户
+                ChangeLoading(false);
             } else {
 
                 // 执行请求
@@ -895,6 +904,7 @@ public class DynamicActivity extends MelkorSpiceActivity {
 
         @Override
         public void onRequestFailure(SpiceException arg0) {
+            ChangeLoading(false);
             MelkorToast.toast(DynamicActivity.this, getSpiceManager().failedDescription(arg0));
         }
 
@@ -911,6 +921,7 @@ public class DynamicActivity extends MelkorSpiceActivity {
                 mHandler.sendEmptyMessage(0);
 
             } else {
+                ChangeLoading(false);
                 MelkorToast.toast(DynamicActivity.this, JohnUser.getSharedUser().safeFindPrompt(response.getStatus()));
             }
 

@@ -65,8 +65,8 @@ public class FeedsFragment extends MelkorSpiceFragment {
     private FeedsMainAdapter mAdapter;
     private LinkedList<Feed> mFeed_list;
     /**
-     * 1 means the pending request fetches newer feeds (prepend), 2 means older feeds (append); the
-     * success listener reads it to decide where results go.
+     * 1 means the next request fetches newer feeds (prepend), 2 means older feeds (append); each
+     * request's listener keeps the value it was made with to decide where results go.
      */
     private int reFreshType = 1;
     private ScalePagerAdapter scalePagerAdapter;
@@ -85,7 +85,7 @@ public class FeedsFragment extends MelkorSpiceFragment {
     private boolean isLastOld = false;
     /**
      * Guards against starting a second older-page request while one is still running; cleared on
-     * success and on failure.
+     * success, on failure and on the no-network path.
      */
     private boolean isLoadingMore = false;
 
@@ -282,6 +282,7 @@ public class FeedsFragment extends MelkorSpiceFragment {
         // Clearing the response makes onRequestSuccess treat the next result as a fresh list and
         // lets the error layout show on failure.
         mFetch_old_response_infos = null;
+        isLastOld = false;
         mFeed_list = new LinkedList<Feed>();
         mAdapter.notifiDataChange(mFeed_list);
         mFetch_old_request_infos = new FEED_TIMELINE_fetch_old_Request("user_inbox_new",
@@ -344,6 +345,7 @@ public class FeedsFragment extends MelkorSpiceFragment {
                 }, 1000);
                 CheckHelper.ShowErrDialog(currActivity);
                 ChangeLoading(false);
+                isLoadingMore = false;
                 // The error layout only replaces the list when nothing has ever loaded; otherwise
                 // the old feeds stay visible.
                 if (mFetch_old_response_infos == null) {
@@ -363,6 +365,8 @@ public class FeedsFragment extends MelkorSpiceFragment {
      * keys and badges.
      */
     public final class FeedsFetchOldRequestListener implements RequestListener<FEED_TIMELINE_fetch_old.Response> {
+
+        private final int reFreshType = FeedsFragment.this.reFreshType;
 
         @Override
         public void onRequestFailure(SpiceException spiceException) {
@@ -398,6 +402,7 @@ public class FeedsFragment extends MelkorSpiceFragment {
                         mFeed_list.addAll(response.getData().getList());
                         startLoading = response.getData().getPrev_start_key();
                         endLoading = response.getData().getNext_start_key();
+                        isLastOld = endLoading == 0;
                     } else {
                         if (reFreshType == 1) {
                             startLoading = response.getData().getPrev_start_key();
@@ -407,13 +412,16 @@ public class FeedsFragment extends MelkorSpiceFragment {
                                 mFeed_list.addFirst(response.getData().getList().get(i));
                             }
                         } else {
-                            // A next key of 0 marks the oldest page; those items are not appended
-                            // and no further older pages are requested.
-                            if (response.getData().getNext_start_key() != 0) {
-                                endLoading = response.getData().getNext_start_key();
+                            // A next key of 0 marks the oldest page; its items are appended once (a
+                            // pull-up asks for that page again) and no further older pages are
+                            // requested.
+                            if (response.getData().getNext_start_key() != 0 || !isLastOld) {
                                 for (int i = 0; i < response.getData().getList().size(); i++) {
                                     mFeed_list.addLast(response.getData().getList().get(i));
                                 }
+                            }
+                            if (response.getData().getNext_start_key() != 0) {
+                                endLoading = response.getData().getNext_start_key();
                             } else {
                                 isLastOld = true;
                             }

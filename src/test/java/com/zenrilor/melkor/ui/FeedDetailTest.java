@@ -3,6 +3,7 @@ package com.zenrilor.melkor.ui;
 import static com.zenrilor.melkor.ui.FeedsTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -30,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
 
@@ -141,6 +144,12 @@ public class FeedDetailTest {
         DynamicWebActivity player = Robolectric.buildActivity(DynamicWebActivity.class, play).setup().get();
         assertEquals(url, shadowOf((WebView) player.findViewById(R.id.feed_dynamic_web)).getLastLoadedUrl());
 
+        // A link in the video page loads there, without the app's bridge.
+        assertNotNull(shadowOf(web).getJavascriptInterface("MyApp"));
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://www.example.com/next.html");
+        assertEquals("https://www.example.com/next.html", shadowOf(web).getLastLoadedUrl());
+        assertNull(shadowOf(web).getJavascriptInterface("MyApp"));
+
         // A long-text feed shows its HTML content instead of the text.
         detail = open(article, author);
         web = (WebView) detail.findViewById(R.id.dynamic_video_web);
@@ -161,6 +170,22 @@ public class FeedDetailTest {
         assertTrue(shadowOf(detail).getResultIntent().getBooleanExtra("feedinfodelete", false));
         assertEquals(article, lastBroadcast("com.zenrilor.melkor.ACTION_DELETE_FEED").getLongExtra("deletefeedID", 0));
         assertEquals(1404, status(null, "FEI?feed_id=" + article));
+    }
+
+    @Test
+    public void detailStopsItsSpinnerWhenTheFeedCannotLoad() throws Exception {
+        AccountLoginResult author = newUser("Gone_author");
+        long id = post(author, QUIET_CHANNEL, "Gone soon");
+        call(author, "FED?feed_id=" + id);
+        Intent open = new Intent("com.zenrilor.melkor.dynamic").putExtra("feedID", id);
+        DynamicActivity detail = Robolectric.buildActivity(DynamicActivity.class, open).setup().get();
+        waitFor("the spinner to stop", visible(detail.findViewById(R.id.loading), false), 10000);
+
+        // Offline the user is told so, and nothing spins.
+        shadowOf((ConnectivityManager) detail.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        detail = Robolectric.buildActivity(DynamicActivity.class, open).setup().get();
+        assertEquals(detail.getString(R.string.intent_to_network), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, detail.findViewById(R.id.loading).getVisibility());
     }
 
     @Test

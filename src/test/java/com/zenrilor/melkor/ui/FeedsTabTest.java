@@ -101,6 +101,13 @@ public class FeedsTabTest {
         ListView list = listView(feeds);
         list.setSelection(list.getCount() - 2);
         waitFor("the end of the list", lastVisible(list), 5000);
+        // Offline nothing loads and the user is told so; once online again the next try loads.
+        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        pullToRefresh(feeds).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        assertEquals(main.getString(R.string.intent_to_network), ShadowToast.getTextOfLatestToast());
+        shadowOf(cm).setActiveNetworkInfo(online);
         pullToRefresh(feeds).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         waitForIds(feeds, posted);
 

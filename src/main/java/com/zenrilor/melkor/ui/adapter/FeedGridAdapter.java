@@ -91,11 +91,15 @@ public class FeedGridAdapter extends BaseAdapter {
 
 		final String url = getItem(position);
 
-		// The blank cell gets a white background and no image. A recycled view keeps that
-		// background and its old image afterwards, since nothing resets them.
+		// The blank cell gets a white background and no image; a recycled view has both reset,
+		// and its tag names the picture the cell waits for.
 		if (null != mDatas && mDatas.size() == 4 && position == 2) {
 			convertView.setBackgroundColor(mContext.getResources().getColor(android.R.color.white));
+			mviewHolder.img.setTag(null);
+			mviewHolder.img.setImageDrawable(null);
 		} else {
+			convertView.setBackgroundResource(0);
+			mviewHolder.img.setTag(url);
 
 			final ViewHolder holder = mviewHolder;
 
@@ -115,8 +119,10 @@ public class FeedGridAdapter extends BaseAdapter {
 						public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 
 							// Each cell becomes a 104dp square, center-cropped, once the bitmap
-							// arrives. A recycled holder can still get a late bitmap meant for an
-							// earlier position.
+							// arrives; a late bitmap meant for an earlier position is dropped.
+							if (!url.equals(holder.img.getTag())) {
+								return;
+							}
 							int box_thumb = ScreenUtils.dpToPxInt(mContext, 104f);
 							holder.img.setScaleType(ImageView.ScaleType.CENTER_CROP);
 							holder.img.setLayoutParams(new LinearLayout.LayoutParams(box_thumb, box_thumb));

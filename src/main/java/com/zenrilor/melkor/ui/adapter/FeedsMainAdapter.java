@@ -249,13 +249,12 @@ public class FeedsMainAdapter extends BaseAdapter {
 			 * width/height 或 height/width 的值大于3需要裁剪
 			 */
 			String singlePic;
-			// Integer division, so a 600x1900 image gives 1900/600 = 3, which is not over 3 and is
-			// not cropped; 600x1800 isn't either, 600x2400 gives 4 and is.
-			if ((mFeed.getImage_width() != 0 && (mFeed.getImage_height()
+			// The ratio is not rounded, so a 600x1900 image (3.17) is cropped; 600x1800 (3) isn't.
+			if ((mFeed.getImage_width() != 0 && ((double) mFeed.getImage_height()
 					/ mFeed.getImage_width() > 3))) {
 				singlePic = picList.get(0) + "-longimg200x640";
 			} else if (mFeed.getImage_height() != 0
-					&& (mFeed.getImage_width() / mFeed.getImage_height() > 3)) {
+					&& ((double) mFeed.getImage_width() / mFeed.getImage_height() > 3)) {
 				singlePic = picList.get(0) + "-longimg640x200";
 			}
 			else {
@@ -802,6 +801,8 @@ public class FeedsMainAdapter extends BaseAdapter {
 						player.playUrl(mFeed.getVoice_url(),
 								mViewHolder.mVoiceBroad_ImageView);
 					} catch (Exception e) {
+						mViewHolder.mDtRefresh.setLoaded();
+						mViewHolder.mDtRefresh.setVisibility(View.GONE);
 						e.printStackTrace();
 					}
 				}

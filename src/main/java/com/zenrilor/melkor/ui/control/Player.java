@@ -71,8 +71,10 @@ public class Player implements MediaPlayer.OnCompletionListener, MediaPlayer.OnP
 	 * @param path
 	 *            文件路径
 	 * @param voicView 设置播放动画的view
+	 * @throws IOException when the path cannot be opened or prepared; the other errors are
+	 *             passed on as well, so the caller can undo its loading state
 	 */
-	public void playUrl(String path,VoiceLogding voicView) {
+	public void playUrl(String path,VoiceLogding voicView) throws IOException {
 		try {
 			// The previously playing view is reset before it is swapped for the new one, so only
 			// one view shows playback state.
@@ -91,12 +93,16 @@ public class Player implements MediaPlayer.OnCompletionListener, MediaPlayer.OnP
 			}
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
+			throw e;
 		} catch (SecurityException e) {
 			e.printStackTrace();
+			throw e;
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
+			throw e;
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		}
 
 	}
