@@ -370,6 +370,7 @@ public class ChannelFeedsDetailActivity extends MelkorSpiceActivity implements T
             channelID = channelIDNew;
             startLoading = 0;
             endLoading = 0;
+            isLastOld = false;
 
             CHANNEL_info_Request channel_Info_Request = new CHANNEL_info_Request(channelID);
             RequestChannelInfo(channel_Info_Request);
@@ -541,6 +542,7 @@ public class ChannelFeedsDetailActivity extends MelkorSpiceActivity implements T
         try {
             if (!CheckHelper.CheckNetAndHasLogin(this)) {
                 CheckHelper.ShowErrDialog(ChannelFeedsDetailActivity.this);
+                ChangeLoading(false);
                 return;
             }
             getSpiceManager().execute(mfeed_add_request, mfeed_add_request.getCacheKey(), -1L, new FeedAddRequestListener());
@@ -672,9 +674,9 @@ public class ChannelFeedsDetailActivity extends MelkorSpiceActivity implements T
                 }
                 reFreshType = 1;
                 if(feed_timeline_fetch_old_response_infos != null&&feed_timeline_fetch_old_response_infos.isSuccess()){
-                    // After posting, this fetches newer feeds from the last page's prev_start_key,
+                    // After posting, this fetches feeds newer than the newest listed (startLoading),
                     // so the new feed is prepended.
-                    feed_timeline_fetch_old_request_infos = new FEED_TIMELINE_fetch_old_Request("channel_outbox_new", channelID, feed_timeline_fetch_old_response_infos.getData().getPrev_start_key(), JohnUser.getSharedUser().getUserID());
+                    feed_timeline_fetch_old_request_infos = new FEED_TIMELINE_fetch_old_Request("channel_outbox_new", channelID, startLoading, JohnUser.getSharedUser().getUserID());
                 }else {
                     feed_timeline_fetch_old_request_infos = new FEED_TIMELINE_fetch_old_Request("channel_outbox_new", channelID, JohnUser.getSharedUser().getUserID());
                 }
@@ -721,6 +723,8 @@ public class ChannelFeedsDetailActivity extends MelkorSpiceActivity implements T
                 // they were.
                 if (response.getData().getList().size() > 0) {
                     feed_timeline_fetch_old_response_infos = response;
+                    // Read before the merge, which may start a load-more (type 2).
+                    boolean refreshed = reFreshType == 1;
                     if (mFeed_list == null || mFeed_list.size() == 0) {
                         startLoading = response.getData().getPrev_start_key();
                         endLoading = response.getData().getNext_start_key();
@@ -752,22 +756,22 @@ public class ChannelFeedsDetailActivity extends MelkorSpiceActivity implements T
                             }
                         } else {
                             // A next_start_key of 0 marks the end of older feeds. That page's
-                            // items are not appended.
+                            // items are appended too.
                             if (response.getData().getNext_start_key() != 0) {
                                 // Keeps the oldest end key seen, so paging only moves further
                                 // back.
                                 endLoading = Math.min(response.getData().getNext_start_key(), endLoading);
-                                for (int i = 0; i < response.getData().getList().size(); i++) {
-                                    mFeed_list.addLast(response.getData().getList().get(i));
-                                }
                             } else {
                                 isLastOld = true;
+                            }
+                            for (int i = 0; i < response.getData().getList().size(); i++) {
+                                mFeed_list.addLast(response.getData().getList().get(i));
                             }
                         }
                     }
                     // A refresh shows the newest feeds, so this channel's unread badge count is
                     // reset to 0.
-                    if (reFreshType == 1) {
+                    if (refreshed) {
                         BADGE_get_number mBadgeNumber = mainActivity.getBadgeNumber();
                         String key = String.valueOf(channelID);
                         if (mBadgeNumber != null && mBadgeNumber.getChannel_outbox_badge_number() != null

@@ -91,9 +91,9 @@ public class ChannelIntrodeuceDetailActivity extends MelkorSpiceActivity {
 			channelid = channelIntent.getIntExtra(CHANNELKEY, 0);
 		} catch (Exception e) {
 		}
-		// Reloads on the first resume and whenever the intent carries a different channel id;
-		// resuming on the same channel keeps the loaded data.
-		if (channelID == 0 || channelid != channelID) {
+		// Reloads on the first resume, whenever the intent carries a different channel id, and
+		// while no info has loaded; resuming on the same loaded channel keeps its data.
+		if (channelID == 0 || channelid != channelID || mCHANNEL_info_Response == null) {
 			channelID = channelid;
 			CHANNEL_info_Request mCHANNEL_info_Request = new CHANNEL_info_Request(
 					channelID);

@@ -65,6 +65,13 @@ public class ChannelViewpagerDetailActivity extends MelkorSpiceActivity
 		mviewPager_WebView.loadUrl("about:blank");
 	}
 
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		// Coming back after a stop loads the page again in place of the blank one.
+		mviewPager_WebView.loadUrl(mBannerUrl);
+	}
+
 	@SuppressLint({ "SetJavaScriptEnabled", "NewApi" })
 	private void setWebView() {
 		mviewPager_WebView.getSettings().setJavaScriptEnabled(true);

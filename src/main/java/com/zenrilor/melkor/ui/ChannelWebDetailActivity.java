@@ -146,6 +146,7 @@ public class ChannelWebDetailActivity extends MelkorSpiceActivity {
             } else {
                 MelkorToast.toast(ChannelWebDetailActivity.this,
                         JohnUser.getSharedUser().safeFindPrompt(response.getStatus()));
+                ChangeLoading(false);
             }
         }
     }
@@ -192,9 +193,11 @@ public class ChannelWebDetailActivity extends MelkorSpiceActivity {
             String str_token = "token=" + Plugin_Response.getData().getToken();
             cookieManager.setCookie(dian_url, str_token);
         } else {
-            // "&" joins a url that already has a query.
-            String LoginTag = (str.contains("?") ? "&" : "?") + "login_user_id=" + JohnUser.getSharedUser().getUserID() + "&session_id=" + JohnUser.getSharedUser().getSessionID();
-            str += LoginTag;
+            // The login goes to the page in cookies, not in its url; the session's is kept from
+            // the page's scripts.
+            CookieManager cookieManager = CookieManager.getInstance();
+            cookieManager.setCookie(str, "login_user_id=" + JohnUser.getSharedUser().getUserID());
+            cookieManager.setCookie(str, "session_id=" + JohnUser.getSharedUser().getSessionID() + "; HttpOnly");
         }
         mCannelWeb_WebView.loadUrl(str);
 
@@ -282,6 +285,7 @@ public class ChannelWebDetailActivity extends MelkorSpiceActivity {
 
                 MelkorToast.toast(ChannelWebDetailActivity.this,
                         JohnUser.getSharedUser().safeFindPrompt(response.getStatus()));
+                ChangeLoading(false);
 
             }
         }

@@ -134,6 +134,10 @@ public class ChannelsFragment extends MelkorSpiceFragment implements View.OnTouc
       // The refresh period comes from the config key "channel_refresh_sec" in seconds, 60 by
       // default. A value of 60 schedules the first run after 60000 ms and repeats every 60000 ms.
       int refreshTime = NumberOrStringUtil.getInt(JohnUser.getSharedUser().safeFindConfigBase("channel_refresh_sec"), 60);
+      // A view made again (the fragment kept) stops the timer of the earlier view first.
+      if (reFreshTimer != null) {
+        reFreshTimer.cancel();
+      }
       reFreshTimer = new Timer();
 
       // Runs on the Timer's background thread and hands the request to the main thread, where
@@ -177,7 +181,8 @@ public class ChannelsFragment extends MelkorSpiceFragment implements View.OnTouc
     public void onResume() {
       super.onResume();
       // Starts the banner auto-advance chain. onStop removes it, so the chain runs only while the
-      // fragment is visible.
+      // fragment is visible; a resume after a pause alone starts it again rather than twice.
+      mHandler.removeMessages(1);
       mHandler.sendEmptyMessageDelayed(1, runTime);
       // The loading indicator and a fresh request are set up only until the first good response.
       // After that, resuming refreshes quietly with the existing request.
@@ -193,6 +198,9 @@ public class ChannelsFragment extends MelkorSpiceFragment implements View.OnTouc
     public void onStop() {
       super.onStop();
       mHandler.removeMessages(1);
+      // Stopping the spice manager drops the listener of a list request in flight, so the flag is
+      // cleared here and onResume asks again.
+      isHasLoading = false;
     }
 
     /**
@@ -393,13 +401,13 @@ public class ChannelsFragment extends MelkorSpiceFragment implements View.OnTouc
             return;
           }
 
-          // isHasLoading is cleared only in a listener callback, so the flag stays set if execute
-          // throws.
+          // isHasLoading is cleared in a listener callback, or below if execute throws.
           getSpiceManager().execute(mCHANNEL_list_Request, mCHANNEL_list_Request.getCacheKey(), -1L,
                   new ChannelListRequestListener());
         }
       } catch (Exception e) {
         e.printStackTrace();
+        isHasLoading = false;
       }
     }
 
@@ -444,10 +452,13 @@ public class ChannelsFragment extends MelkorSpiceFragment implements View.OnTouc
             ((MainActivity) currActivity).reFreshSelection();
 
           } else {
-            // When a section comes back empty it is only hidden, so the adapter keeps its old
-            // rows.
+            // An empty followed section is hidden and emptied, so no unfollowed channel stays in
+            // it. An empty other section is only hidden, so its adapter keeps its old rows.
             myTextView.setVisibility(View.GONE);
             myChannelListView.setVisibility(View.GONE);
+            mychannel_List = new ArrayList<Channel>();
+            myChannel_adpter.notifiDataChange(mychannel_List);
+            ((MainActivity) currActivity).reFreshSelection();
           }
           if (((CHANNEL_list) response.getData()).getOther().size() > 0) {
             otherTextView.setVisibility(View.VISIBLE);
@@ -510,9 +521,10 @@ public class ChannelsFragment extends MelkorSpiceFragment implements View.OnTouc
       super.onDestroy();
 
       ButterKnife.reset(this);
-      // The timer exists only if onCreateView ran with a container, so this throws when it did
-      // not.
-      reFreshTimer.cancel();
+      // The timer exists only if onCreateView ran with a container.
+      if (reFreshTimer != null) {
+        reFreshTimer.cancel();
+      }
 
     }
 

@@ -141,6 +141,7 @@ public class ChannelFeedsTest {
     public void theTimelinePagesOlderByTheLastKeyAndMergesNewerPages() throws Exception {
         // A badge state without channel numbers: the refresh leaves it alone.
         new MainActivity().setBadgeNumber(new BADGE_get_number());
+        AccountLoginResult me = ChannelTestSupport.logInFreshUser();
         AccountLoginResult writer = ChannelTestSupport.otherUser();
         for (int i = 0; i < 12; i++) {
             post(writer, "Paging feed " + i);
@@ -164,6 +165,13 @@ public class ChannelFeedsTest {
         shown.addAll(ids(call(writer, "FTF?timeline_type=channel_outbox_new&channel_id=" + BEGINNERS + "&start="
                 + shown.get(9))));
         awaitCount(screen, shown.size());
+        assertEquals(shown, ids(feeds(screen)));
+
+        // A feed posted then joins the top of the whole list.
+        ((EditText) screen.findViewById(R.id.publish_msg_et)).setText("Posted after paging " + me.getUser_id());
+        screen.findViewById(R.id.publish_submit_btn).performClick();
+        awaitTop(screen, "Posted after paging " + me.getUser_id());
+        shown.add(0, newest(me));
         assertEquals(shown, ids(feeds(screen)));
 
         // Pulled down after one new feed: it joins the top.
@@ -234,6 +242,7 @@ public class ChannelFeedsTest {
         screen.findViewById(R.id.publish_submit_btn).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof NiftyDialogBuilder);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.GONE, screen.findViewById(R.id.loading).getVisibility());
         ChannelTestSupport.idle(500);
         assertEquals(top, newest(me));
         assertEquals("Posted while logged out", input.getText().toString());
@@ -321,8 +330,13 @@ public class ChannelFeedsTest {
         screen.findViewById(R.id.channel_detail_more_imgbt).performClick();
         Intent opened = shadowOf(screen).getNextStartedActivity();
         assertEquals(ChannelIntrodeuceDetailActivity.class.getName(), opened.getComponent().getClassName());
-        final ChannelIntrodeuceDetailActivity intro = Robolectric.buildActivity(ChannelIntrodeuceDetailActivity.class,
-                opened).setup().get();
+        // Opened offline it asks for nothing; back online, the next resume loads the channel.
+        ChannelTestSupport.setOnline(false);
+        ActivityController<ChannelIntrodeuceDetailActivity> controller = Robolectric.buildActivity(
+                ChannelIntrodeuceDetailActivity.class, opened).setup();
+        ChannelTestSupport.setOnline(true);
+        final ChannelIntrodeuceDetailActivity intro = controller.get();
+        controller.pause().resume();
         awaitText(intro, R.id.channel_name_tv, "Beginners");
         assertEquals("Ask anything about getting started.", text(intro, R.id.channel_introduction));
         assertEquals("Follow", text(intro, R.id.channel_condition_tv));

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -162,6 +163,7 @@ public class ChannelsTest {
         row(mine, "Check-in").findViewById(R.id.channel_attention).performClick();
         await("the unfollowed channel", listed(others, "Check-in"), 5000);
         assertEquals(0, call(me, "CHI?channel_id=2").path("is_follow").asInt());
+        assertEquals(0, mine.getAdapter().getCount());
 
         // Logged out, the tap asks to log in and changes nothing.
         JohnUser.getSharedUser().setLoginInfo(null);
@@ -210,7 +212,7 @@ public class ChannelsTest {
         SwipeListView others = (SwipeListView) channelsTab(main).findViewById(R.id.other_channels_lv);
         await("the channel list", listed(others, "Shop"), 5000);
 
-        // Logged out, the plugin channel asks to log in; the plain one opens with the session on its url.
+        // Logged out, the plugin channel asks to log in; the plain one opens with the session in its cookies.
         others.performItemClick(row(others, "Radio"), indexOf(others, "Radio"), 0);
         assertTrue(ShadowDialog.getLatestDialog() instanceof NiftyDialogBuilder);
         assertEquals(null, shadowOf(main).getNextStartedActivity());
@@ -218,8 +220,11 @@ public class ChannelsTest {
         ChannelWebDetailActivity shop = startedWebPage(main);
         WebView web = (WebView) shop.findViewById(R.id.channel_webdetail_web);
         assertEquals("Shop", ((TextView) shop.findViewById(R.id.channel_detail_title)).getText().toString());
-        assertEquals("https://app.example/plugin/shop/index.php?from=app&login_user_id=0&session_id="
-                + JohnUser.getSharedUser().getSessionID(), shadowOf(web).getLastLoadedUrl());
+        String shopUrl = "https://app.example/plugin/shop/index.php?from=app";
+        assertEquals(shopUrl, shadowOf(web).getLastLoadedUrl());
+        String shopCookies = CookieManager.getInstance().getCookie(shopUrl);
+        assertTrue(shopCookies, shopCookies.contains("session_id=" + JohnUser.getSharedUser().getSessionID()));
+        assertTrue(shopCookies, shopCookies.contains("login_user_id=0"));
 
         // The page's link to a user opens that user's page.
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "aman://user_outbox_new/10001"));
@@ -240,13 +245,56 @@ public class ChannelsTest {
     }
 
     @Test
+    public void aChannelPageWhoseInfoOrPluginIsRefusedStopsLoading() throws Exception {
+        ChannelTestSupport.startApp();
+        // No such channel; the radio channel's plugin, logged out.
+        for (int channel : new int[] {999, 3}) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChannelWebDetailActivity.class);
+            ChannelWebDetailActivity page = Robolectric.buildActivity(ChannelWebDetailActivity.class,
+                    intent.putExtra("ChannelIDKey", channel)).setup().get();
+            final View loading = page.findViewById(R.id.loading);
+            assertEquals(View.VISIBLE, loading.getVisibility());
+            await("the loading's end", new ServerSupport.Condition() {
+                @Override
+                public boolean holds() {
+                    return loading.getVisibility() == View.GONE;
+                }
+            }, 5000);
+            assertEquals(null, shadowOf((WebView) page.findViewById(R.id.channel_webdetail_web)).getLastLoadedUrl());
+        }
+    }
+
+    @Test
+    public void aListLoadCutByAStopIsMadeAgainOnReturn() throws Exception {
+        ServerSupport.startServer();
+        ServerSupport.bindSpiceServices();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        main.findViewById(R.id.tab_channels).performClick();
+        main.getFragmentManager().executePendingTransactions();
+        // Another screen opens while the list is loading (sent, its answer not yet taken); back on the tab, the
+        // list loads.
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(1000);
+        controller.pause().stop().start().resume();
+        View tab = channelsTab(main);
+        await("the channel list", listed((SwipeListView) tab.findViewById(R.id.other_channels_lv), "Beginners"), 5000);
+    }
+
+    @Test
     public void theLinkPageLoadsItsUrlWithASchemeAndBackWalksItsHistory() throws Exception {
         ServerSupport.bindSpiceServices();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChannelViewpagerDetailActivity.class);
         intent.putExtra("BannerUrl", "app.example/banner/1.html");
-        ChannelViewpagerDetailActivity page = Robolectric.buildActivity(ChannelViewpagerDetailActivity.class, intent)
-                .setup().get();
+        ActivityController<ChannelViewpagerDetailActivity> controller = Robolectric.buildActivity(
+                ChannelViewpagerDetailActivity.class, intent).setup();
+        ChannelViewpagerDetailActivity page = controller.get();
         WebView web = (WebView) page.findViewById(R.id.channel_viewpager_web);
+        assertEquals("http://app.example/banner/1.html", shadowOf(web).getLastLoadedUrl());
+        // Left and come back to, the page loads again in place of the blank one.
+        controller.pause().stop();
+        assertEquals("about:blank", shadowOf(web).getLastLoadedUrl());
+        controller.restart().resume();
         assertEquals("http://app.example/banner/1.html", shadowOf(web).getLastLoadedUrl());
         shadowOf(web).pushEntryToHistory(shadowOf(web).getLastLoadedUrl());
         // A link on the page loads in place.
