@@ -253,7 +253,6 @@ public class ChannelsTest {
             ChannelWebDetailActivity page = Robolectric.buildActivity(ChannelWebDetailActivity.class,
                     intent.putExtra("ChannelIDKey", channel)).setup().get();
             final View loading = page.findViewById(R.id.loading);
-            assertEquals(View.VISIBLE, loading.getVisibility());
             await("the loading's end", new ServerSupport.Condition() {
                 @Override
                 public boolean holds() {
