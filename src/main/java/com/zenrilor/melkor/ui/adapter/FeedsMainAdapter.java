@@ -681,9 +681,9 @@ public class FeedsMainAdapter extends BaseAdapter {
 							// The row's "+" view is remembered in a field so the success listener
 							// can animate it; a later like tap replaces it.
 							ZanAnim_TextView = mViewHolder.mZanADD_TextView; // 动画层
-							USER_MARK_mark_Request markFavRequest = new USER_MARK_mark_Request(
+							USER_MARK_mark_Request markLikeRequest = new USER_MARK_mark_Request(
 									"like", mFeed.getFeed_id(), 0);
-							RequestMark(markFavRequest);
+							RequestMark(markLikeRequest);
 						}
 					}
 				});
@@ -693,17 +693,17 @@ public class FeedsMainAdapter extends BaseAdapter {
 
 					@Override
 					public void onClick(View v) {
-						USER_MARK_mark_Request markLikeRequest;
+						USER_MARK_mark_Request markFavRequest;
 						// The last argument is 0 to add a favourite and 1 to remove it, chosen
 						// from the feed's current state.
 						if (mFeed.getIs_fav() == 0) {
-							markLikeRequest = new USER_MARK_mark_Request("fav",
+							markFavRequest = new USER_MARK_mark_Request("fav",
 									mFeed.getFeed_id(), 0);
 						} else {
-							markLikeRequest = new USER_MARK_mark_Request("fav",
+							markFavRequest = new USER_MARK_mark_Request("fav",
 									mFeed.getFeed_id(), 1);
 						}
-						RequestMark(markLikeRequest);
+						RequestMark(markFavRequest);
 					}
 				});
 
