@@ -87,7 +87,7 @@ public class PictrueViewPagerAdapter extends PagerAdapter {
 
     @Override
     public boolean isViewFromObject(View view, Object o) {
-        return view == ((View) o);
+        return view == o;
     }
 
 
@@ -99,7 +99,7 @@ public class PictrueViewPagerAdapter extends PagerAdapter {
         //从缓存中获取View
 
         if(mCaches.isEmpty()){
-            // Inflated without attaching because the view is added at line 131 itself.
+            // Inflated without attaching because the view is added to the container below.
             view = LayoutInflater.from(mContext).inflate(R.layout.photo_viewpager_item, container, false);
         }
         else{
