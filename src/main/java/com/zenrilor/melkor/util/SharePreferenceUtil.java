@@ -42,13 +42,12 @@ public class SharePreferenceUtil {
 	public ArrayList<String> getCollectedPics( String channelID ) {
 		// A missing key falls back to an empty JSON list, so an empty list comes back rather than
 		// null.
-		ArrayList<String> pics=new Gson().fromJson( sp.getString("channel_pictrues"+channelID, new Gson().toJson( new ArrayList<String>() ) ),
+		return new Gson().fromJson( sp.getString("channel_pictrues"+channelID, new Gson().toJson( new ArrayList<String>() ) ),
 				new TypeToken<ArrayList<String>>(){}.getType() );
-		return pics;
 	}
 
-	public void setMessage( String channelID,String passwd ) {
-		editor.putString( "channel_message"+channelID, passwd );
+	public void setMessage( String channelID,String message ) {
+		editor.putString( "channel_message"+channelID, message );
 		editor.commit();
 	}
 
@@ -65,8 +64,8 @@ public class SharePreferenceUtil {
 		// 40000 is the default when nothing has been stored.
 		return sp.getInt( "DisplayTime", 40000 );
 	}
-	public void setSplashColor( String displayTime ) {
-		editor.putString( "splash_color", displayTime );
+	public void setSplashColor( String color ) {
+		editor.putString( "splash_color", color );
 		editor.commit();
 	}
 	
