@@ -47,9 +47,9 @@ public class CheckHelper {
 			String netTips=JohnUser.getSharedUser().safeFindConfigBase("wificonnecterror");
 			if( EmptyChecker.isEmpty( netTips ) )
 				netTips=context.getString( R.string.intent_to_network );
-			Toast toast2 = Toast.makeText(context, netTips, Toast.LENGTH_SHORT);
-			toast2.setGravity(Gravity.CENTER, 0, 0);
-			toast2.show();
+			Toast toast = Toast.makeText(context, netTips, Toast.LENGTH_SHORT);
+			toast.setGravity(Gravity.CENTER, 0, 0);
+			toast.show();
 		}else if( !JohnUser.getSharedUser().hasLogin() ){  //检查登录状态
 			ShowLoginDialog( context );
 		}
@@ -210,11 +210,11 @@ public class CheckHelper {
 	 */
 	private static int compareVersion( String oldVersion,String newVersion ){
 		int hasNewVersion=0;
-		String[] str1=oldVersion.split( "\\." );
-		String[] str2=newVersion.split( "\\." );
-		for( int i=0;i<Math.max( str1.length,str2.length );i++ ){
-			int old=NumberOrStringUtil.getInt( i<str1.length?str1[i]:"" , 0 );
-			int next=NumberOrStringUtil.getInt( i<str2.length?str2[i]:"" , 0 );
+		String[] oldParts=oldVersion.split( "\\." );
+		String[] newParts=newVersion.split( "\\." );
+		for( int i=0;i<Math.max( oldParts.length,newParts.length );i++ ){
+			int old=NumberOrStringUtil.getInt( i<oldParts.length?oldParts[i]:"" , 0 );
+			int next=NumberOrStringUtil.getInt( i<newParts.length?newParts[i]:"" , 0 );
 			if( next>old ){
 				hasNewVersion=1;
 				break;
