@@ -61,9 +61,9 @@ public class NumberOrStringUtil {
 	public static String formatData( String DataString ){
 		DateFormat fromat=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		try {
-			Date d1 = new Date();
-			Date d2 = fromat.parse( DataString );
-			long diff = (d1.getTime() - d2.getTime())/1000;
+			Date now = new Date();
+			Date date = fromat.parse( DataString );
+			long diff = (now.getTime() - date.getTime())/1000;
 			String diffData="";
 			if( diff<3600 ){
 				long minInter = diff/60;
@@ -80,7 +80,7 @@ public class NumberOrStringUtil {
 				diffData=dayInter+"天前";
 			}else{
 				DateFormat format2=new SimpleDateFormat("yyyy年MM月dd日");
-				diffData=format2.format( d2 );
+				diffData=format2.format( date );
 			}
 			DataString=diffData;
 		}
