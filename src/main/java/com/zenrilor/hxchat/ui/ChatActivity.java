@@ -29,6 +29,7 @@ import com.easemob.chat.EMMessage;
 import com.easemob.chat.ImageMessageBody;
 import com.easemob.chat.TextMessageBody;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.octo.android.robospice.persistence.DurationInMillis;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 import com.rockerhieu.emojicon.emoji.Emojicon;
@@ -410,7 +411,7 @@ public class ChatActivity extends FragmentActivity implements View.OnClickListen
 
     private void requestPeerProfile() {
         USER_PROFILE_info_simples_Request request = new USER_PROFILE_info_simples_Request(new Integer[]{mPeerUserId});
-        mSpice.getMelkorSpiceMgr().execute(request, request.getCacheKey(), -1L,
+        mSpice.getMelkorSpiceMgr().execute(request, request.getCacheKey(), DurationInMillis.ALWAYS_EXPIRED,
                 new RequestListener<USER_PROFILE_info_simples.Response>() {
                     @Override
                     public void onRequestFailure(SpiceException spiceException) {
@@ -432,7 +433,7 @@ public class ChatActivity extends FragmentActivity implements View.OnClickListen
     private void requestMentor() {
         USER_PROFILE_info_as_mentor_Request request = new USER_PROFILE_info_as_mentor_Request(
                 JohnUser.getSharedUser().getUserID(), Helper.getAppVersion(this));
-        mSpice.getMelkorSpiceMgr().execute(request, request.getCacheKey(), -1L,
+        mSpice.getMelkorSpiceMgr().execute(request, request.getCacheKey(), DurationInMillis.ALWAYS_EXPIRED,
                 new RequestListener<USER_PROFILE_info_as_mentor.Response>() {
                     @Override
                     public void onRequestFailure(SpiceException spiceException) {
@@ -512,7 +513,7 @@ public class ChatActivity extends FragmentActivity implements View.OnClickListen
             int type = CommonUtils.getMessageExtType(message);
             TextView system = (TextView) view.findViewById(R.id.chat_item_system);
             View row = view.findViewById(R.id.chat_item_row);
-            if (type == 1) {
+            if (type == Constant.kHXMessageExtTypeSystem) {
                 system.setVisibility(View.VISIBLE);
                 row.setVisibility(View.GONE);
                 system.setText(((TextMessageBody) message.getBody()).getMessage());
@@ -544,7 +545,7 @@ public class ChatActivity extends FragmentActivity implements View.OnClickListen
 
             if (CommonUtils.isMessageExtTypeUnknown(type)) {
                 text.setText(notSupportedText());
-            } else if (type == 2) {
+            } else if (type == Constant.kHXMessageExtTypeArticle) {
                 final HXBanner banner = CommonUtils.getArticleAtMessage(message);
                 showCard(image, banner.getImage(), text, banner.getText(), desc, getString(R.string.chat_card_article));
                 bubble.setOnClickListener(new View.OnClickListener() {
@@ -555,7 +556,7 @@ public class ChatActivity extends FragmentActivity implements View.OnClickListen
                         }
                     }
                 });
-            } else if (type == 3) {
+            } else if (type == Constant.kHXMessageExtTypeCourse) {
                 final HXCourse course = CommonUtils.getCourseAtMessage(message);
                 showCard(image, course.getCourseImageURL(), text, course.getCourseteamName(), desc,
                         getString(R.string.chat_card_course, course.getCoursePrice()));
@@ -565,7 +566,7 @@ public class ChatActivity extends FragmentActivity implements View.OnClickListen
                         openCourse(course.getCourseID(), course.getTeacherID());
                     }
                 });
-            } else if (type == 4) {
+            } else if (type == Constant.kHXMessageExtTypeCourseChangeInfo) {
                 final HXCourseChange change = CommonUtils.getCourseChangeAtMessage(message);
                 String title = getString(Constants.BuyOrderInfoType.equals(change.getChangInfoType())
                         ? R.string.chat_card_order_title : R.string.chat_card_course_change_title, change.getChangInfoName());
