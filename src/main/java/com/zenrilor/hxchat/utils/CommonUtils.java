@@ -9,6 +9,7 @@ import android.text.TextUtils;
 
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
+import com.zenrilor.hxchat.Constant;
 import com.zenrilor.hxchat.domain.HXBanner;
 import com.zenrilor.hxchat.domain.HXCourse;
 import com.zenrilor.hxchat.domain.HXCourseChange;
@@ -53,11 +54,11 @@ public class CommonUtils {
         // Only types 0 to 4 are known; any other value, including one parsed from a newer sender's
         // ext, counts as unknown.
         switch (msgType) {
-            case 0: // 平常消息
-            case 1: // 系统消息
-            case 2: // 文章消息
-            case 3: // 课程消息
-            case 4: // 调课、补课消息
+            case Constant.kHXMessageExtTypeNone: // 平常消息
+            case Constant.kHXMessageExtTypeSystem: // 系统消息
+            case Constant.kHXMessageExtTypeArticle: // 文章消息
+            case Constant.kHXMessageExtTypeCourse: // 课程消息
+            case Constant.kHXMessageExtTypeCourseChangeInfo: // 调课、补课消息
                 return false;
             default:
                 return true;
@@ -75,24 +76,24 @@ public class CommonUtils {
         // system before article before course before course change. The explicit type attribute is
         // read only when none of these ids is present.
         if (isSystemMessage(message)) {
-            return 1;
+            return Constant.kHXMessageExtTypeSystem;
         } else if (isMessageWithArticle(message)) {
-            return 2;
+            return Constant.kHXMessageExtTypeArticle;
         } else if (isMessageWithCourse(message)) {
-            return 3;
+            return Constant.kHXMessageExtTypeCourse;
         } else if (isMessageWithCourseChangeInfo(message)) {
-            return 4;
+            return Constant.kHXMessageExtTypeCourseChangeInfo;
         }
         // A missing, empty or non-numeric type gives 0, e.g. "3" gives 3 and "x" gives 0. A number
         // outside 0 to 4 is returned as is, so callers check it with isMessageExtTypeUnknown.
         String type = message.getStringAttribute("kHXMessageExtType", "");
         if (TextUtils.isEmpty(type)) {
-            return 0;
+            return Constant.kHXMessageExtTypeNone;
         } else {
             try {
                 return Integer.parseInt(type);
             } catch (Exception e) {
-                return 0;
+                return Constant.kHXMessageExtTypeNone;
             }
         }
     }
@@ -138,7 +139,7 @@ public class CommonUtils {
     public static void setArticleAtMessage(EMMessage message, HXBanner banner) {
         // Only article messages also get an explicit type; course and course-change messages are
         // found by their id attribute alone.
-        message.setAttribute("kHXMessageExtType", 2);
+        message.setAttribute("kHXMessageExtType", Constant.kHXMessageExtTypeArticle);
         message.setAttribute("kHXMessageExtKeyArticleID", banner.getId());
         message.setAttribute("kHXMessageExtKeyArticleText", banner.getText());
         message.setAttribute("kHXMessageExtKeyArticleImageURL", banner.getImage());
