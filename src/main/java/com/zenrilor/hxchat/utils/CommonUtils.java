@@ -127,13 +127,11 @@ public class CommonUtils {
      * Missing attributes become empty strings, never null.
      */
     public static HXBanner getArticleAtMessage(EMMessage message) {
-        HXBanner banner = new HXBanner(HXBanner.TYPE.FEED,
+        return new HXBanner(HXBanner.TYPE.FEED,
                 message.getStringAttribute("kHXMessageExtKeyArticleID", ""),
                 message.getStringAttribute("kHXMessageExtKeyArticleText", ""),
                 message.getStringAttribute("kHXMessageExtKeyArticleImageURL", "")
         );
-
-        return banner;
     }
 
     public static void setArticleAtMessage(EMMessage message, HXBanner banner) {
@@ -162,7 +160,7 @@ public class CommonUtils {
      */
     public static HXCourse getCourseAtMessage(EMMessage message) {
         // create course object
-        HXCourse course = new HXCourse(
+        return new HXCourse(
                 message.getStringAttribute("kHXMessageExtKeyCourseID", ""),
                 message.getStringAttribute("kHXMessageExtKeyCourseImageURL", ""),
                 message.getStringAttribute("kHXMessageExtKeyCourseText", ""),
@@ -176,8 +174,6 @@ public class CommonUtils {
                 message.getStringAttribute("kHXMessageExtKeyOutSN", ""),
                 message.getStringAttribute("kHXMessageExtKeyOrderType", ""),
                 message.getStringAttribute("kHXMessageExtKeyPromoterUserID", ""));
-
-        return course;
     }
 
     /**
@@ -215,7 +211,7 @@ public class CommonUtils {
 
     public static HXCourseChange getCourseChangeAtMessage(EMMessage message) {
         // create course change object
-        HXCourseChange CourseChange = new HXCourseChange(
+        return new HXCourseChange(
                 message.getStringAttribute("kHXMessageExtKeyCourseChangInfoReferID", ""),
                 message.getStringAttribute("kHXMessageExtKeyCourseChangInfoName", ""),
                 message.getStringAttribute("kHXMessageExtKeyCourseChangInfoTime", ""),
@@ -228,8 +224,6 @@ public class CommonUtils {
                 message.getStringAttribute("kHXMessageExtKeyCourseChangInfoReferType", ""),
                 message.getStringAttribute("kHXMessageExtKeyCourseChangInfoPromoterUserID", "")
         );
-
-        return CourseChange;
     }
 
     /**
