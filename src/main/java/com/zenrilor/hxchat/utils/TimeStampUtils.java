@@ -84,27 +84,26 @@ public class TimeStampUtils {
             }
 		}else if(isSameWeek(calendarOrigin, calendarToday)){
             String weekday = "";
-            // DAY_OF_WEEK runs from 1 for Sunday to 7 for Saturday.
             switch (calendarOrigin.get(Calendar.DAY_OF_WEEK)){
-                case 1:
+                case Calendar.SUNDAY:
                     weekday = "周日";
                     break;
-                case 2:
+                case Calendar.MONDAY:
                     weekday = "周一";
                     break;
-                case 3:
+                case Calendar.TUESDAY:
                     weekday = "周二";
                     break;
-                case 4:
+                case Calendar.WEDNESDAY:
                     weekday = "周三";
                     break;
-                case 5:
+                case Calendar.THURSDAY:
                     weekday = "周四";
                     break;
-                case 6:
+                case Calendar.FRIDAY:
                     weekday = "周五";
                     break;
-                case 7:
+                case Calendar.SATURDAY:
                     weekday = "周六";
                     break;
             }
