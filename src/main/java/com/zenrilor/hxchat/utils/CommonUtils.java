@@ -9,6 +9,7 @@ import android.text.TextUtils;
 
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
+import com.zenrilor.hxchat.Constant;
 import com.zenrilor.hxchat.domain.HXBanner;
 import com.zenrilor.hxchat.domain.HXCourse;
 import com.zenrilor.hxchat.domain.HXCourseChange;
@@ -53,11 +54,11 @@ public class CommonUtils {
         // Only types 0 to 4 are known; any other value, including one parsed from a newer sender's
         // ext, counts as unknown.
         switch (msgType) {
-            case 0: // 平常消息
-            case 1: // 系统消息
-            case 2: // 文章消息
-            case 3: // 课程消息
-            case 4: // 调课、补课消息
+            case Constant.kHXMessageExtTypeNone: // 平常消息
+            case Constant.kHXMessageExtTypeSystem: // 系统消息
+            case Constant.kHXMessageExtTypeArticle: // 文章消息
+            case Constant.kHXMessageExtTypeCourse: // 课程消息
+            case Constant.kHXMessageExtTypeCourseChangeInfo: // 调课、补课消息
                 return false;
             default:
                 return true;
@@ -75,24 +76,24 @@ public class CommonUtils {
         // system before article before course before course change. The explicit type attribute is
         // read only when none of these ids is present.
         if (isSystemMessage(message)) {
-            return 1;
+            return Constant.kHXMessageExtTypeSystem;
         } else if (isMessageWithArticle(message)) {
-            return 2;
+            return Constant.kHXMessageExtTypeArticle;
         } else if (isMessageWithCourse(message)) {
-            return 3;
+            return Constant.kHXMessageExtTypeCourse;
         } else if (isMessageWithCourseChangeInfo(message)) {
-            return 4;
+            return Constant.kHXMessageExtTypeCourseChangeInfo;
         }
         // A missing, empty or non-numeric type gives 0, e.g. "3" gives 3 and "x" gives 0. A number
         // outside 0 to 4 is returned as is, so callers check it with isMessageExtTypeUnknown.
         String type = message.getStringAttribute("kHXMessageExtType", "");
         if (TextUtils.isEmpty(type)) {
-            return 0;
+            return Constant.kHXMessageExtTypeNone;
         } else {
             try {
                 return Integer.parseInt(type);
             } catch (Exception e) {
-                return 0;
+                return Constant.kHXMessageExtTypeNone;
             }
         }
     }
@@ -126,19 +127,17 @@ public class CommonUtils {
      * Missing attributes become empty strings, never null.
      */
     public static HXBanner getArticleAtMessage(EMMessage message) {
-        HXBanner banner = new HXBanner(HXBanner.TYPE.FEED,
+        return new HXBanner(HXBanner.TYPE.FEED,
                 message.getStringAttribute("kHXMessageExtKeyArticleID", ""),
                 message.getStringAttribute("kHXMessageExtKeyArticleText", ""),
                 message.getStringAttribute("kHXMessageExtKeyArticleImageURL", "")
         );
-
-        return banner;
     }
 
     public static void setArticleAtMessage(EMMessage message, HXBanner banner) {
         // Only article messages also get an explicit type; course and course-change messages are
         // found by their id attribute alone.
-        message.setAttribute("kHXMessageExtType", 2);
+        message.setAttribute("kHXMessageExtType", Constant.kHXMessageExtTypeArticle);
         message.setAttribute("kHXMessageExtKeyArticleID", banner.getId());
         message.setAttribute("kHXMessageExtKeyArticleText", banner.getText());
         message.setAttribute("kHXMessageExtKeyArticleImageURL", banner.getImage());
@@ -161,7 +160,7 @@ public class CommonUtils {
      */
     public static HXCourse getCourseAtMessage(EMMessage message) {
         // create course object
-        HXCourse course = new HXCourse(
+        return new HXCourse(
                 message.getStringAttribute("kHXMessageExtKeyCourseID", ""),
                 message.getStringAttribute("kHXMessageExtKeyCourseImageURL", ""),
                 message.getStringAttribute("kHXMessageExtKeyCourseText", ""),
@@ -175,8 +174,6 @@ public class CommonUtils {
                 message.getStringAttribute("kHXMessageExtKeyOutSN", ""),
                 message.getStringAttribute("kHXMessageExtKeyOrderType", ""),
                 message.getStringAttribute("kHXMessageExtKeyPromoterUserID", ""));
-
-        return course;
     }
 
     /**
@@ -214,7 +211,7 @@ public class CommonUtils {
 
     public static HXCourseChange getCourseChangeAtMessage(EMMessage message) {
         // create course change object
-        HXCourseChange CourseChange = new HXCourseChange(
+        return new HXCourseChange(
                 message.getStringAttribute("kHXMessageExtKeyCourseChangInfoReferID", ""),
                 message.getStringAttribute("kHXMessageExtKeyCourseChangInfoName", ""),
                 message.getStringAttribute("kHXMessageExtKeyCourseChangInfoTime", ""),
@@ -227,8 +224,6 @@ public class CommonUtils {
                 message.getStringAttribute("kHXMessageExtKeyCourseChangInfoReferType", ""),
                 message.getStringAttribute("kHXMessageExtKeyCourseChangInfoPromoterUserID", "")
         );
-
-        return CourseChange;
     }
 
     /**
