@@ -17,6 +17,7 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 
 import com.zenrilor.hxchat.domain.HXCourseChange;
+import com.zenrilor.melkor.Constants;
 import com.zenrilor.melkor.R;
 import com.zenrilor.melkor.Vars;
 import com.zenrilor.melkor.model.ORDER_is_success;
@@ -253,9 +254,7 @@ public class WXPayEntryActivity extends PayBaseActivity implements IWXAPIEventHa
 			changInfo.setChangInfoRemark(getString(R.string.chat_buyer_name, mOrderSucessResponse.getBuyer().getUser_name()));
 			changInfo.setChangInfoTeacherID(String.valueOf(mOrderSucessResponse.getMentor().getUser_id()));
 			changInfo.setChangInfoTime(actionTime);
-			// Type "2" marks this change message; the meaning comes from the chat side that reads
-			// it.
-			changInfo.setChangInfoType("2");
+			changInfo.setChangInfoType(Constants.BuyOrderInfoType);
 			HXCourseChangeInfo cHXCourseChangeInfo = new HXCourseChangeInfo(changInfo, true);
 			SendMessage.sendOrderMessage(this, mOrderSucessResponse.getPromoter().getUser_id(), cHXCourseChangeInfo);
 		}

@@ -23,6 +23,7 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 
 import com.zenrilor.hxchat.domain.HXCourseChange;
+import com.zenrilor.melkor.Constants;
 import com.zenrilor.melkor.R;
 import com.zenrilor.melkor.model.COURSE_CUSTOM_add;
 import com.zenrilor.melkor.model.COURSE_list;
@@ -333,7 +334,7 @@ public class CourseSetActivity extends PayBaseActivity implements TextWatcher {
         hxCourseChange.setChangInfoRemark(remark);
         hxCourseChange.setChangInfoTeacherID(String.valueOf(JohnUser.getSharedUser().getUserID()));
         hxCourseChange.setChangInfoTime(date_time_format);
-        hxCourseChange.setChangInfoType("1");
+        hxCourseChange.setChangInfoType(Constants.CourseChangInfoType);
 
         HXCourseChangeInfo changeInfo = new HXCourseChangeInfo(hxCourseChange, true);
         Nav.toChatActivity(CourseSetActivity.this, String.valueOf(userID), null, changeInfo,false);
