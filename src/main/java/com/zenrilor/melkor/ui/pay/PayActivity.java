@@ -32,6 +32,7 @@ import butterknife.OnClick;
 
 import com.alipay.sdk.app.PayTask;
 import com.zenrilor.hxchat.domain.HXCourseChange;
+import com.zenrilor.melkor.Constants;
 import com.zenrilor.melkor.R;
 import com.zenrilor.melkor.Vars;
 import com.zenrilor.melkor.model.Course;
@@ -734,9 +735,9 @@ public class PayActivity extends PayBaseActivity implements TextWatcher {
         // The course snapshot is taken from Vars.CourseInfo, which was set when payment started.
         // The promoter, buyer and mentor come from the server's success data.
         if (Vars.CourseInfo != null && mOrderSucessResponse != null) {
-            SimpleDateFormat s = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date date = new Date();
-            String date1 = s.format(date);
+            String dateTime = sdf.format(date);
             HXCourseChange hxCourseChange = new HXCourseChange();
             hxCourseChange.setChangInfoCourseID(String.valueOf(Vars.CourseInfo.getCourse_id()));
             hxCourseChange.setChangInfoIsPersonal("");
@@ -747,9 +748,8 @@ public class PayActivity extends PayBaseActivity implements TextWatcher {
             hxCourseChange.setChangInfoReferType(Vars.CourseInfo.getRefer_type());
             hxCourseChange.setChangInfoRemark(getString(R.string.chat_buyer_name, mOrderSucessResponse.getBuyer().getUser_name()));
             hxCourseChange.setChangInfoTeacherID(String.valueOf(mOrderSucessResponse.getMentor().getUser_id()));
-            hxCourseChange.setChangInfoTime(date1);
-            // Type "2" is sent as given in the order message. Its meaning is not shown here.
-            hxCourseChange.setChangInfoType("2");
+            hxCourseChange.setChangInfoTime(dateTime);
+            hxCourseChange.setChangInfoType(Constants.BuyOrderInfoType);
             HXCourseChangeInfo changeInfo = new HXCourseChangeInfo(hxCourseChange, true);
             SendMessage.sendOrderMessage(this, userID, changeInfo);
         }
