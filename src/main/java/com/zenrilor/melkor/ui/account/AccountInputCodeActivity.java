@@ -63,7 +63,7 @@ public class AccountInputCodeActivity extends MelkorCustomTitleActivity {
         checksum = data.getStringExtra(KEY_CHECKSUM);
         action = data.getStringExtra(KEY_ACTION);
         codeAction = CodeActionFactory.createAction(action);
-        setTitle(codeAction.getTitle(2));
+        setTitle(codeAction.getTitle(CodeAction.ACTION_INPUT_CODE));
 
         hintFmt = getString(R.string.hint_input_code);
 

@@ -54,7 +54,7 @@ public class AccountInputPhoneActivity extends MelkorCustomTitleActivity {
             finish();
             return;
         }
-        setTitle(codeAction.getTitle(1));
+        setTitle(codeAction.getTitle(CodeAction.ACTION_INPUT_PHONE));
 
         phoneNo = getIntent().getStringExtra(AccountInputCodeActivity.KEY_PHONE);
         if (EmptyChecker.isNotEmpty(phoneNo)) {

@@ -62,7 +62,7 @@ public class AccountInputPwdActivity extends MelkorCustomTitleActivity {
 
         codeAction= CodeActionFactory.createAction(action);
 
-        setTitle(codeAction.getTitle(3));
+        setTitle(codeAction.getTitle(CodeAction.ACTION_INPUT_PASSWORD));
 
         JohnUser user = JohnUser.getSharedUser();
         try {

@@ -9,6 +9,7 @@ import android.util.Log;
 
 import com.zenrilor.melkor.R;
 import com.zenrilor.melkor.ui.view.MelkorCustomTitleActivity;
+import com.zenrilor.orc.CommonConstant;
 import com.zenrilor.orc.john.account.login.LoginInfo;
 import com.zenrilor.orc.util.JSONUtil;
 import com.zenrilor.orc.util.PreferenceUtil;
@@ -89,11 +90,11 @@ public class LoginActivity extends MelkorCustomTitleActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 2:
+                case CommonConstant.ActivityRequest.REGISTER:
                     setResult(RESULT_OK);
                     LoginActivity.this.finish();
                     break;
-                case 3:
+                case CommonConstant.ActivityRequest.RESET_PASSWORD:
                     UIUtil.toastLong(R.string.msg_use_new_pwd_to_login);
                     break;
                 default:

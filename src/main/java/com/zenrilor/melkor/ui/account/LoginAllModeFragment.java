@@ -14,6 +14,7 @@ import butterknife.OnClick;
 
 import com.zenrilor.melkor.R;
 import com.zenrilor.melkor.ui.CustomFragment;
+import com.zenrilor.orc.CommonConstant;
 import com.zenrilor.orc.john.account.login.LoginInfo;
 import com.zenrilor.orc.john.account.login.LoginMode;
 import com.zenrilor.orc.john.account.login.PhoneLoginMode;
@@ -107,12 +108,12 @@ public class LoginAllModeFragment extends CustomFragment implements LoginMode.Lo
 
     @OnClick(R.id.register_txt)
     void onClickRegister() {
-        startActivityForResult(new Intent("com.zenrilor.melkor.ACTION_REGISTER"), 2);
+        startActivityForResult(new Intent(CommonConstant.Action.REGISTER), CommonConstant.ActivityRequest.REGISTER);
     }
 
     @OnClick(R.id.forget_txt)
     void onClickForget() {
-        startActivityForResult(new Intent("com.zenrilor.melkor.ACTION_RESET_PASSWORD"), 3);
+        startActivityForResult(new Intent(CommonConstant.Action.RESET_PASSWORD), CommonConstant.ActivityRequest.RESET_PASSWORD);
     }
 
     @OnClick(R.id.terms_txt)
@@ -125,11 +126,11 @@ public class LoginAllModeFragment extends CustomFragment implements LoginMode.Lo
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 2:
+                case CommonConstant.ActivityRequest.REGISTER:
                     LoginActivity.getInstance().setResult(Activity.RESULT_OK);
                     LoginActivity.getInstance().finish();
                     break;
-                case 3:
+                case CommonConstant.ActivityRequest.RESET_PASSWORD:
                     UIUtil.toastLong(R.string.msg_use_new_pwd_to_login);
                     break;
                 default:

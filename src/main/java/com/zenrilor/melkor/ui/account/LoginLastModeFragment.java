@@ -75,8 +75,8 @@ public class LoginLastModeFragment extends CustomFragment implements LoginMode.L
 
     @OnClick(R.id.login_other_btn)
     void onClickLoginOther() {
-        // Index 0 is passed with no arguments to switch back to the other login choices.
-        LoginActivity.getInstance().setFragment(0, null);
+        // Switches back to the screen with all the login choices.
+        LoginActivity.getInstance().setFragment(LoginActivity.MODE_ALL, null);
     }
 
     private void readArguments() {

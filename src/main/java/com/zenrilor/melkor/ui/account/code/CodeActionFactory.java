@@ -1,5 +1,7 @@
 package com.zenrilor.melkor.ui.account.code;
 
+import com.zenrilor.orc.CommonConstant;
+
 public class CodeActionFactory {
 
     /**
@@ -10,10 +12,10 @@ public class CodeActionFactory {
         CodeAction codeAction = null;
         if (action != null) {
             switch (action) {
-                case "com.zenrilor.melkor.ACTION_REGISTER":
+                case CommonConstant.Action.REGISTER:
                     codeAction = new RegisterAction();
                     break;
-                case "com.zenrilor.melkor.ACTION_RESET_PASSWORD":
+                case CommonConstant.Action.RESET_PASSWORD:
                     codeAction = new ResetPwdAction();
                     break;
                 default:

@@ -2,6 +2,7 @@ package com.zenrilor.melkor.ui.account.code;
 
 import com.zenrilor.melkor.R;
 import com.zenrilor.melkor.ui.view.MelkorCustomTitleActivity;
+import com.zenrilor.orc.CommonConstant;
 import com.zenrilor.orc.john.model.ACCOUNT_register_with_phone_no;
 import com.zenrilor.orc.john.model.JohnUser;
 import com.zenrilor.orc.john.network.ACCOUNT_register_with_phone_no_Request;
@@ -20,8 +21,7 @@ public class RegisterAction implements CodeAction {
 
     @Override
     public int getRequestCode() {
-        // Differs from ResetPwdAction's 3 so the two flows can be told apart in onActivityResult.
-        return 2;
+        return CommonConstant.ActivityRequest.REGISTER;
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.zenrilor.melkor.ui.account.code;
 
 import com.zenrilor.melkor.R;
 import com.zenrilor.melkor.ui.view.MelkorCustomTitleActivity;
+import com.zenrilor.orc.CommonConstant;
 import com.zenrilor.orc.john.model.MOBILE_use_mobile_code;
 import com.zenrilor.orc.john.network.MOBILE_use_mobile_code_Request;
 import com.zenrilor.orc.retrofitspice.BaseResponse;
@@ -24,8 +25,7 @@ public class ResetPwdAction implements CodeAction {
 
     @Override
     public int getRequestCode() {
-        // Distinct from RegisterAction's 2 so results can be routed to the right flow.
-        return 3;
+        return CommonConstant.ActivityRequest.RESET_PASSWORD;
     }
 
     @Override
