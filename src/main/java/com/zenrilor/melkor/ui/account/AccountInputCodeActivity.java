@@ -102,7 +102,7 @@ public class AccountInputCodeActivity extends MelkorCustomTitleActivity {
         String code = String.valueOf(code_edit.getText());
         if (validateCode(code)) {
             Intent intent = new Intent(this, AccountInputPwdActivity.class);
-            intent.putExtra("code", code);
+            intent.putExtra(AccountInputPwdActivity.KEY_CODE, code);
             intent.putExtra(KEY_PHONE, phoneNo);
             intent.putExtra(KEY_SALT, salt);
             intent.putExtra(KEY_ACTION, action);

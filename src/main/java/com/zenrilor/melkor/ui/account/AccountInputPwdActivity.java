@@ -8,6 +8,7 @@ import android.widget.EditText;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
+import com.zenrilor.melkor.Constants;
 import com.zenrilor.melkor.R;
 import com.zenrilor.melkor.ui.account.code.CodeAction;
 import com.zenrilor.melkor.ui.account.code.CodeActionFactory;
@@ -66,8 +67,8 @@ public class AccountInputPwdActivity extends MelkorCustomTitleActivity {
 
         JohnUser user = JohnUser.getSharedUser();
         try {
-            PWD_MIN_LENGTH = Integer.valueOf(user.safeFindConfigBase("password_min_length"));
-            PWD_MAX_LENGTH = Integer.valueOf(user.safeFindConfigBase("password_max_length"));
+            PWD_MIN_LENGTH = Integer.valueOf(user.safeFindConfigBase(Constants.Config.BASE.PASSWORD_MIN_LENGTH));
+            PWD_MAX_LENGTH = Integer.valueOf(user.safeFindConfigBase(Constants.Config.BASE.PASSWORD_MAX_LENGTH));
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }

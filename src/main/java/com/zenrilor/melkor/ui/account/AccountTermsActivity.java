@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import butterknife.InjectView;
 
+import com.zenrilor.melkor.Constants;
 import com.zenrilor.melkor.R;
 import com.zenrilor.melkor.ui.view.MelkorCustomTitleActivity;
 import com.zenrilor.orc.john.model.JohnUser;
@@ -27,8 +28,8 @@ public class AccountTermsActivity extends MelkorCustomTitleActivity {
         getRightButtonView().setVisibility(View.GONE);
 
         // 获取条款
-        terms_txt.setText(JohnUser.getSharedUser().safeFindConfigBase("alert_tips"));
-        terms_title_txt.setText(JohnUser.getSharedUser().safeFindConfigBase("alert_tips_title"));
+        terms_txt.setText(JohnUser.getSharedUser().safeFindConfigBase(Constants.Config.BASE.ALERT_TIPS));
+        terms_title_txt.setText(JohnUser.getSharedUser().safeFindConfigBase(Constants.Config.BASE.ALERT_TIPS_TITLE));
     }
 
     @Override

@@ -46,13 +46,13 @@ public class LoginActivity extends MelkorCustomTitleActivity {
         INSTANCE = this;
         setContentView(R.layout.account_activity_login);
 
-        LoginInfo info = PreferenceUtil.getObject("lastLoginInfo", null, LoginInfo.class);
+        LoginInfo info = PreferenceUtil.getObject(CommonConstant.Preference.LAST_LOGIN_INFO, null, LoginInfo.class);
         Log.d(tag, "login_info:" + JSONUtil.toString(info));
         if (info == null || info.getLoginMode() == LoginInfo.LoginMode.phone) {
             setFragment(MODE_ALL, null);
         } else {
             Bundle b = new Bundle();
-            b.putString("lastLoginInfo", JSONUtil.toString(info));
+            b.putString(LoginLastModeFragment.KEY_LAST_LOGIN_INFO, JSONUtil.toString(info));
             setFragment(MODE_LAST, b);
         }
     }
@@ -105,7 +105,7 @@ public class LoginActivity extends MelkorCustomTitleActivity {
 
 
     public void onLoginSuccess(LoginInfo loginInfo) {
-        PreferenceUtil.put("lastLoginInfo", loginInfo);
+        PreferenceUtil.put(CommonConstant.Preference.LAST_LOGIN_INFO, loginInfo);
         setResult(RESULT_OK);
         LoginActivity.this.finish();
     }

@@ -16,6 +16,7 @@ import butterknife.OnClick;
 import com.zenrilor.melkor.R;
 import com.zenrilor.melkor.ui.CustomFragment;
 import com.zenrilor.melkor.util.UniversalImageloaderHelper;
+import com.zenrilor.orc.CommonConstant;
 import com.zenrilor.orc.john.account.login.LoginInfo;
 import com.zenrilor.orc.john.account.login.LoginMode;
 import com.zenrilor.orc.john.account.login.WeiboLoginMode;
@@ -148,11 +149,11 @@ public class LoginLastModeFragment extends CustomFragment implements LoginMode.L
 
         // Avatar and nickname come from preferences; when either is empty, the view keeps its
         // layout default.
-        String avatarUrl = PreferenceUtil.get("AVATAR", null);
+        String avatarUrl = PreferenceUtil.get(CommonConstant.Preference.AVATAR, null);
         if (EmptyChecker.isNotEmpty(avatarUrl)) {
             ImageUtil.displayImageAsync(avatar_img, avatarUrl, UniversalImageloaderHelper.getCircleTouxiangOption());
         }
-        String nickname = PreferenceUtil.get("NICKNAME", null);
+        String nickname = PreferenceUtil.get(CommonConstant.Preference.NICKNAME, null);
         if (EmptyChecker.isNotEmpty(nickname)) {
             name_txt.setText(nickname);
         }

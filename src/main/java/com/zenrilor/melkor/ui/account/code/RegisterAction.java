@@ -6,6 +6,7 @@ import com.zenrilor.orc.CommonConstant;
 import com.zenrilor.orc.john.model.ACCOUNT_register_with_phone_no;
 import com.zenrilor.orc.john.model.JohnUser;
 import com.zenrilor.orc.john.network.ACCOUNT_register_with_phone_no_Request;
+import com.zenrilor.orc.john.network.MOBILE_send_mobile_code_Request;
 import com.zenrilor.orc.retrofitspice.BaseResponse;
 import com.zenrilor.orc.retrofitspice.UiTaskListener;
 import com.zenrilor.orc.util.Cxt;
@@ -16,7 +17,7 @@ public class RegisterAction implements CodeAction {
     @Override
     public String mobileCodeNext() {
         // Sent as the purpose of the requested code, so the code is issued for registration.
-        return "register_with_phone_no";
+        return MOBILE_send_mobile_code_Request.NEXT_register_with_phone_no;
     }
 
     @Override

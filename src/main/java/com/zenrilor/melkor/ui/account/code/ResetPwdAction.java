@@ -4,6 +4,7 @@ import com.zenrilor.melkor.R;
 import com.zenrilor.melkor.ui.view.MelkorCustomTitleActivity;
 import com.zenrilor.orc.CommonConstant;
 import com.zenrilor.orc.john.model.MOBILE_use_mobile_code;
+import com.zenrilor.orc.john.network.MOBILE_send_mobile_code_Request;
 import com.zenrilor.orc.john.network.MOBILE_use_mobile_code_Request;
 import com.zenrilor.orc.retrofitspice.BaseResponse;
 import com.zenrilor.orc.retrofitspice.UiTaskListener;
@@ -16,7 +17,7 @@ public class ResetPwdAction implements CodeAction {
      * Sent both when requesting the code and when using it, so both requests name the same
      * purpose.
      */
-    public static final String MOBILE_CODE_NEXT = "reset_password";
+    public static final String MOBILE_CODE_NEXT = MOBILE_send_mobile_code_Request.NEXT_reset_password;
 
     @Override
     public String mobileCodeNext() {
