@@ -107,8 +107,8 @@ public class AccountInputPwdActivity extends MelkorCustomTitleActivity {
     private String encryptPwd(String pwdPlain) {
         return DigestUtils.md5Hex(salt + DigestUtils.md5Hex(DEFAULT_SALT + pwdPlain));
     }
-    private boolean validatePwd(String code) {
-        if (code == null || code.length() < PWD_MIN_LENGTH || code.length() > PWD_MAX_LENGTH) {
+    private boolean validatePwd(String pwd) {
+        if (pwd == null || pwd.length() < PWD_MIN_LENGTH || pwd.length() > PWD_MAX_LENGTH) {
             UIUtil.toastLong(pwd_new_edit.getHint().toString());
             return false;
         }
