@@ -86,7 +86,7 @@ public class PhoneLoginMode extends LoginMode
 				submitting_account, JohnUser.getSharedUser().getPhoneSN());
 		getOwner().getJohnSpiceMgr().execute(get_checksum_request, 
 				new UiTaskListener<com.zenrilor.orc.john.model.ACCOUNT_get_checksum.Response>
-		(activity, (LoadingToggle)this, StopLoadingStrategy.StopOnFail) {
+		(activity, this, StopLoadingStrategy.StopOnFail) {
 					
 					@Override
 					protected void onResponseCorrect(
@@ -105,7 +105,7 @@ public class PhoneLoginMode extends LoginMode
 		checksum = null; // one checksum per attempt: the next one fetches a new one
 		getOwner().getJohnSpiceMgr().execute(request, 
 				new UiTaskListener<com.zenrilor.orc.john.model.ACCOUNT_login.Response>
-		(activity, (LoadingToggle)this, StopLoadingStrategy.StopOnFail) {
+		(activity, this, StopLoadingStrategy.StopOnFail) {
 
 					@Override
 					protected void onResponseCorrect(

@@ -21,6 +21,7 @@ import com.zenrilor.orc.util.FileUtil;
 import com.zenrilor.orc.util.ImageUtil;
 import com.zenrilor.orc.util.UIUtil;
 import com.zenrilor.orc.util.generic.TaskCallback;
+import com.zenrilor.orc.weibo.Constants;
 import com.zenrilor.orc.weibo.UsersAPI;
 import com.zenrilor.orc.weibo.WeiboUser;
 import com.octo.android.robospice.persistence.exception.SpiceException;
@@ -71,8 +72,8 @@ public class WeiboLoginMode extends LoginMode {
             // 创建微博实例
             try {
                 AuthInfo mAuthInfo = new AuthInfo(getOwner().getLoginActivity(),
-                        "YOUR_WEIBO_APP_KEY", "http://www.app-home.example",
-                        "email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog,invitation_write");
+                        Constants.APP_KEY, "http://www.app-home.example",
+                        Constants.SCOPE);
                 mSsoHandler = new SsoHandler(getOwner().getLoginActivity(), mAuthInfo);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -126,13 +127,13 @@ public class WeiboLoginMode extends LoginMode {
     	boolean bind = JohnUser.getSharedUser().hasLogin();
 		getOwner().getJohnSpiceMgr().execute(
 				new COOPERATE_connect_callback_Request(
-						"aman_weibo_android",
+						Constants.STATE,
 						token.getUid(),
 						token.getToken(),
 						bind,
 						null),
 				new UiTaskListener<com.zenrilor.orc.john.model.COOPERATE_connect_callback.Response>
-		(activity, (LoadingToggle)loadingToggle, StopLoadingStrategy.StopOnFail) {
+		(activity, loadingToggle, StopLoadingStrategy.StopOnFail) {
 					
 			@Override
 			protected void onResponseCorrect(
@@ -159,7 +160,7 @@ public class WeiboLoginMode extends LoginMode {
     		final COOPERATE_connect_callback connect_callback_data){
 		if(usersApi == null){
 			usersApi = new UsersAPI(getOwner().getLoginActivity(),
-					"YOUR_WEIBO_APP_KEY", accessToken);
+					Constants.APP_KEY, accessToken);
 		}
 		usersApi.show(Long.parseLong(accessToken.getUid()), new RequestListener() {
 			

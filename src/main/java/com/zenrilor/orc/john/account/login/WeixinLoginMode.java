@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 
+import com.zenrilor.orc.CommonConstant;
 import com.zenrilor.orc.R;
 import com.zenrilor.orc.john.model.ACCOUNT_register_with_oauth;
 import com.zenrilor.orc.john.model.AccountLoginResult;
@@ -90,7 +91,7 @@ public class WeixinLoginMode extends LoginMode {
 
     private void registerAuthSuccessReceiver() {
         LocalBroadcastManager.getInstance(activity).registerReceiver(getReceiver(), new IntentFilter(
-                "com.zenrilor.melkor.ACTION_WEIXIN_LOGIN_SUCCESS"));
+                CommonConstant.Action.WEIXIN_LOGIN_SUCCESS));
     }
 
     private BroadcastReceiver getReceiver() {
@@ -103,7 +104,7 @@ public class WeixinLoginMode extends LoginMode {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    String code = intent.getStringExtra("code");
+                    String code = intent.getStringExtra(CommonConstant.Action.WEIXIN_LOGIN_SUCCESS_EXTRA_CODE);
                     getAccessToken(code);
                 }
             };
