@@ -3,6 +3,7 @@ package com.zenrilor.orc.john.network;
 import android.text.TextUtils;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.zenrilor.orc.CommonConstant;
 import com.zenrilor.orc.john.model.CONFIG_load;
 import com.zenrilor.orc.retrofitspice.BaseResponse;
 import com.zenrilor.orc.util.Helper;
@@ -71,7 +72,7 @@ public class JohnService extends RetrofitJackson2SpiceService {
 
     public static void loadConfigsFromLoadConfig(CONFIG_load config_load) {
         synchronized (JohnService.class) {
-            CONFIG_load.Config findConfig = config_load.findConfig("BASE", "api_host_john");
+            CONFIG_load.Config findConfig = config_load.findConfig(CONFIG_load.Config.TYPE_BASE, CommonConstant.Config.API_HOST_JOHN);
             if (findConfig != null && !TextUtils.isEmpty(findConfig.getV())) {
                 BASE_DOMAIN = findConfig.getV();
             }
@@ -116,8 +117,7 @@ public class JohnService extends RetrofitJackson2SpiceService {
         if (globalMapper == null) {
             globalMapper = BaseResponse.getGlobalMapper();
         }
-        JacksonConverter jacksonConverter = new JacksonConverter(globalMapper);
-        return jacksonConverter;
+        return new JacksonConverter(globalMapper);
     }
 
     // Replaces the request's relative URL with the one mapped from the loaded config, if any
@@ -173,9 +173,8 @@ public class JohnService extends RetrofitJackson2SpiceService {
         if (isDEBUG()) {
             loglevel = RestAdapter.LogLevel.FULL;
         }
-        RestAdapter.Builder adapter = super.createRestAdapterBuilder().setRequestInterceptor(requestInterceptor)
+        return super.createRestAdapterBuilder().setRequestInterceptor(requestInterceptor)
                 .setLogLevel(loglevel);
-        return adapter;
     }
 
     @Override
