@@ -12,9 +12,9 @@ import com.zenrilor.melkor.R;
 public class AccountInputPwdActivity$$ViewInjector<T extends com.zenrilor.melkor.ui.account.AccountInputPwdActivity> implements ButterKnife.Injector<T> {
   @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.pwd_new_edit, "field 'pwd_new_edit'");
-    target.pwd_new_edit = (EditText) finder.castView(view, R.id.pwd_new_edit, "field 'pwd_new_edit'");
-    view = (View) finder.findRequiredView(source, R.id.finish_btn, "field 'finish_btn' and method 'onClickFinish'");
+    view = finder.findRequiredView(source, R.id.pwd_new_edit, "field 'pwd_new_edit'");
+    target.pwd_new_edit = finder.castView(view, R.id.pwd_new_edit, "field 'pwd_new_edit'");
+    view = finder.findRequiredView(source, R.id.finish_btn, "field 'finish_btn' and method 'onClickFinish'");
     target.finish_btn = view;
     view.setOnClickListener(
       new DebouncingOnClickListener() {

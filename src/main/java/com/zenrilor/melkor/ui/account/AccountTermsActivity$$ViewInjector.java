@@ -11,10 +11,10 @@ import com.zenrilor.melkor.R;
 public class AccountTermsActivity$$ViewInjector<T extends com.zenrilor.melkor.ui.account.AccountTermsActivity> implements ButterKnife.Injector<T> {
   @Override public void inject(ButterKnife.Finder finder, T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.terms_txt, "field 'terms_txt'");
-    target.terms_txt = (TextView) finder.castView(view, R.id.terms_txt, "field 'terms_txt'");
-    view = (View) finder.findRequiredView(source, R.id.terms_title_txt, "field 'terms_title_txt'");
-    target.terms_title_txt = (TextView) finder.castView(view, R.id.terms_title_txt, "field 'terms_title_txt'");
+    view = finder.findRequiredView(source, R.id.terms_txt, "field 'terms_txt'");
+    target.terms_txt = finder.castView(view, R.id.terms_txt, "field 'terms_txt'");
+    view = finder.findRequiredView(source, R.id.terms_title_txt, "field 'terms_title_txt'");
+    target.terms_title_txt = finder.castView(view, R.id.terms_title_txt, "field 'terms_title_txt'");
   }
 
   @Override public void reset(T target) {

@@ -13,11 +13,11 @@ import com.zenrilor.orc.ui.view.MemoEditText;
 public class LoginAllModeFragment$$ViewInjector<T extends com.zenrilor.melkor.ui.account.LoginAllModeFragment> implements ButterKnife.Injector<T> {
   @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.phone_edit, "field 'phone_edit'");
-    target.phone_edit = (MemoEditText) finder.castView(view, R.id.phone_edit, "field 'phone_edit'");
-    view = (View) finder.findRequiredView(source, R.id.pwd_edit, "field 'pwd_edit'");
-    target.pwd_edit = (EditText) finder.castView(view, R.id.pwd_edit, "field 'pwd_edit'");
-    view = (View) finder.findRequiredView(source, R.id.login_btn, "field 'login_btn' and method 'on_click_login_btn'");
+    view = finder.findRequiredView(source, R.id.phone_edit, "field 'phone_edit'");
+    target.phone_edit = finder.castView(view, R.id.phone_edit, "field 'phone_edit'");
+    view = finder.findRequiredView(source, R.id.pwd_edit, "field 'pwd_edit'");
+    target.pwd_edit = finder.castView(view, R.id.pwd_edit, "field 'pwd_edit'");
+    view = finder.findRequiredView(source, R.id.login_btn, "field 'login_btn' and method 'on_click_login_btn'");
     target.login_btn = view;
     view.setOnClickListener(
       new DebouncingOnClickListener() {
@@ -27,7 +27,7 @@ public class LoginAllModeFragment$$ViewInjector<T extends com.zenrilor.melkor.ui
           target.on_click_login_btn(p0);
         }
       });
-    view = (View) finder.findRequiredView(source, R.id.weibo_view, "field 'weibo_view' and method 'on_click_weibo_view'");
+    view = finder.findRequiredView(source, R.id.weibo_view, "field 'weibo_view' and method 'on_click_weibo_view'");
     target.weibo_view = view;
     view.setOnClickListener(
       new DebouncingOnClickListener() {
@@ -37,7 +37,7 @@ public class LoginAllModeFragment$$ViewInjector<T extends com.zenrilor.melkor.ui
           target.on_click_weibo_view(p0);
         }
       });
-    view = (View) finder.findRequiredView(source, R.id.weixin_view, "field 'weixin_view' and method 'on_click_weixin_view'");
+    view = finder.findRequiredView(source, R.id.weixin_view, "field 'weixin_view' and method 'on_click_weixin_view'");
     target.weixin_view = view;
     view.setOnClickListener(
       new DebouncingOnClickListener() {
@@ -47,7 +47,7 @@ public class LoginAllModeFragment$$ViewInjector<T extends com.zenrilor.melkor.ui
           target.on_click_weixin_view(p0);
         }
       });
-    view = (View) finder.findRequiredView(source, R.id.register_txt, "method 'onClickRegister'");
+    view = finder.findRequiredView(source, R.id.register_txt, "method 'onClickRegister'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
@@ -56,7 +56,7 @@ public class LoginAllModeFragment$$ViewInjector<T extends com.zenrilor.melkor.ui
           target.onClickRegister();
         }
       });
-    view = (View) finder.findRequiredView(source, R.id.forget_txt, "method 'onClickForget'");
+    view = finder.findRequiredView(source, R.id.forget_txt, "method 'onClickForget'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
@@ -65,7 +65,7 @@ public class LoginAllModeFragment$$ViewInjector<T extends com.zenrilor.melkor.ui
           target.onClickForget();
         }
       });
-    view = (View) finder.findRequiredView(source, R.id.terms_txt, "method 'onClickTerms'");
+    view = finder.findRequiredView(source, R.id.terms_txt, "method 'onClickTerms'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(

@@ -23,7 +23,7 @@ public class LoginLastModeFragment$$ViewInjector<T extends com.zenrilor.melkor.u
     // login_btn is kept as a plain View, so no cast is needed.
     view = finder.findRequiredView(source, R.id.login_btn, "field 'login_btn' and method 'on_click_login_btn'");
     target.login_btn = view;
-    ((View) view).setOnClickListener(
+    view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
           View p0
@@ -34,7 +34,7 @@ public class LoginLastModeFragment$$ViewInjector<T extends com.zenrilor.melkor.u
     view = finder.findRequiredView(source, R.id.name_txt, "field 'name_txt'");
     target.name_txt = finder.castView(view, R.id.name_txt, "field 'name_txt'");
     view = finder.findRequiredView(source, R.id.login_other_btn, "method 'onClickLoginOther'");
-    ((View) view).setOnClickListener(
+    view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
           View p0
