@@ -58,8 +58,8 @@ import java.util.Random;
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
-    static final String SEED_PHONE = "13800000002";
-    static final String SEED_PASSWORD = "user12345";
+    static final String REGISTERED_PHONE = "13800000002";
+    static final String REGISTERED_PASSWORD = "user12345";
 
     @Before
     public void loggedOutWithTheServersConfig() throws Exception {
@@ -80,14 +80,14 @@ public class AccountJobsTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
         assertEquals("Log in", login.getTitleView().getText().toString());
 
-        type(login, R.id.phone_edit, SEED_PHONE);
-        type(login, R.id.pwd_edit, SEED_PASSWORD);
+        type(login, R.id.phone_edit, REGISTERED_PHONE);
+        type(login, R.id.pwd_edit, REGISTERED_PASSWORD);
         click(login.findViewById(R.id.login_btn));
         waitForResult(login, Activity.RESULT_OK);
         assertEquals(10002, JohnUser.getSharedUser().getUserID());
         LoginInfo last = PreferenceUtil.getObject("lastLoginInfo", null, LoginInfo.class);
         assertEquals(LoginInfo.LoginMode.phone, last.getLoginMode());
-        assertEquals(SEED_PHONE, last.getId());
+        assertEquals(REGISTERED_PHONE, last.getId());
 
         shadowOf(main).receiveResult(toLogin, Activity.RESULT_OK, null);
         assertTrue(ServerSupport.idleUntil(new ServerSupport.Condition() {

@@ -80,8 +80,8 @@ public class AccountRulesTest {
         assertTrue(button.isEnabled());
 
         // Another account after a refusal is checked with its own checksum.
-        type(login, R.id.phone_edit, AccountJobsTest.SEED_PHONE);
-        type(login, R.id.pwd_edit, AccountJobsTest.SEED_PASSWORD);
+        type(login, R.id.phone_edit, AccountJobsTest.REGISTERED_PHONE);
+        type(login, R.id.pwd_edit, AccountJobsTest.REGISTERED_PASSWORD);
         click(button);
         waitForResult(login, Activity.RESULT_OK);
         assertEquals(10002, JohnUser.getSharedUser().getUserID());
@@ -122,7 +122,7 @@ public class AccountRulesTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
         // A number that has an account cannot register.
-        type(phoneScreen, R.id.phone_edit, AccountJobsTest.SEED_PHONE);
+        type(phoneScreen, R.id.phone_edit, AccountJobsTest.REGISTERED_PHONE);
         click(phoneScreen.findViewById(R.id.send_code));
         waitForToast("This phone number is already registered. Please log in");
         assertTrue(phoneScreen.findViewById(R.id.send_code).isEnabled());
