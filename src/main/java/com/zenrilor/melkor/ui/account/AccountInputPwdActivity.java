@@ -8,6 +8,7 @@ import android.widget.EditText;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
+import com.zenrilor.melkor.Constants;
 import com.zenrilor.melkor.R;
 import com.zenrilor.melkor.ui.account.code.CodeAction;
 import com.zenrilor.melkor.ui.account.code.CodeActionFactory;
@@ -62,12 +63,12 @@ public class AccountInputPwdActivity extends MelkorCustomTitleActivity {
 
         codeAction= CodeActionFactory.createAction(action);
 
-        setTitle(codeAction.getTitle(3));
+        setTitle(codeAction.getTitle(CodeAction.ACTION_INPUT_PASSWORD));
 
         JohnUser user = JohnUser.getSharedUser();
         try {
-            PWD_MIN_LENGTH = Integer.valueOf(user.safeFindConfigBase("password_min_length"));
-            PWD_MAX_LENGTH = Integer.valueOf(user.safeFindConfigBase("password_max_length"));
+            PWD_MIN_LENGTH = Integer.valueOf(user.safeFindConfigBase(Constants.Config.BASE.PASSWORD_MIN_LENGTH));
+            PWD_MAX_LENGTH = Integer.valueOf(user.safeFindConfigBase(Constants.Config.BASE.PASSWORD_MAX_LENGTH));
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
@@ -106,8 +107,8 @@ public class AccountInputPwdActivity extends MelkorCustomTitleActivity {
     private String encryptPwd(String pwdPlain) {
         return DigestUtils.md5Hex(salt + DigestUtils.md5Hex(DEFAULT_SALT + pwdPlain));
     }
-    private boolean validatePwd(String code) {
-        if (code == null || code.length() < PWD_MIN_LENGTH || code.length() > PWD_MAX_LENGTH) {
+    private boolean validatePwd(String pwd) {
+        if (pwd == null || pwd.length() < PWD_MIN_LENGTH || pwd.length() > PWD_MAX_LENGTH) {
             UIUtil.toastLong(pwd_new_edit.getHint().toString());
             return false;
         }

@@ -9,6 +9,7 @@ import android.util.Log;
 
 import com.zenrilor.melkor.R;
 import com.zenrilor.melkor.ui.view.MelkorCustomTitleActivity;
+import com.zenrilor.orc.CommonConstant;
 import com.zenrilor.orc.john.account.login.LoginInfo;
 import com.zenrilor.orc.util.JSONUtil;
 import com.zenrilor.orc.util.PreferenceUtil;
@@ -45,13 +46,13 @@ public class LoginActivity extends MelkorCustomTitleActivity {
         INSTANCE = this;
         setContentView(R.layout.account_activity_login);
 
-        LoginInfo info = PreferenceUtil.getObject("lastLoginInfo", null, LoginInfo.class);
+        LoginInfo info = PreferenceUtil.getObject(CommonConstant.Preference.LAST_LOGIN_INFO, null, LoginInfo.class);
         Log.d(tag, "login_info:" + JSONUtil.toString(info));
         if (info == null || info.getLoginMode() == LoginInfo.LoginMode.phone) {
             setFragment(MODE_ALL, null);
         } else {
             Bundle b = new Bundle();
-            b.putString("lastLoginInfo", JSONUtil.toString(info));
+            b.putString(LoginLastModeFragment.KEY_LAST_LOGIN_INFO, JSONUtil.toString(info));
             setFragment(MODE_LAST, b);
         }
     }
@@ -89,11 +90,11 @@ public class LoginActivity extends MelkorCustomTitleActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 2:
+                case CommonConstant.ActivityRequest.REGISTER:
                     setResult(RESULT_OK);
                     LoginActivity.this.finish();
                     break;
-                case 3:
+                case CommonConstant.ActivityRequest.RESET_PASSWORD:
                     UIUtil.toastLong(R.string.msg_use_new_pwd_to_login);
                     break;
                 default:
@@ -104,7 +105,7 @@ public class LoginActivity extends MelkorCustomTitleActivity {
 
 
     public void onLoginSuccess(LoginInfo loginInfo) {
-        PreferenceUtil.put("lastLoginInfo", loginInfo);
+        PreferenceUtil.put(CommonConstant.Preference.LAST_LOGIN_INFO, loginInfo);
         setResult(RESULT_OK);
         LoginActivity.this.finish();
     }

@@ -16,6 +16,7 @@ import butterknife.OnClick;
 import com.zenrilor.melkor.R;
 import com.zenrilor.melkor.ui.CustomFragment;
 import com.zenrilor.melkor.util.UniversalImageloaderHelper;
+import com.zenrilor.orc.CommonConstant;
 import com.zenrilor.orc.john.account.login.LoginInfo;
 import com.zenrilor.orc.john.account.login.LoginMode;
 import com.zenrilor.orc.john.account.login.WeiboLoginMode;
@@ -75,8 +76,8 @@ public class LoginLastModeFragment extends CustomFragment implements LoginMode.L
 
     @OnClick(R.id.login_other_btn)
     void onClickLoginOther() {
-        // Index 0 is passed with no arguments to switch back to the other login choices.
-        LoginActivity.getInstance().setFragment(0, null);
+        // Switches back to the screen with all the login choices.
+        LoginActivity.getInstance().setFragment(LoginActivity.MODE_ALL, null);
     }
 
     private void readArguments() {
@@ -148,11 +149,11 @@ public class LoginLastModeFragment extends CustomFragment implements LoginMode.L
 
         // Avatar and nickname come from preferences; when either is empty, the view keeps its
         // layout default.
-        String avatarUrl = PreferenceUtil.get("AVATAR", null);
+        String avatarUrl = PreferenceUtil.get(CommonConstant.Preference.AVATAR, null);
         if (EmptyChecker.isNotEmpty(avatarUrl)) {
             ImageUtil.displayImageAsync(avatar_img, avatarUrl, UniversalImageloaderHelper.getCircleTouxiangOption());
         }
-        String nickname = PreferenceUtil.get("NICKNAME", null);
+        String nickname = PreferenceUtil.get(CommonConstant.Preference.NICKNAME, null);
         if (EmptyChecker.isNotEmpty(nickname)) {
             name_txt.setText(nickname);
         }

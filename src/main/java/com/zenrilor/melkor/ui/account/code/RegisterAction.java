@@ -2,9 +2,11 @@ package com.zenrilor.melkor.ui.account.code;
 
 import com.zenrilor.melkor.R;
 import com.zenrilor.melkor.ui.view.MelkorCustomTitleActivity;
+import com.zenrilor.orc.CommonConstant;
 import com.zenrilor.orc.john.model.ACCOUNT_register_with_phone_no;
 import com.zenrilor.orc.john.model.JohnUser;
 import com.zenrilor.orc.john.network.ACCOUNT_register_with_phone_no_Request;
+import com.zenrilor.orc.john.network.MOBILE_send_mobile_code_Request;
 import com.zenrilor.orc.retrofitspice.BaseResponse;
 import com.zenrilor.orc.retrofitspice.UiTaskListener;
 import com.zenrilor.orc.util.Cxt;
@@ -15,13 +17,12 @@ public class RegisterAction implements CodeAction {
     @Override
     public String mobileCodeNext() {
         // Sent as the purpose of the requested code, so the code is issued for registration.
-        return "register_with_phone_no";
+        return MOBILE_send_mobile_code_Request.NEXT_register_with_phone_no;
     }
 
     @Override
     public int getRequestCode() {
-        // Differs from ResetPwdAction's 3 so the two flows can be told apart in onActivityResult.
-        return 2;
+        return CommonConstant.ActivityRequest.REGISTER;
     }
 
     @Override

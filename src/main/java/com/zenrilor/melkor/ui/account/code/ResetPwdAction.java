@@ -2,7 +2,9 @@ package com.zenrilor.melkor.ui.account.code;
 
 import com.zenrilor.melkor.R;
 import com.zenrilor.melkor.ui.view.MelkorCustomTitleActivity;
+import com.zenrilor.orc.CommonConstant;
 import com.zenrilor.orc.john.model.MOBILE_use_mobile_code;
+import com.zenrilor.orc.john.network.MOBILE_send_mobile_code_Request;
 import com.zenrilor.orc.john.network.MOBILE_use_mobile_code_Request;
 import com.zenrilor.orc.retrofitspice.BaseResponse;
 import com.zenrilor.orc.retrofitspice.UiTaskListener;
@@ -15,7 +17,7 @@ public class ResetPwdAction implements CodeAction {
      * Sent both when requesting the code and when using it, so both requests name the same
      * purpose.
      */
-    public static final String MOBILE_CODE_NEXT = "reset_password";
+    public static final String MOBILE_CODE_NEXT = MOBILE_send_mobile_code_Request.NEXT_reset_password;
 
     @Override
     public String mobileCodeNext() {
@@ -24,8 +26,7 @@ public class ResetPwdAction implements CodeAction {
 
     @Override
     public int getRequestCode() {
-        // Distinct from RegisterAction's 2 so results can be routed to the right flow.
-        return 3;
+        return CommonConstant.ActivityRequest.RESET_PASSWORD;
     }
 
     @Override
