@@ -93,9 +93,9 @@ public class ChannelsFragment extends MelkorSpiceFragment implements View.OnTouc
                                                                         // Reads the latest stored response on each tick, so
                                                                         // a refresh that changes the banner count takes
                                                                         // effect on the next advance.
-                                                                        if (mCHANNEL_list_Response != null && ((CHANNEL_list) mCHANNEL_list_Response.getData())
+                                                                        if (mCHANNEL_list_Response != null && mCHANNEL_list_Response.getData()
                                                                                 .getBanner().size() > 0) {
-                                                                          int totalcount = ((CHANNEL_list) mCHANNEL_list_Response.getData()).getBanner()
+                                                                          int totalcount = mCHANNEL_list_Response.getData().getBanner()
                                                                                   .size();
                                                                           int currentItem = mNavigation_viewpager.getCurrentItem();
                                                                           // Wraps to 0 after the last banner. With 3 banners
@@ -220,7 +220,7 @@ public class ChannelsFragment extends MelkorSpiceFragment implements View.OnTouc
 
           // The position indexes the stored response's followed list, so it assumes the adapter
           // rows are in that list's order. Follow flag 1 is used for a followed-channel row.
-          mCHANNEL_follow_Request = new CHANNEL_follow_Request(((CHANNEL_list) mCHANNEL_list_Response.getData()).getFollowed()
+          mCHANNEL_follow_Request = new CHANNEL_follow_Request(mCHANNEL_list_Response.getData().getFollowed()
                   .get(position).getChannel_id(), 1);
           RequestChannelFollow(mCHANNEL_follow_Request);
           myChannelListView.getStateAndHidden();
@@ -233,7 +233,7 @@ public class ChannelsFragment extends MelkorSpiceFragment implements View.OnTouc
 
           // Follow flag 0 is used for an other-channel row, and the position indexes the
           // response's other list.
-          mCHANNEL_follow_Request = new CHANNEL_follow_Request(((CHANNEL_list) mCHANNEL_list_Response.getData()).getOther()
+          mCHANNEL_follow_Request = new CHANNEL_follow_Request(mCHANNEL_list_Response.getData().getOther()
                   .get(position).getChannel_id(), 0);
           RequestChannelFollow(mCHANNEL_follow_Request);
           otherChannelListView.getStateAndHidden();
@@ -291,7 +291,7 @@ public class ChannelsFragment extends MelkorSpiceFragment implements View.OnTouc
       // the latest banner list.
       mChannelPagerAdapter =
               new ChannelViewPagerAdapter(currActivity, mCHANNEL_list_Response == null ? new ArrayList<Channel>()
-                      : ((CHANNEL_list) mCHANNEL_list_Response.getData()).getBanner());
+                      : mCHANNEL_list_Response.getData().getBanner());
 
       mNavigation_viewpager.setOnPageChangeListener(new mChannelPageChangeListener());
       mNavigation_viewpager.setAdapter(mChannelPagerAdapter);
@@ -359,7 +359,7 @@ public class ChannelsFragment extends MelkorSpiceFragment implements View.OnTouc
       public void onPageScrolled(int arg0, float arg1, int arg2) {
 
         // If a drag reaches the index equal to the banner count, the pager jumps back to item 0.
-        if (mCHANNEL_list_Response != null && (arg0 == (((CHANNEL_list) mCHANNEL_list_Response.getData()).getBanner().size())) && selectedFlag == 1) {
+        if (mCHANNEL_list_Response != null && (arg0 == (mCHANNEL_list_Response.getData().getBanner().size())) && selectedFlag == 1) {
           mNavigation_viewpager.setCurrentItem(0);
         }
 
@@ -432,19 +432,19 @@ public class ChannelsFragment extends MelkorSpiceFragment implements View.OnTouc
         // seeing the last good data.
         if (response.isSuccess()) {
           mCHANNEL_list_Response = response;
-          if (((CHANNEL_list) response.getData()).getBanner().size() > 0) {
+          if (response.getData().getBanner().size() > 0) {
             initViewPager();
             mNavigation_viewpager.setVisibility(View.VISIBLE);
           } else {
             mNavigation_viewpager.setVisibility(View.GONE);
           }
-          if (((CHANNEL_list) response.getData()).getFollowed().size() > 0) {
+          if (response.getData().getFollowed().size() > 0) {
             myTextView.setVisibility(View.VISIBLE);
             myChannelListView.setVisibility(View.VISIBLE);
             // Entries are marked followed (1) here and not followed (0) in the other list, since
             // the server lists themselves give the state.
             mychannel_List = new ArrayList<Channel>();
-            for (Channel mChannel : ((CHANNEL_list) response.getData()).getFollowed()) {
+            for (Channel mChannel : response.getData().getFollowed()) {
               mChannel.setIs_follow(1);
               mychannel_List.add(mChannel);
             }
@@ -460,11 +460,11 @@ public class ChannelsFragment extends MelkorSpiceFragment implements View.OnTouc
             myChannel_adpter.notifiDataChange(mychannel_List);
             ((MainActivity) currActivity).reFreshSelection();
           }
-          if (((CHANNEL_list) response.getData()).getOther().size() > 0) {
+          if (response.getData().getOther().size() > 0) {
             otherTextView.setVisibility(View.VISIBLE);
             otherChannelListView.setVisibility(View.VISIBLE);
             otherchannel_List = new ArrayList<Channel>();
-            for (Channel mChannel : ((CHANNEL_list) response.getData()).getOther()) {
+            for (Channel mChannel : response.getData().getOther()) {
               mChannel.setIs_follow(0);
               otherchannel_List.add(mChannel);
             }
