@@ -110,14 +110,14 @@ public class ChannelIntrodeuceDetailActivity extends MelkorSpiceActivity {
 	 * With no network only the error dialog is shown and no request is made.
 	 */
 	private void RequestChannelInfo(
-			CHANNEL_info_Request mCHANNEL_info_Request2) {
+			CHANNEL_info_Request channelInfoRequest) {
 		try {
 			if (!CheckHelper.isOpenNetwork(ChannelIntrodeuceDetailActivity.this)) {
 				CheckHelper
 						.ShowErrDialog(ChannelIntrodeuceDetailActivity.this);
 			} else {
-				getSpiceManager().execute(mCHANNEL_info_Request2,
-						mCHANNEL_info_Request2.getCacheKey(),
+				getSpiceManager().execute(channelInfoRequest,
+						channelInfoRequest.getCacheKey(),
 						-1L,
 						new ChannelInfoRequestListener());
 			}
@@ -148,25 +148,25 @@ public class ChannelIntrodeuceDetailActivity extends MelkorSpiceActivity {
 			RequestListener<CHANNEL_info.Response> {
 
 		@Override
-		public void onRequestFailure(SpiceException arg0) {
+		public void onRequestFailure(SpiceException spiceException) {
 			MelkorToast.toast(
 					ChannelIntrodeuceDetailActivity.this,
 					ChannelIntrodeuceDetailActivity.this
-							.getSpiceManager().failedDescription(arg0));
+							.getSpiceManager().failedDescription(spiceException));
 		}
 
 		@Override
-		public void onRequestSuccess(CHANNEL_info.Response arg0) {
+		public void onRequestSuccess(CHANNEL_info.Response response) {
 			// Only a successful response is stored; otherwise the prompt for its status is shown
 			// and earlier data stays.
-			if (arg0.isSuccess()) {
-				mCHANNEL_info_Response = arg0;
+			if (response.isSuccess()) {
+				mCHANNEL_info_Response = response;
 				setData();
 			} else {
 				MelkorToast.toast(
 						ChannelIntrodeuceDetailActivity.this,
 						JohnUser.getSharedUser().safeFindPrompt(
-								arg0.getStatus()));
+								response.getStatus()));
 			}
 
 		}
@@ -175,13 +175,13 @@ public class ChannelIntrodeuceDetailActivity extends MelkorSpiceActivity {
 	/**
 	 * Following needs both network and a login; without them only the error dialog is shown.
 	 */
-	public void RequestFollow(CHANNEL_follow_Request mCHANNEL_follow_Request2) {
+	public void RequestFollow(CHANNEL_follow_Request followRequest) {
 		try {
 			if (!CheckHelper.CheckNetAndHasLogin(this)) {
 				CheckHelper.ShowErrDialog(this);
 			} else {
-				getSpiceManager().execute(mCHANNEL_follow_Request2,
-						mCHANNEL_follow_Request2.getCacheKey(),
+				getSpiceManager().execute(followRequest,
+						followRequest.getCacheKey(),
 						-1L,
 						new FollowRequestListener());
 			}
@@ -194,16 +194,16 @@ public class ChannelIntrodeuceDetailActivity extends MelkorSpiceActivity {
 			RequestListener<CHANNEL_follow.Response> {
 
 		@Override
-		public void onRequestFailure(SpiceException arg0) {
+		public void onRequestFailure(SpiceException spiceException) {
 			MelkorToast.toast(
 					ChannelIntrodeuceDetailActivity.this,
 					ChannelIntrodeuceDetailActivity.this
-							.getSpiceManager().failedDescription(arg0));
+							.getSpiceManager().failedDescription(spiceException));
 		}
 
 		@Override
-		public void onRequestSuccess(CHANNEL_follow.Response arg0) {
-			if (arg0.isSuccess()) {
+		public void onRequestSuccess(CHANNEL_follow.Response response) {
+			if (response.isSuccess()) {
 				// On success the label and the stored is_follow are flipped together so the next
 				// click sends the opposite request.
 				if (mCHANNEL_info_Response.getData().getIs_follow() == 1) {
@@ -219,7 +219,7 @@ public class ChannelIntrodeuceDetailActivity extends MelkorSpiceActivity {
 				MelkorToast.toast(
 						ChannelIntrodeuceDetailActivity.this,
 						JohnUser.getSharedUser().safeFindPrompt(
-								arg0.getStatus()));
+								response.getStatus()));
 			}
 
 		}

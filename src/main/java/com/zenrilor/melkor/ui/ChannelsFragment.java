@@ -318,7 +318,7 @@ public class ChannelsFragment extends MelkorSpiceFragment implements View.OnTouc
      * still handle the touch itself.
      */
     @Override
-    public boolean onTouch(View view, MotionEvent arg1) {
+    public boolean onTouch(View view, MotionEvent event) {
       if (myChannelListView != view) {
         myChannelListView.getStateAndHidden();
       }
@@ -356,17 +356,17 @@ public class ChannelsFragment extends MelkorSpiceFragment implements View.OnTouc
       }
 
       @Override
-      public void onPageScrolled(int arg0, float arg1, int arg2) {
+      public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         // If a drag reaches the index equal to the banner count, the pager jumps back to item 0.
-        if (mCHANNEL_list_Response != null && (arg0 == (mCHANNEL_list_Response.getData().getBanner().size())) && selectedFlag == 1) {
+        if (mCHANNEL_list_Response != null && (position == (mCHANNEL_list_Response.getData().getBanner().size())) && selectedFlag == 1) {
           mNavigation_viewpager.setCurrentItem(0);
         }
 
       }
 
       @Override
-      public void onPageSelected(int arg0) {
+      public void onPageSelected(int position) {
 
       }
 

@@ -903,9 +903,9 @@ public class DynamicActivity extends MelkorSpiceActivity {
     public final class FeedInfoRequestListener implements RequestListener<FEED_info.Response> {
 
         @Override
-        public void onRequestFailure(SpiceException arg0) {
+        public void onRequestFailure(SpiceException spiceException) {
             ChangeLoading(false);
-            MelkorToast.toast(DynamicActivity.this, getSpiceManager().failedDescription(arg0));
+            MelkorToast.toast(DynamicActivity.this, getSpiceManager().failedDescription(spiceException));
         }
 
         @Override
@@ -935,8 +935,8 @@ public class DynamicActivity extends MelkorSpiceActivity {
     public final class MarkRequestListener implements RequestListener<USER_MARK_mark.Response> {
 
         @Override
-        public void onRequestFailure(SpiceException arg0) {
-            MelkorToast.toast(DynamicActivity.this, getSpiceManager().failedDescription(arg0));
+        public void onRequestFailure(SpiceException spiceException) {
+            MelkorToast.toast(DynamicActivity.this, getSpiceManager().failedDescription(spiceException));
         }
 
         @Override
@@ -1008,8 +1008,8 @@ public class DynamicActivity extends MelkorSpiceActivity {
     public final class FollowRequestListener implements RequestListener<USER_FOLLOW_follow.Response> {
 
         @Override
-        public void onRequestFailure(SpiceException arg0) {
-            MelkorToast.toast(DynamicActivity.this, getSpiceManager().failedDescription(arg0));
+        public void onRequestFailure(SpiceException spiceException) {
+            MelkorToast.toast(DynamicActivity.this, getSpiceManager().failedDescription(spiceException));
         }
 
         @Override
@@ -1039,8 +1039,8 @@ public class DynamicActivity extends MelkorSpiceActivity {
     public final class DeleteRequestListener implements RequestListener<FEED_delete.Response> {
 
         @Override
-        public void onRequestFailure(SpiceException arg0) {
-            MelkorToast.toast(DynamicActivity.this, getSpiceManager().failedDescription(arg0));
+        public void onRequestFailure(SpiceException spiceException) {
+            MelkorToast.toast(DynamicActivity.this, getSpiceManager().failedDescription(spiceException));
         }
 
         @Override

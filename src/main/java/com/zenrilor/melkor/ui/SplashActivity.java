@@ -347,7 +347,7 @@ public class SplashActivity extends JohnSpiceActivity {
     public class ConfigLoadRequestListener implements RequestListener<CONFIG_load.Response> {
 
         @Override
-        public void onRequestFailure(SpiceException arg0) {
+        public void onRequestFailure(SpiceException spiceException) {
         }
 
         @Override
