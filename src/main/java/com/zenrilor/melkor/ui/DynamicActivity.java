@@ -381,20 +381,20 @@ public class DynamicActivity extends MelkorSpiceActivity {
                 break;
             case R.id.dynamic_frends_condition_imgbt:// 收藏
                 if (mFeedInfo != null) {
-                    USER_MARK_mark_Request mUserMarkLikeRequest;
+                    USER_MARK_mark_Request mUserMarkFavRequest;
                     if (mFeedInfo.getIs_fav() == 0) {
-                        mUserMarkLikeRequest = new USER_MARK_mark_Request("fav", mFeedInfo.getFeed_id(), 0);
+                        mUserMarkFavRequest = new USER_MARK_mark_Request("fav", mFeedInfo.getFeed_id(), 0);
                     } else {
-                        mUserMarkLikeRequest = new USER_MARK_mark_Request("fav", mFeedInfo.getFeed_id(), 1);
+                        mUserMarkFavRequest = new USER_MARK_mark_Request("fav", mFeedInfo.getFeed_id(), 1);
                     }
-                    RequestMark(mUserMarkLikeRequest);
+                    RequestMark(mUserMarkFavRequest);
                 }
                 break;
             case R.id.dynamic_frends_zan_imgbt:// 点赞
                 if (mFeedInfo != null) {
                     if (mFeedInfo.getIs_like() == 0) {
-                        USER_MARK_mark_Request mUserMarkFavRequest = new USER_MARK_mark_Request("like", mFeedInfo.getFeed_id(), 0);
-                        RequestMark(mUserMarkFavRequest);
+                        USER_MARK_mark_Request mUserMarkLikeRequest = new USER_MARK_mark_Request("like", mFeedInfo.getFeed_id(), 0);
+                        RequestMark(mUserMarkLikeRequest);
                     }
                 }
                 break;
@@ -783,7 +783,7 @@ public class DynamicActivity extends MelkorSpiceActivity {
     }
 
     // 请求收藏/喜欢
-    public void RequestMark(USER_MARK_mark_Request mUserMarkLikeRequest) {
+    public void RequestMark(USER_MARK_mark_Request markRequest) {
         try {
             // 网络是否可用，是否登录
             if (CheckHelper.CheckNetAndHasLogin(DynamicActivity.this) == false) {
@@ -791,7 +791,7 @@ public class DynamicActivity extends MelkorSpiceActivity {
             } else {
 
                 // 执行请求
-                getSpiceManager().execute(mUserMarkLikeRequest, mUserMarkLikeRequest.getCacheKey(),
+                getSpiceManager().execute(markRequest, markRequest.getCacheKey(),
                         -1L, new MarkRequestListener()
                 );
 
