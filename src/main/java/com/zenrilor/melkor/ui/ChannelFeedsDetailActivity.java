@@ -589,7 +589,7 @@ public class ChannelFeedsDetailActivity extends MelkorSpiceActivity implements T
     public void hidBadgeView() {
         // Only image channels (feed_type 2) create the badge. This check keeps mBadgeView from
         // being used before channel info has arrived.
-        if ((mCHANNEL_info_Response != null) && (mCHANNEL_info_Response.getData().getFeed_type() == 2)) {
+        if ((mCHANNEL_info_Response != null) && (mCHANNEL_info_Response.getData().getFeed_type() == Feed.TYPE_IMAGE)) {
             mBadgeView.hide();
         }
     }
@@ -827,7 +827,7 @@ public class ChannelFeedsDetailActivity extends MelkorSpiceActivity implements T
                 mPublicMSG_EditText.setHint("" + channel_Info_Response.getData().getPlaceholder_text());
                 // feed_type 2 marks a channel that accepts images; for it the picture button and
                 // the badge are set up.
-                if (channel_Info_Response.getData().getFeed_type() == 2) {
+                if (channel_Info_Response.getData().getFeed_type() == Feed.TYPE_IMAGE) {
                     mPublicPictur_ImageView.setVisibility(View.VISIBLE);
                     if (mBadgeView == null) {
                         mBadgeView = new BadgeView(ChannelFeedsDetailActivity.this, mPublicPictur_ImageView);

@@ -178,7 +178,7 @@ public class DynamicActivity extends MelkorSpiceActivity {
                     setImage(mFeedInfo);
 
                     // 显示视频
-                    if (mFeedInfo.getFeed_type() == 3 || mFeedInfo.getFeed_type() == 5) {
+                    if (mFeedInfo.getFeed_type() == Feed.TYPE_VIDEO || mFeedInfo.getFeed_type() == Feed.TYPE_LONGTEXT) {
                         mVideo_WebView.setVisibility(View.VISIBLE);
                         initWebView(mFeedInfo);// 显示精彩视频/图文列表
                     } else {
@@ -229,10 +229,10 @@ public class DynamicActivity extends MelkorSpiceActivity {
         String userAgent = mVideo_WebView.getSettings().getUserAgentString();
         mVideo_WebView.getSettings().setUserAgentString(userAgent + " hnh_" + Helper.getAppVersion(this));
 
-        if (mFeedInfo.getFeed_type() == 3) {
+        if (mFeedInfo.getFeed_type() == Feed.TYPE_VIDEO) {
             mVideo_View.setVisibility(View.VISIBLE);
             mVideo_WebView.loadUrl(mFeed_info.getVideo_url());
-        } else if (mFeedInfo.getFeed_type() == 5) {
+        } else if (mFeedInfo.getFeed_type() == Feed.TYPE_LONGTEXT) {
             mVideo_WebView.loadDataWithBaseURL(null, formatFeedContent(mFeed_info), "text/html", "utf-8", null);
             mDynamicMessage_TextView.setVisibility(View.GONE);
         }
@@ -254,7 +254,7 @@ public class DynamicActivity extends MelkorSpiceActivity {
                 super.onPageFinished(view, url);
 
                 // 设置视频点击事件，进入视频详情
-                if (mFeed_info.getFeed_type() == 3) {
+                if (mFeed_info.getFeed_type() == Feed.TYPE_VIDEO) {
                     mVideo_View.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -321,7 +321,7 @@ public class DynamicActivity extends MelkorSpiceActivity {
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, h);
                 layoutParams.setMargins(0, ScreenUtils.dpToPxInt(DynamicActivity.this, 20), 0, 0);
                 mVideo_WebView.setLayoutParams(layoutParams);
-                if (mFeedInfo.getFeed_type() == 3) {
+                if (mFeedInfo.getFeed_type() == Feed.TYPE_VIDEO) {
                     mVideo_View.setLayoutParams(layoutParams);
                 }
 

@@ -87,7 +87,7 @@ public class StatisticsActivity extends MelkorSpiceActivity{
             case R.id.fans_more://更多粉丝
                 Intent intent = new Intent(this, MeUsersActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putInt("userType", 2);
+                bundle.putInt("userType", MeUsersActivity.USER_TYPE_FOLLOWER);
                 intent.putExtras(bundle);
                 startActivity(intent);
                 break;
