@@ -396,8 +396,8 @@ public class FeedsFragment extends MelkorSpiceFragment {
                     if (mFeed_list == null) {
                         mFeed_list = new LinkedList<Feed>();
                     }
-                    // The null half never holds after line 442; an empty list takes both keys from
-                    // this response.
+                    // The list is never null here, being made just above; an empty list takes both
+                    // keys from this response.
                     if (mFeed_list == null || mFeed_list.size() == 0) {
                         mFeed_list.addAll(response.getData().getList());
                         startLoading = response.getData().getPrev_start_key();
