@@ -153,12 +153,12 @@ public class ChannelWebDetailActivity extends MelkorSpiceActivity {
 
     private void initWebData(boolean showUserPlugin) {
 
-        String str;
+        String channelUrl;
 
         if (EmptyChecker.isEmpty(Channel_Response.getData().getChannel_url())) {
-            str = "";
+            channelUrl = "";
         } else {
-            str = Channel_Response.getData().getChannel_url();
+            channelUrl = Channel_Response.getData().getChannel_url();
         }
 
         mCannelWeb_WebView.getSettings().setJavaScriptEnabled(true);
@@ -176,7 +176,7 @@ public class ChannelWebDetailActivity extends MelkorSpiceActivity {
         mCannelWeb_WebView.getSettings().setUserAgentString(userAgentString + " hnh_" + Helper.getAppVersion(this));
 
         if (showUserPlugin && Plugin_Response != null) {
-            String dian_url = str;
+            String dian_url = channelUrl;
 
             CookieManager cookieManager = CookieManager.getInstance();
 
@@ -196,10 +196,10 @@ public class ChannelWebDetailActivity extends MelkorSpiceActivity {
             // The login goes to the page in cookies, not in its url; the session's is kept from
             // the page's scripts.
             CookieManager cookieManager = CookieManager.getInstance();
-            cookieManager.setCookie(str, "login_user_id=" + JohnUser.getSharedUser().getUserID());
-            cookieManager.setCookie(str, "session_id=" + JohnUser.getSharedUser().getSessionID() + "; HttpOnly");
+            cookieManager.setCookie(channelUrl, "login_user_id=" + JohnUser.getSharedUser().getUserID());
+            cookieManager.setCookie(channelUrl, "session_id=" + JohnUser.getSharedUser().getSessionID() + "; HttpOnly");
         }
-        mCannelWeb_WebView.loadUrl(str);
+        mCannelWeb_WebView.loadUrl(channelUrl);
 
         WebViewClient webViewClient = new WebViewClient() {
 
