@@ -56,7 +56,7 @@ import java.util.List;
 
 /**
  * The feeds tab (the inbox timeline and the hooks MainActivity calls) and the feed rows of FeedsMainAdapter, against
- * the stand-in server. Channel 3 has no seed feeds, so an account that follows only it sees, newest first, the feeds
+ * the stand-in server. Channel 3 starts with no feeds, so an account that follows only it sees, newest first, the feeds
  * the tests post there.
  */
 @RunWith(RobolectricTestRunner.class)
