@@ -178,7 +178,7 @@ public class DynamicActivity extends MelkorSpiceActivity {
                     setImage(mFeedInfo);
 
                     // 显示视频
-                    if (mFeedInfo.getFeed_type() == 3 || mFeedInfo.getFeed_type() == 5) {
+                    if (mFeedInfo.getFeed_type() == Feed.TYPE_VIDEO || mFeedInfo.getFeed_type() == Feed.TYPE_LONGTEXT) {
                         mVideo_WebView.setVisibility(View.VISIBLE);
                         initWebView(mFeedInfo);// 显示精彩视频/图文列表
                     } else {
@@ -229,10 +229,10 @@ public class DynamicActivity extends MelkorSpiceActivity {
         String userAgent = mVideo_WebView.getSettings().getUserAgentString();
         mVideo_WebView.getSettings().setUserAgentString(userAgent + " hnh_" + Helper.getAppVersion(this));
 
-        if (mFeedInfo.getFeed_type() == 3) {
+        if (mFeedInfo.getFeed_type() == Feed.TYPE_VIDEO) {
             mVideo_View.setVisibility(View.VISIBLE);
             mVideo_WebView.loadUrl(mFeed_info.getVideo_url());
-        } else if (mFeedInfo.getFeed_type() == 5) {
+        } else if (mFeedInfo.getFeed_type() == Feed.TYPE_LONGTEXT) {
             mVideo_WebView.loadDataWithBaseURL(null, formatFeedContent(mFeed_info), "text/html", "utf-8", null);
             mDynamicMessage_TextView.setVisibility(View.GONE);
         }
@@ -254,7 +254,7 @@ public class DynamicActivity extends MelkorSpiceActivity {
                 super.onPageFinished(view, url);
 
                 // 设置视频点击事件，进入视频详情
-                if (mFeed_info.getFeed_type() == 3) {
+                if (mFeed_info.getFeed_type() == Feed.TYPE_VIDEO) {
                     mVideo_View.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -321,7 +321,7 @@ public class DynamicActivity extends MelkorSpiceActivity {
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, h);
                 layoutParams.setMargins(0, ScreenUtils.dpToPxInt(DynamicActivity.this, 20), 0, 0);
                 mVideo_WebView.setLayoutParams(layoutParams);
-                if (mFeedInfo.getFeed_type() == 3) {
+                if (mFeedInfo.getFeed_type() == Feed.TYPE_VIDEO) {
                     mVideo_View.setLayoutParams(layoutParams);
                 }
 
@@ -381,20 +381,20 @@ public class DynamicActivity extends MelkorSpiceActivity {
                 break;
             case R.id.dynamic_frends_condition_imgbt:// 收藏
                 if (mFeedInfo != null) {
-                    USER_MARK_mark_Request mUserMarkLikeRequest;
+                    USER_MARK_mark_Request mUserMarkFavRequest;
                     if (mFeedInfo.getIs_fav() == 0) {
-                        mUserMarkLikeRequest = new USER_MARK_mark_Request("fav", mFeedInfo.getFeed_id(), 0);
+                        mUserMarkFavRequest = new USER_MARK_mark_Request("fav", mFeedInfo.getFeed_id(), 0);
                     } else {
-                        mUserMarkLikeRequest = new USER_MARK_mark_Request("fav", mFeedInfo.getFeed_id(), 1);
+                        mUserMarkFavRequest = new USER_MARK_mark_Request("fav", mFeedInfo.getFeed_id(), 1);
                     }
-                    RequestMark(mUserMarkLikeRequest);
+                    RequestMark(mUserMarkFavRequest);
                 }
                 break;
             case R.id.dynamic_frends_zan_imgbt:// 点赞
                 if (mFeedInfo != null) {
                     if (mFeedInfo.getIs_like() == 0) {
-                        USER_MARK_mark_Request mUserMarkFavRequest = new USER_MARK_mark_Request("like", mFeedInfo.getFeed_id(), 0);
-                        RequestMark(mUserMarkFavRequest);
+                        USER_MARK_mark_Request mUserMarkLikeRequest = new USER_MARK_mark_Request("like", mFeedInfo.getFeed_id(), 0);
+                        RequestMark(mUserMarkLikeRequest);
                     }
                 }
                 break;
@@ -783,7 +783,7 @@ public class DynamicActivity extends MelkorSpiceActivity {
     }
 
     // 请求收藏/喜欢
-    public void RequestMark(USER_MARK_mark_Request mUserMarkLikeRequest) {
+    public void RequestMark(USER_MARK_mark_Request markRequest) {
         try {
             // 网络是否可用，是否登录
             if (CheckHelper.CheckNetAndHasLogin(DynamicActivity.this) == false) {
@@ -791,7 +791,7 @@ public class DynamicActivity extends MelkorSpiceActivity {
             } else {
 
                 // 执行请求
-                getSpiceManager().execute(mUserMarkLikeRequest, mUserMarkLikeRequest.getCacheKey(),
+                getSpiceManager().execute(markRequest, markRequest.getCacheKey(),
                         -1L, new MarkRequestListener()
                 );
 
@@ -903,9 +903,9 @@ public class DynamicActivity extends MelkorSpiceActivity {
     public final class FeedInfoRequestListener implements RequestListener<FEED_info.Response> {
 
         @Override
-        public void onRequestFailure(SpiceException arg0) {
+        public void onRequestFailure(SpiceException spiceException) {
             ChangeLoading(false);
-            MelkorToast.toast(DynamicActivity.this, getSpiceManager().failedDescription(arg0));
+            MelkorToast.toast(DynamicActivity.this, getSpiceManager().failedDescription(spiceException));
         }
 
         @Override
@@ -935,8 +935,8 @@ public class DynamicActivity extends MelkorSpiceActivity {
     public final class MarkRequestListener implements RequestListener<USER_MARK_mark.Response> {
 
         @Override
-        public void onRequestFailure(SpiceException arg0) {
-            MelkorToast.toast(DynamicActivity.this, getSpiceManager().failedDescription(arg0));
+        public void onRequestFailure(SpiceException spiceException) {
+            MelkorToast.toast(DynamicActivity.this, getSpiceManager().failedDescription(spiceException));
         }
 
         @Override
@@ -1008,8 +1008,8 @@ public class DynamicActivity extends MelkorSpiceActivity {
     public final class FollowRequestListener implements RequestListener<USER_FOLLOW_follow.Response> {
 
         @Override
-        public void onRequestFailure(SpiceException arg0) {
-            MelkorToast.toast(DynamicActivity.this, getSpiceManager().failedDescription(arg0));
+        public void onRequestFailure(SpiceException spiceException) {
+            MelkorToast.toast(DynamicActivity.this, getSpiceManager().failedDescription(spiceException));
         }
 
         @Override
@@ -1039,8 +1039,8 @@ public class DynamicActivity extends MelkorSpiceActivity {
     public final class DeleteRequestListener implements RequestListener<FEED_delete.Response> {
 
         @Override
-        public void onRequestFailure(SpiceException arg0) {
-            MelkorToast.toast(DynamicActivity.this, getSpiceManager().failedDescription(arg0));
+        public void onRequestFailure(SpiceException spiceException) {
+            MelkorToast.toast(DynamicActivity.this, getSpiceManager().failedDescription(spiceException));
         }
 
         @Override
