@@ -1,6 +1,7 @@
 package com.zenrilor.melkor.model;
 
 import com.fasterxml.jackson.annotation.JsonAutoDetect;
+import com.zenrilor.melkor.Constants;
 import com.zenrilor.orc.retrofitspice.BaseResponse;
 
 import java.util.List;
@@ -16,8 +17,7 @@ public class COURSE_list {
     private Promoter promoter;
 
     /**
-     * Has no default, unlike the lists in CHANNEL_list, so it is null whenever the payload omits
-     * it.
+     * Has no default, so it is null whenever the payload omits it.
      */
     private List<Course> list;
 
@@ -60,9 +60,6 @@ public class COURSE_list {
      */
     @JsonAutoDetect
     public static class Mentor {
-        /**
-         * The ints read 0 when their key is missing, and is_follow is compared as a number.
-         */
         private int user_type;
         private int is_follow;
         private int user_id;
@@ -132,7 +129,7 @@ public class COURSE_list {
     }
 
     /**
-     * Promoter record for the list payload; the only user type here with a derived check.
+     * Promoter record for the list payload.
      */
     @JsonAutoDetect
     public static class Promoter {
@@ -145,7 +142,7 @@ public class COURSE_list {
 
         // user types 1 and 99 count as VIP
         public boolean isVip(){
-            return getUser_type()==1||getUser_type()==99;
+            return getUser_type()==Constants.UserType.MENTOR||getUser_type()==Constants.UserType.OFFICIAL;
         }
 
         @Override
