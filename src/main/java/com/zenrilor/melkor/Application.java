@@ -30,7 +30,7 @@ public class Application extends android.app.Application {
         Cxt.init(this);
         ImageUtil.getImageLoader();
         WeixinConfigure.config("YOUR_WEIXIN_APP_ID", "YOUR_WEIXIN_APP_SECRET", "aman_weixin_android");
-        JohnService.setUserAgent("Melkor");
+        JohnService.setUserAgent(Constants.UserAgent);
         UiTaskListener.setErrorHandler(new MelkorUiTaskErrorHandler());
         HXHelper.getInstance().init(this);
     }

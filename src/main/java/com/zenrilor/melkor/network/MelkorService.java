@@ -3,6 +3,7 @@ package com.zenrilor.melkor.network;
 import android.text.TextUtils;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.zenrilor.melkor.Constants;
 import com.zenrilor.orc.john.model.CONFIG_load;
 import com.zenrilor.orc.john.model.JohnUser;
 import com.zenrilor.orc.retrofitspice.BaseResponse;
@@ -104,7 +105,7 @@ public class MelkorService extends RetrofitJackson2SpiceService {
             this.requestInterceptor = new RequestInterceptor() {
                 @Override
                 public void intercept(final RequestFacade request) {
-                    request.addHeader("User-Agent", "Melkor");
+                    request.addHeader("User-Agent", Constants.UserAgent);
                     request.addHeader("vesion", Helper.getAppVersion(MelkorService.this.getApplicationContext()));
                     final String phoneSN = JohnUser.getSharedUser().getPhoneSN();
                     final String sessionID = JohnUser.getSharedUser().getSessionID();
@@ -125,8 +126,7 @@ public class MelkorService extends RetrofitJackson2SpiceService {
                 }
             };
         }
-        final RestAdapter.LogLevel debug = RestAdapter.LogLevel.NONE;
-        return super.createRestAdapterBuilder().setRequestInterceptor(this.requestInterceptor).setLogLevel(debug);
+        return super.createRestAdapterBuilder().setRequestInterceptor(this.requestInterceptor).setLogLevel(RestAdapter.LogLevel.NONE);
     }
 
     @Override
