@@ -41,9 +41,9 @@ public class MelkorUser {
         int user_id = JohnUser.getSharedUser().getUserID();
 
         // is_refresh is sent as 1 or 0.
-        USER_PROFILE_info_Request activity_list =
+        USER_PROFILE_info_Request request =
                 new USER_PROFILE_info_Request(user_id, is_refresh?1:0);
-        spiceManager.execute(activity_list, new RequestListener<USER_PROFILE_info.Response>() {
+        spiceManager.execute(request, new RequestListener<USER_PROFILE_info.Response>() {
             @Override
             public void onRequestFailure(SpiceException spiceException) {
                 // The listener is optional, and either outcome is simply forwarded.

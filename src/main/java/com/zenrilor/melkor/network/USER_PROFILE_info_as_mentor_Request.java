@@ -18,9 +18,9 @@ public class USER_PROFILE_info_as_mentor_Request extends BaseRequest<USER_PROFIL
     /**
      * version is stored into the field named vesion, which is sent under that spelling.
      */
-    public USER_PROFILE_info_as_mentor_Request(final Integer user_ids, String version) {
+    public USER_PROFILE_info_as_mentor_Request(final Integer user_id, String version) {
         super(USER_PROFILE_info_as_mentor.Response.class, MelkorInterface.class);
-        this.user_id = user_ids;
+        this.user_id = user_id;
         this.vesion = version;
     }
 
