@@ -42,9 +42,6 @@ public interface Constants {
             String ALERT_TIPS_TITLE = "alert_tips_title" ;
             String ALERT_TIPS = "alert_tips" ;
             String VOICE_CHANNEL_MUST_NEED_AUDIO = "voice_channel_must_need_audio";
-            /**
-             * The name suggests the value is in seconds; it is a config key.
-             */
             String CHANNEL_REFRESH_SEC = "channel_refresh_sec";//频道刷新时间
             String NOT_SUPPORT_VIEWING_THIS_MESSAGE = "not_support_viewing_this_message"; //音频不支持对话框
             String ABOUT_AMAN = "about_aman" ;
@@ -86,9 +83,6 @@ public interface Constants {
              * Key for the retry setting for network error 1005.
              */
             String NETWORK_ERROR_1005_RETRY = "network_error_1005_retry";//网络1005重试                                    
-            /**
-             * An odd, two-letter key kept as it stands.
-             */
             String RU = "RU";	
             String RECORD_SHOW_TOOLTIP = "record_show_tooltip";//是否显示引导数据
             String FIGURE_SOUND_SPACE_CONSTRAINTS = "figure_sound_space_constraints";
@@ -199,9 +193,6 @@ public interface Constants {
 
 //    网络表情
     String NetLinkIcon="☞";
-    /**
-     * Kept as decimal text and not as an int.
-     */
     String EmojiNetWorkIcon="128206";
     /**
      * Delay in milliseconds before the pull-to-refresh finishes.
