@@ -4,8 +4,7 @@ import com.fasterxml.jackson.annotation.JsonAutoDetect;
 import com.zenrilor.orc.retrofitspice.BaseResponse;
 
 /**
- * Payload of the custom course add call; the ints default to 0 when a key is missing, so 0 cannot
- * be told apart from an absent id.
+ * Payload of the custom course add call.
  */
 @JsonAutoDetect
 public class COURSE_CUSTOM_add {
@@ -14,9 +13,6 @@ public class COURSE_CUSTOM_add {
     private int promoter_user_id;
     private int seq_id;
 
-    /**
-     * Prints seq_id before promoter_user_id, which differs from the field order above.
-     */
     @Override
     public String toString() {
         return "COURSE_CUSTOM_add{" +

@@ -10,10 +10,6 @@ import com.zenrilor.orc.retrofitspice.BaseResponse;
 @JsonAutoDetect
 public class COURSE_CUSTOM_cancel_custom {
 
-    /**
-     * Uses this file's own nested MentorEntity, not the same-named class nested in
-     * COURSE_CUSTOM_info; the two are separate types and cannot be passed for one another.
-     */
     private MentorEntity mentor;
 
     /**
@@ -62,10 +58,6 @@ public class COURSE_CUSTOM_cancel_custom {
      */
     @JsonAutoDetect
     public static class MentorEntity {
-        /**
-         * The ints read 0 when their key is missing; is_follow is held as an int, not a boolean,
-         * so any check must compare numbers.
-         */
         private int user_type;
         private int is_follow;
         private int user_id;
@@ -135,8 +127,7 @@ public class COURSE_CUSTOM_cancel_custom {
     }
 
     /**
-     * Same shape as MentorEntity but a distinct type, so code written for one does not accept the
-     * other.
+     * The promoter, with the same fields as MentorEntity.
      */
     @JsonAutoDetect
     public static class PromoterEntity {

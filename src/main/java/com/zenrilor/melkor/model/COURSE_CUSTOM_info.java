@@ -10,14 +10,8 @@ import com.zenrilor.orc.retrofitspice.BaseResponse;
 @JsonAutoDetect
 public class COURSE_CUSTOM_info {
     private MentorEntity mentor;
-    /**
-     * Held as an int and read as 0 when the key is absent.
-     */
     private int lasttime;
     private Course course;
-    /**
-     * Uses the nested Promoter class below, whose toString still prints the label PromoterEntity.
-     */
     private Promoter promoter;
     /**
      * Stays null when the payload omits it.
@@ -75,15 +69,8 @@ public class COURSE_CUSTOM_info {
         return remark;
     }
 
-    /**
-     * Separate from the MentorEntity in COURSE_CUSTOM_cancel_custom even though the fields match;
-     * the two types do not convert to each other.
-     */
     @JsonAutoDetect
     public static class MentorEntity {
-        /**
-         * The ints default to 0 when their key is missing; is_follow is an int, not a boolean.
-         */
         private int user_type;
         private int is_follow;
         private int user_id;
@@ -153,7 +140,7 @@ public class COURSE_CUSTOM_info {
     }
 
     /**
-     * Promoter record for this payload; it has no isVip helper, unlike COURSE_list.Promoter.
+     * Promoter record for this payload.
      */
     @JsonAutoDetect
     public static class Promoter{
@@ -164,10 +151,6 @@ public class COURSE_CUSTOM_info {
         private String avatar;
         private String user_sign;
 
-        /**
-         * The label reads PromoterEntity although the class is Promoter, so log text will not
-         * match the class name.
-         */
         @Override
         public String toString() {
             return "PromoterEntity{" +

@@ -142,10 +142,6 @@ public class Channel extends ChannelBase {
         this.is_pre_audit = is_pre_audit;
     }
 
-    /**
-     * Prints neither plugin nor is_pre_audit, nor any field of ChannelBase, so log lines do not
-     * show them.
-     */
     @Override
     public String toString() {
         return "Channel{" +

@@ -89,7 +89,7 @@ public class Feed extends FeedBase {
 
 
     /**
-     * Count of favs on this feed. It is kept apart from like_count and is not derived from it.
+     * Count of favs on this feed.
      */
     public int getFav_count() {
         return fav_count;
@@ -118,9 +118,6 @@ public class Feed extends FeedBase {
         this.video_url = video_url;
     }
 
-    /**
-     * An int flag, not a boolean, so it maps the numeric JSON value directly.
-     */
     public int getIs_anonymous() {
         return is_anonymous;
     }
@@ -138,7 +135,7 @@ public class Feed extends FeedBase {
     }
 
     /**
-     * 0 means not faved and 1 means faved. The class stores any other int as given.
+     * 0 means not faved and 1 means faved.
      */
     public int getIs_fav() {
         return is_fav;
@@ -191,9 +188,6 @@ public class Feed extends FeedBase {
         return feed_image_more;
     }
 
-    /**
-     * Stores the given list itself, so later changes to that list show through this feed.
-     */
     public void setFeed_image_more(ArrayList<String> feed_image_more) {
         this.feed_image_more = feed_image_more;
     }
@@ -230,9 +224,6 @@ public class Feed extends FeedBase {
         return image_height;
     }
 
-    /**
-     * A string exactly as received, starting as "". Nothing here parses it.
-     */
     public String getCreate_time() {
         return create_time;
     }
@@ -246,10 +237,6 @@ public class Feed extends FeedBase {
      * feed 内容类型
      */
     public static final int TYPE_TEXT = 1;
-    /**
-     * Content type codes run 1 to 6, with TYPE_TEXT = 1 above. Match against these values, not
-     * their order.
-     */
     public static final int TYPE_IMAGE = 2;
     public static final int TYPE_VIDEO = 3;
     public static final int TYPE_VOICE = 4;
@@ -257,7 +244,7 @@ public class Feed extends FeedBase {
     public static final int TYPE_LINK = 6;
 
     /**
-     * Length of the recording in voice_url. The unit is whatever the server sends.
+     * Length of the recording in voice_url.
      */
     public int getTotal_time() {
         return total_time;
@@ -268,7 +255,7 @@ public class Feed extends FeedBase {
     }
 
     /**
-     * Unlike video_url, this has no default, so it is null when the JSON omits it.
+     * Has no default, so it is null when the JSON omits it.
      */
     public String getVoice_url() {
         return voice_url;

@@ -15,14 +15,9 @@ public class USER_PROFILE_recent_stat_detail {
      */
     private String stat_day;
     /**
-     * Feeds for the stat period. The field name implies ordering by like count, but this class
-     * never sorts the list.
+     * Feeds for the stat period, ordered by like count.
      */
     private ArrayList<Feed> order_by_like_count_feed_list = new ArrayList<Feed>();
-    /**
-     * Both lists start empty, while the counts are separate fields and are not derived from the
-     * lists' sizes.
-     */
     private ArrayList<UserInfoBase> follower_list = new ArrayList<UserInfoBase>();
 
     public int getLike_count() {

@@ -172,9 +172,7 @@ public class UserInfo extends UserInfoBase {
         // The key comes from the user id alone, so any later profile for the same user overwrites
         // this entry.
         String cacheKey = UserInfo.createCacheKey(getUser_id());
-        // Stores the response wrapper, not this object. The entry is only as fresh as the response
-        // last linked through setCacheElement, and before any link it is whatever getCacheElement
-        // returns then.
+        // Stores the response wrapper, not this object.
         cacheManager.putInCache(cacheKey, getCacheElement());
     }
 
