@@ -17,9 +17,6 @@ public class CHANNEL_info_Request extends BaseRequest<CHANNEL_info.Response, Mel
                 '}';
     }
 
-    /**
-     * channel_id is sent unchanged; no range check is made here.
-     */
     public CHANNEL_info_Request(int channel_id){
         super(CHANNEL_info.Response.class, MelkorInterface.class);
         this.channel_id=channel_id;

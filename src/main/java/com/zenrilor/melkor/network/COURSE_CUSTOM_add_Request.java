@@ -45,8 +45,6 @@ public class COURSE_CUSTOM_add_Request extends BaseRequest<COURSE_CUSTOM_add.Res
 
     @Override
     public COURSE_CUSTOM_add.Response loadDataFromNetwork() throws Exception {
-        // Arguments go in the same order as the fields are declared; reordering them here would
-        // swap values on the wire.
         return getService().COURSE_CUSTOM_add(buyer_user_id, course_id, price, valid_hour, remark);
     }
 

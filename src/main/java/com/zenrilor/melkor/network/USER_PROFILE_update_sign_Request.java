@@ -13,9 +13,6 @@ public class USER_PROFILE_update_sign_Request extends
 				+ '\'' + '}';
 	}
 
-	/**
-	 * user_sign is sent unchanged; no length or null check is done here.
-	 */
 	public USER_PROFILE_update_sign_Request(String user_sign) {
 		super(USER_PROFILE_update.Response.class, MelkorInterface.class);
 		this.user_sign = user_sign;
