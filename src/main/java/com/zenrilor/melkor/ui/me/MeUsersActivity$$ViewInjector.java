@@ -1,11 +1,9 @@
 package com.zenrilor.melkor.ui.me;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zenrilor.melkor.R;
 
 /**
@@ -14,10 +12,10 @@ import com.zenrilor.melkor.R;
 public class MeUsersActivity$$ViewInjector<T extends com.zenrilor.melkor.ui.me.MeUsersActivity> implements ButterKnife.Injector<T> {
   @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.pull_view, "field 'pullView'");
-    target.pullView = (PullToRefreshListView) finder.castView(view, R.id.pull_view, "field 'pullView'");
-    view = (View) finder.findRequiredView(source, R.id.empty_view, "field 'empty_view'");
-    target.empty_view = (TextView) finder.castView(view, R.id.empty_view, "field 'empty_view'");
+    view = finder.findRequiredView(source, R.id.pull_view, "field 'pullView'");
+    target.pullView = finder.castView(view, R.id.pull_view, "field 'pullView'");
+    view = finder.findRequiredView(source, R.id.empty_view, "field 'empty_view'");
+    target.empty_view = finder.castView(view, R.id.empty_view, "field 'empty_view'");
   }
 
   /**
