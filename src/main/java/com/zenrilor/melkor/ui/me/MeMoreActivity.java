@@ -11,6 +11,7 @@ import android.widget.Toast;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
+import com.zenrilor.melkor.Constants;
 import com.zenrilor.melkor.R;
 import com.zenrilor.melkor.model.MelkorUser;
 import com.zenrilor.melkor.model.USER_PROFILE_info_as_mentor;
@@ -23,6 +24,7 @@ import com.zenrilor.orc.john.model.JohnUser;
 import com.zenrilor.orc.util.EmptyChecker;
 import com.zenrilor.orc.util.Helper;
 import com.zenrilor.orc.util.UIUtil;
+import com.octo.android.robospice.persistence.DurationInMillis;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 
@@ -113,17 +115,17 @@ public class MeMoreActivity extends MelkorCustomTitleActivity {
       case R.id.my_follow_row:
         toClass = MeUsersActivity.class;
         // userType 1 opens the followed list and 2 the followers list in MeUsersActivity.
-        bundle.putInt("userType", 1);
+        bundle.putInt(MeUsersActivity.KEY_USER_TYPE, MeUsersActivity.USER_TYPE_FOLLOW);
         break;
       case R.id.my_fans_row:
         toClass = MeUsersActivity.class;
-        bundle.putInt("userType", 2);
+        bundle.putInt(MeUsersActivity.KEY_USER_TYPE, MeUsersActivity.USER_TYPE_FOLLOWER);
         break;
       case R.id.about_us_row:
         toClass = MeAboutUsActivity.class;
         break;
       case R.id.feed_back_row:
-        Nav.toChatActivity(this,"99",null,true);
+        Nav.toChatActivity(this,Constants.XIAO_HUAI_ID,null,true);
         return;
       default:
         UIUtil.toastLong("not implement yet!");
@@ -136,13 +138,13 @@ public class MeMoreActivity extends MelkorCustomTitleActivity {
   }
 
   /**
-   * The request uses its own cache key with -1 as the cache duration.
+   * The request uses its own cache key, with a cached answer always treated as expired.
    */
   public void requestUserMentor(int user_id) {
     String appVersion = Helper.getAppVersion(this);
     USER_PROFILE_info_as_mentor_Request request = new USER_PROFILE_info_as_mentor_Request(user_id, appVersion);
 
-    getMelkorSpiceMgr().execute(request, request.getCacheKey(), -1, new RequestListener<USER_PROFILE_info_as_mentor.Response>() {
+    getMelkorSpiceMgr().execute(request, request.getCacheKey(), DurationInMillis.ALWAYS_EXPIRED, new RequestListener<USER_PROFILE_info_as_mentor.Response>() {
       @Override
       public void onRequestFailure(SpiceException spiceException) {
         Toast.makeText(MeMoreActivity.this, getMelkorSpiceMgr().failedDescription(spiceException), Toast.LENGTH_SHORT).show();
