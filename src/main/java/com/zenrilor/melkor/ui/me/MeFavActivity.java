@@ -11,6 +11,7 @@ import butterknife.InjectView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.zenrilor.melkor.Constants;
 import com.zenrilor.melkor.R;
 import com.zenrilor.melkor.model.Feed;
 import com.zenrilor.melkor.model.USER_MARK_list_fav;
@@ -108,7 +109,7 @@ public class MeFavActivity extends MelkorCustomTitleActivity implements PullToRe
 
         // Request code 10 marks a return from a feed screen whose changes are merged back into the
         // list.
-        if (requestCode == 10) {
+        if (requestCode == Constants.BACK_DYNAMIC_RESULT) {
             try {
                 feedList = DataUpdate.FeedsListUpdate(feedList, intent);
                 feedsMainAdapter.notifiDataChange(feedList);
@@ -132,7 +133,7 @@ public class MeFavActivity extends MelkorCustomTitleActivity implements PullToRe
                         e.printStackTrace();
                     }
                 }
-            }, 500);
+            }, Constants.PULL2REFRESH_COMPLETE_DELAY);
         }
     }
 

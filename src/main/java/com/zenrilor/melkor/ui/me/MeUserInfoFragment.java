@@ -23,6 +23,7 @@ import android.widget.TextView;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
+import com.zenrilor.melkor.Constants;
 import com.zenrilor.melkor.R;
 import com.zenrilor.melkor.model.FEED_TIMELINE_fetch_old;
 import com.zenrilor.melkor.model.Feed;
@@ -614,7 +615,7 @@ public class MeUserInfoFragment extends CustomFragment {
 		if (requestCode == REQUEST_MODIFY_USER_INFO
 				&& resultCode == Activity.RESULT_OK) {
 			onLoadUserInfo(MelkorUser.getSharedUser());
-		} else if (requestCode == 10) {
+		} else if (requestCode == Constants.BACK_DYNAMIC_RESULT) {
 			try {
 				feedList = DataUpdate.FeedsListUpdate(feedList, data);
 				feedsMainAdapter.notifiDataChange(feedList);

@@ -9,6 +9,7 @@ import butterknife.InjectView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.zenrilor.melkor.Constants;
 import com.zenrilor.melkor.R;
 import com.zenrilor.melkor.model.USER_FOLLOW_list_follow;
 import com.zenrilor.melkor.model.UserFans;
@@ -108,7 +109,7 @@ public class MeUsersActivity extends MelkorCustomTitleActivity implements PullTo
                         e.printStackTrace();
                     }
                 }
-            }, 500);
+            }, Constants.PULL2REFRESH_COMPLETE_DELAY);
         }
     }
 
