@@ -717,8 +717,8 @@ public class MeUserInfoFragment extends CustomFragment {
 
 	private void updateUserInfo(int remove) {
 		// 网络成功后,更新本地用户数据
-		int newRemove = 1 - remove;// NOTE:remove取值为1或者0
-		userInfo.setIs_follow(newRemove);
+		int isFollow = 1 - remove;// NOTE:remove取值为1或者0
+		userInfo.setIs_follow(isFollow);
 		userInfo.updateCache(getMelkorSpiceMgr());
 	}
 
