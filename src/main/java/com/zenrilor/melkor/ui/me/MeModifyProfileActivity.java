@@ -282,13 +282,13 @@ public class MeModifyProfileActivity extends MelkorCustomTitleActivity implement
                 break;
             // photo picked for the photo wall
             case 5:
-                Uri localUri = decodeUriFromIntent(data);
-                cropImage(localUri, 7);
+                Uri photoUri = decodeUriFromIntent(data);
+                cropImage(photoUri, 7);
                 break;
             // photo picked for the avatar
             case 4:
-                Uri localUri2 = decodeUriFromIntent(data);
-                cropImage(localUri2, 6);
+                Uri avatarUri = decodeUriFromIntent(data);
+                cropImage(avatarUri, 6);
                 break;
             // password was reset
             case 3:
@@ -322,15 +322,15 @@ public class MeModifyProfileActivity extends MelkorCustomTitleActivity implement
      * the "screenshot" preference.
      */
     private Uri decodeUriFromIntent(Intent data) {
-        Uri localUri;
+        Uri uri;
         if (data != null) {
-            localUri = data.getData();
+            uri = data.getData();
         } else {
             String fileName = PreferenceUtil.get("screenshot", "");
             File mFile = new File("/sdcard/melkor/huainanhaiCache/", fileName);
-            localUri = Uri.fromFile(mFile);
+            uri = Uri.fromFile(mFile);
         }
-        return localUri;
+        return uri;
     }
 
     /**
@@ -420,11 +420,11 @@ public class MeModifyProfileActivity extends MelkorCustomTitleActivity implement
             }
             uploader.upload(UploadType.user_profile_photo, pathList, new TaskCallback<PhotoList>() {
                 @Override
-                public void onSuccess(PhotoList photoList) {
+                public void onSuccess(PhotoList uploaded) {
                     // Returned ids are assigned by position, which assumes the results come back
                     // in the same order as pathList.
-                    for (int i = 0; i < photoList.size(); i++) {
-                        newPhotos.get(i).setId(photoList.get(i).getId());
+                    for (int i = 0; i < uploaded.size(); i++) {
+                        newPhotos.get(i).setId(uploaded.get(i).getId());
                     }
                     requestUpdatePhoto();
                 }
