@@ -91,7 +91,7 @@ public class MeJobsTest {
         MeTestSupport.start();
     }
 
-    /** Job 1: the ME tab shows the own profile and feeds, pages older feeds, opens, copies and drops a feed. */
+    /** The ME tab shows the own profile and feeds, pages older feeds, opens, copies and drops a feed. */
     @Test
     public void ownProfileWithFeeds() throws Exception {
         Account me = newAccount("Owner");
@@ -151,7 +151,7 @@ public class MeJobsTest {
         assertEquals(11, rows(list));
     }
 
-    /** Job 3: logging in from the ME tab, which then shows the profile. */
+    /** Logging in from the ME tab, which then shows the profile. */
     @Test
     public void loginFromMeTab() throws Exception {
         Account me = newAccount("Newcomer");
@@ -178,7 +178,7 @@ public class MeJobsTest {
         assertTrue(shows(main, "More"));
     }
 
-    /** Job 2: another user's page: header and feeds, follow and unfollow, chat. */
+    /** Another user's page: header and feeds, follow and unfollow, chat. */
     @Test
     public void otherUserProfileFollowAndChat() throws Exception {
         loggedIn("Visitor");
@@ -216,7 +216,7 @@ public class MeJobsTest {
         assertEquals("Runner", chat.getStringExtra("helpHeName"));
     }
 
-    /** Job 2 after a rotation: the restored page is the only one. */
+    /** Another user's page after a rotation: the restored page is the only one. */
     @Test
     public void otherUserProfileAfterRotation() throws Exception {
         loggedIn("Turner");
@@ -229,7 +229,7 @@ public class MeJobsTest {
         assertEquals(1, ((ViewGroup) page.findViewById(R.id.content)).getChildCount());
     }
 
-    /** Job 4: settings: counts, orders or students, the rows, feedback and logout. */
+    /** Settings: counts, orders or students, the rows, feedback and logout. */
     @Test
     public void settingsHub() throws Exception {
         Account me = loggedIn("Settler");
@@ -283,7 +283,7 @@ public class MeJobsTest {
                 "https://app.example/plugin/pay/student.php?login_user_id=10001&session_id="));
     }
 
-    /** Job 5: a new avatar from the album, cropped square, uploaded, then the profile reloaded. */
+    /** A new avatar from the album, cropped square, uploaded, then the profile reloaded. */
     @Test
     public void changeAvatar() throws Exception {
         Account me = loggedIn("Face");
@@ -304,7 +304,7 @@ public class MeJobsTest {
         assertFalse(now.equals(before));
         assertEquals(now, MelkorUser.getSharedUser().getAvatar());
 
-        // kept: a later photo-wall save goes to the same reloaded profile
+        // a later photo-wall save goes to the same reloaded profile
         click(profile.findViewById(R.id.add_img_btn));
         pickAndCrop(profile, "after-avatar");
         final TextView save = profile.getRightButtonView();
@@ -319,7 +319,7 @@ public class MeJobsTest {
         assertEquals(1, MelkorUser.getSharedUser().getPhoto_id_list().size());
     }
 
-    /** Job 6: photo wall: add, reorder, preview, delete, save; the profile shows the saved photos. */
+    /** Photo wall: add, reorder, preview, delete, save; the profile shows the saved photos. */
     @Test
     public void editPhotoWall() throws Exception {
         Account me = loggedIn("Gallery");
@@ -382,7 +382,7 @@ public class MeJobsTest {
         assertEquals(View.GONE, page.findViewById(R.id.upload_bg_btn).getVisibility());
     }
 
-    /** Job 7: a new user name through ACCOUNT_set_user_name, then the profile reloaded. */
+    /** A new user name through ACCOUNT_set_user_name, then the profile reloaded. */
     @Test
     public void changeUserName() throws Exception {
         Account me = loggedIn("Old_Name");
@@ -404,7 +404,7 @@ public class MeJobsTest {
         assertEquals("新名字_New", PreferenceUtil.get(CommonConstant.Key.LOGIN_USER_NAME, ""));
     }
 
-    /** Job 8: the signature editor saves through /UPU and the profile keeps it. */
+    /** The signature editor saves through /UPU and the profile keeps it. */
     @Test
     public void changeSignature() throws Exception {
         Account me = loggedIn("Signer");
@@ -424,7 +424,7 @@ public class MeJobsTest {
         assertEquals("Runs_every_morning", me.app("UPI").path("user_sign").asText());
     }
 
-    /** Job 9: the password row runs the reset flow for the phone, then logs out; the new password logs in. */
+    /** The password row runs the reset flow for the phone, then logs out; the new password logs in. */
     @Test
     public void changePassword() throws Exception {
         Account me = loggedIn("Forgetful");
@@ -477,7 +477,7 @@ public class MeJobsTest {
                 + DigestUtils.md5Hex(checksum + hash)).path("user_id").asInt());
     }
 
-    /** Job 10: Weibo and WeChat bound from the profile through their sign-in stand-ins. */
+    /** Weibo and WeChat bound from the profile through their sign-in stand-ins. */
     @Test
     public void bindWeiboAndWechat() throws Exception {
         Account me = loggedIn("Binder");
@@ -520,7 +520,7 @@ public class MeJobsTest {
         }
     }
 
-    /** Job 11: favourites page by page, to the last page; un-favouring a row takes it off. */
+    /** Favourites page by page, to the last page; un-favouring a row takes it off. */
     @Test
     public void favourites() throws Exception {
         Account me = loggedIn("Collector");
@@ -564,7 +564,7 @@ public class MeJobsTest {
         assertEquals(20, me.app("UMF?page_no=1&page_size=20").path("record_total_size").asInt());
     }
 
-    /** Job 12: follows and fans lists, the row's follow button, the avatar link. */
+    /** Follows and fans lists, the row's follow button, the avatar link. */
     @Test
     public void followsAndFans() throws Exception {
         Account me = loggedIn("Networker");
@@ -584,11 +584,10 @@ public class MeJobsTest {
         assertEquals("First_Friend", ((TextView) row.findViewById(R.id.name_txt)).getText().toString());
         click(row.findViewById(R.id.follow_btn));
         final View[] again = {null};
-        final ListView shown = list;
         assertTrue(idleUntil(new ServerSupport.Condition() {
             @Override
             public boolean holds() {
-                again[0] = shown.getAdapter().getView(shown.getHeaderViewsCount() + 1, null, shown);
+                again[0] = list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list);
                 return "Follow".equals(((TextView) again[0].findViewById(R.id.follow_txt)).getText().toString());
             }
         }));
@@ -604,7 +603,7 @@ public class MeJobsTest {
         assertTrue(shows(fans, "My fans"));
     }
 
-    /** Job 13: About shows the config's texts and the version. */
+    /** About shows the config's texts and the version. */
     @Test
     public void aboutShowsConfigTextsAndVersion() throws Exception {
         loadConfig();
@@ -614,7 +613,7 @@ public class MeJobsTest {
                 "Copyright app.example")));
     }
 
-    /** Job 14: statistics from the messages tab's summary row: title, new fans, more fans, the rank list. */
+    /** Statistics from the messages tab's summary row: title, new fans, more fans, the rank list. */
     @Test
     public void statistics() throws Exception {
         Account me = newAccount("Star");
@@ -663,7 +662,7 @@ public class MeJobsTest {
         assertEquals(liked, detail.getLongExtra("feedID", 0));
     }
 
-    /** Job 15: four taps on the follower count open the host switch; the port is added once. */
+    /** Four taps on the follower count open the host switch; the port is added once. */
     @Test
     public void debugHostSwitch() throws Exception {
         Account me = loggedIn("Debugger");

@@ -179,11 +179,10 @@ public class MeRulesTest {
                 new Intent().putExtra("userId", quiet.id())).setup().get();
         final ListView none = (ListView) other.findViewById(R.id.list);
         final AutoLoadMoreListener loading = ReflectionHelpers.getField(none, "mOnScrollListener");
-        final MeUserInfoActivity shown = other;
         assertTrue(idleUntil(new ServerSupport.Condition() {
             @Override
             public boolean holds() {
-                return shows(shown, "Quiet") && !loading.isLoading();
+                return shows(other, "Quiet") && !loading.isLoading();
             }
         }));
         assertEquals(1, rows(none));
