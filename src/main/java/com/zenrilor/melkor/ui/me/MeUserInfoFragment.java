@@ -23,6 +23,7 @@ import android.widget.TextView;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
+import com.zenrilor.melkor.Constants;
 import com.zenrilor.melkor.R;
 import com.zenrilor.melkor.model.FEED_TIMELINE_fetch_old;
 import com.zenrilor.melkor.model.Feed;
@@ -614,7 +615,7 @@ public class MeUserInfoFragment extends CustomFragment {
 		if (requestCode == REQUEST_MODIFY_USER_INFO
 				&& resultCode == Activity.RESULT_OK) {
 			onLoadUserInfo(MelkorUser.getSharedUser());
-		} else if (requestCode == 10) {
+		} else if (requestCode == Constants.BACK_DYNAMIC_RESULT) {
 			try {
 				feedList = DataUpdate.FeedsListUpdate(feedList, data);
 				feedsMainAdapter.notifiDataChange(feedList);
@@ -716,8 +717,8 @@ public class MeUserInfoFragment extends CustomFragment {
 
 	private void updateUserInfo(int remove) {
 		// 网络成功后,更新本地用户数据
-		int newRemove = 1 - remove;// NOTE:remove取值为1或者0
-		userInfo.setIs_follow(newRemove);
+		int isFollow = 1 - remove;// NOTE:remove取值为1或者0
+		userInfo.setIs_follow(isFollow);
 		userInfo.updateCache(getMelkorSpiceMgr());
 	}
 
