@@ -10,6 +10,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.zenrilor.orc.CommonConstant;
 import com.zenrilor.orc.util.generic.Callback;
 import com.zenrilor.orc.util.generic.TaskCallback;
 import com.nostra13.universalimageloader.cache.disc.DiskCache;
@@ -285,7 +286,7 @@ public class ImageUtil {
 
             @Override
             public void onLoadingFailed(String s, View view, FailReason failReason) {
-                cb.onFailed(null, 458755,s,view,failReason);
+                cb.onFailed(null, CommonConstant.ErrCode.IMAGE_LOAD_FAILED,s,view,failReason);
             }
 
             @Override
@@ -305,7 +306,7 @@ public class ImageUtil {
                     // onSuccess receives it.
                     IOUtils.close_silently(fos);
                     if(failed){
-                        cb.onFailed(ex,458756);
+                        cb.onFailed(ex,CommonConstant.ErrCode.SAVE_FILE_FAILED);
                     }else {
                         cb.onSuccess(file);
                     }
