@@ -280,17 +280,17 @@ public class ImageUtil {
         final TaskCallback<File> cb=callback!=null?callback: TaskCallback.defaultCallback();
         imageLoader.loadImage(url, new ImageLoadingListener() {
             @Override
-            public void onLoadingStarted(String s, View view) {
+            public void onLoadingStarted(String imageUri, View view) {
 
             }
 
             @Override
-            public void onLoadingFailed(String s, View view, FailReason failReason) {
-                cb.onFailed(null, CommonConstant.ErrCode.IMAGE_LOAD_FAILED,s,view,failReason);
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                cb.onFailed(null, CommonConstant.ErrCode.IMAGE_LOAD_FAILED,imageUri,view,failReason);
             }
 
             @Override
-            public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+            public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
                 FileOutputStream fos = null;
                 Exception ex=null;
                 boolean failed = false;
@@ -316,7 +316,7 @@ public class ImageUtil {
             }
 
             @Override
-            public void onLoadingCancelled(String s, View view) {
+            public void onLoadingCancelled(String imageUri, View view) {
                 cb.onCanceled();
             }
         });
