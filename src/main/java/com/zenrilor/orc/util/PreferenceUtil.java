@@ -51,7 +51,7 @@ public class PreferenceUtil {
         // A null default means the value is read as a String, so get(key, null) returns null or a
         // String.
         if(value==null){
-            ret=String.class.cast(sp.getString(key, null));
+            ret=sp.getString(key, null);
         }else {
             // The default's runtime class selects the getter, so reading with a different type
             // than was stored throws ClassCastException from SharedPreferences.
