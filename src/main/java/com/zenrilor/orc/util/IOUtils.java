@@ -226,12 +226,10 @@ public class IOUtils {
      *                    any exception will throw
      */
     public static String is_2_str(InputStream is, String charsetName) throws Exception {
-        String str;
         byte[] bytes = is_2_bytes(is);
         // An unknown charset name throws UnsupportedEncodingException, which the silent variant
         // turns into null.
-        str = bytes == null ? null : new String(bytes, charsetName);
-        return str;
+        return bytes == null ? null : new String(bytes, charsetName);
     }
     // endregion
 }
