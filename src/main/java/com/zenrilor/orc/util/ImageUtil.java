@@ -10,6 +10,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.zenrilor.orc.CommonConstant;
 import com.zenrilor.orc.util.generic.Callback;
 import com.zenrilor.orc.util.generic.TaskCallback;
 import com.nostra13.universalimageloader.cache.disc.DiskCache;
@@ -279,17 +280,17 @@ public class ImageUtil {
         final TaskCallback<File> cb=callback!=null?callback: TaskCallback.defaultCallback();
         imageLoader.loadImage(url, new ImageLoadingListener() {
             @Override
-            public void onLoadingStarted(String s, View view) {
+            public void onLoadingStarted(String imageUri, View view) {
 
             }
 
             @Override
-            public void onLoadingFailed(String s, View view, FailReason failReason) {
-                cb.onFailed(null, 458755,s,view,failReason);
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                cb.onFailed(null, CommonConstant.ErrCode.IMAGE_LOAD_FAILED,imageUri,view,failReason);
             }
 
             @Override
-            public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+            public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
                 FileOutputStream fos = null;
                 Exception ex=null;
                 boolean failed = false;
@@ -305,7 +306,7 @@ public class ImageUtil {
                     // onSuccess receives it.
                     IOUtils.close_silently(fos);
                     if(failed){
-                        cb.onFailed(ex,458756);
+                        cb.onFailed(ex,CommonConstant.ErrCode.SAVE_FILE_FAILED);
                     }else {
                         cb.onSuccess(file);
                     }
@@ -315,7 +316,7 @@ public class ImageUtil {
             }
 
             @Override
-            public void onLoadingCancelled(String s, View view) {
+            public void onLoadingCancelled(String imageUri, View view) {
                 cb.onCanceled();
             }
         });
