@@ -293,21 +293,7 @@ public class DynamicActivity extends MelkorSpiceActivity {
             html = mFeed_info.getContent();
         }
 
-        List<String> lsit = NumberOrStringUtil.absPattern(mFeed_info.getContent(), "\\d+(PX|px)");
-        if (lsit != null) {
-            // Each size is replaced once, where it stands, after the sizes before it.
-            int from = 0;
-            for (int i = 0; i < lsit.size(); i++) {
-                String fontSize = lsit.get(i);
-                int index = fontSize.indexOf("px") > fontSize.indexOf("PX") ? fontSize.indexOf("px") : fontSize.indexOf("PX");
-                String repale = ScreenUtils.dpToPxInt(this, NumberOrStringUtil.getInt(fontSize.substring(0, index), 18)) + fontSize.substring(index);
-                from = html.indexOf(fontSize, from);
-                html = html.substring(0, from) + repale + html.substring(from + fontSize.length());
-                from += repale.length();
-            }
-        }
-
-        return html;
+        return ScreenUtils.dpSizesToPx(this, html);
     }
 
     @JavascriptInterface

@@ -51,7 +51,6 @@ import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 
 import java.util.Iterator;
-import java.util.List;
 
 /**
  * 课程简介，分为购买课程和推荐课程
@@ -533,36 +532,8 @@ public class CourseIntroductionActivity extends PayBaseActivity {
         if (!urlContent.contains("<html>") && !urlContent.contains("</html>")) {
             urlContent = "<html>" + urlContent + "</html>";
         }
-        //当html中含有"28PX"这样的字符处理
-        List<String> list = NumberOrStringUtil.absPattern(urlContent, "\\d+(PX|px)");
-        if (list != null) {
-            int from = 0;
-            for (int i = 0; i < list.size(); i++) {
-
-                String str = list.get(i);
-                int index = 0;
-                // indexOf returns -1 when a suffix is absent, so the larger index picks whichever
-                // suffix is present.
-                if (str.indexOf("px") > str.indexOf("PX")) {
-                    index = str.indexOf("px");
-                } else {
-                    index = str.indexOf("PX");
-                }
-                String size = str.substring(0, index);
-                //把数值当作dp换算成px
-
-                size = ScreenUtils.dpToPxInt(
-                        this,
-                        NumberOrStringUtil.getInt(size, 18)) + str.substring(index);
-
-                // Only this match is replaced, at its place after the previous one, so neither an
-                // equal token elsewhere, a longer number ending in it, nor a scaled size is touched.
-                int at = urlContent.indexOf(str, from);
-                urlContent = urlContent.substring(0, at) + size + urlContent.substring(at + str.length());
-                from = at + size.length();
-            }
-        }
-        return urlContent;
+        //当html中含有"28PX"这样的字符处理，把数值当作dp换算成px
+        return ScreenUtils.dpSizesToPx(this, urlContent);
 
     }
 
